@@ -1,0 +1,125 @@
+package com.aldanor.costarica.statistics.page;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.aldanor.costarica.GameApplication;
+import com.aldanor.islarica.R;
+
+import java.util.ArrayList;
+
+import unnamed.ColonistsStat;
+import unnamed.GameStatsTracker;
+import unnamed.MoneySpentStat;
+import unnamed.MoneyStat;
+import unnamed.StatisticsPage;
+import unnamed.StatisticsSection;
+import unnamed.Statistics;
+import unnamed.VpStat;
+
+public class EarningsPageView extends StatisticsPage {
+
+    @BindView
+    RecyclerView vpView;
+
+    @BindView
+    RecyclerView moneyView;
+
+    @BindView
+    RecyclerView moneySpentView;
+
+    @BindView
+    RecyclerView colonistsView;
+
+    public EarningsPageView(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final String getTitle() {
+        return context.getString(R.string.earnings);
+    }
+
+    @Override
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.view_earnings_stats, container, false);
+        // Bind before the blocks below, since each one passes a bound RecyclerView field to
+        // setupGrid.
+        ButterKnife.bind(this, view);
+
+        {
+            // Each block re-reads the stats and fills only its own grid with a single item, so the
+            // blocks do not depend on one another's locals.
+            final GameStatsTracker st = GameApplication.getInstance().stats;
+
+            final int vpOverall = st.overall.vp;
+            final int vpMax = st.overall.vpMax;
+            final int vpCustoms = st.overall.vpCustoms;
+            final int lastGameVp = st.lastGame.vp;
+            final int gamesFinished = st.overall.gamesFinished;
+
+            final ArrayList<StatisticsSection> items = new ArrayList<>();
+            items.add(new VpStat(this.context, vpOverall, vpMax, vpCustoms, lastGameVp, gamesFinished));
+
+            setupGrid(vpView, items);
+        }
+
+        {
+            final GameStatsTracker st = GameApplication.getInstance().stats;
+
+            // stored money counts are multiplied by 5 for display
+            final int moneyRoles = st.overall.moneyFromRoles * 5;
+            final int moneySelling = st.overall.moneyFromSelling * 5;
+            final int moneyBuildings = st.overall.moneyFromBuildings * 5;
+            final Statistics lastGame = st.lastGame;
+            // The three last-game sources are summed before the ×5 scaling, which gives the same
+            // result as scaling each one. For example, 2+3+1 = 6 is shown as 30.
+            final int lastGameMoneyTotal = (lastGame.moneyFromSelling + (lastGame.moneyFromBuildings + lastGame.moneyFromRoles)) * 5;
+
+            final ArrayList<StatisticsSection> items = new ArrayList<>();
+            items.add(new MoneyStat(this.context, moneyRoles, moneySelling, moneyBuildings, lastGameMoneyTotal));
+
+            setupGrid(moneyView, items);
+        }
+
+        {
+            final GameStatsTracker st = GameApplication.getInstance().stats;
+
+            // Spending uses the same ×5 display scale as earnings so the two sections stay
+            // comparable. A stored 4 shows as 20.
+            final int moneySpent = st.overall.moneySpent * 5;
+            final int lastGameMoneySpent = st.lastGame.moneySpent * 5;
+
+            final ArrayList<StatisticsSection> items = new ArrayList<>();
+            items.add(new MoneySpentStat(this.context, moneySpent, lastGameMoneySpent));
+
+            setupGrid(moneySpentView, items);
+        }
+
+        {
+            final GameStatsTracker st = GameApplication.getInstance().stats;
+
+            final int colonistsTreasury = st.overall.workersFromTreasury;
+            final int colonistsShip = st.overall.workersFromShip;
+            final int colonistsMax = st.overall.workersMax;
+            final Statistics lastGame = st.lastGame;
+            // Colonist totals are plain counts and, unlike money, are not scaled.
+            final int lastGameColonistsTotal = lastGame.workersFromTreasury + lastGame.workersFromShip;
+            final int gamesFinished = st.overall.gamesFinished;
+
+            final ArrayList<StatisticsSection> items = new ArrayList<>();
+            items.add(new ColonistsStat(this.context, colonistsTreasury, colonistsShip, colonistsMax, lastGameColonistsTotal, gamesFinished));
+
+            setupGrid(colonistsView, items);
+        }
+
+        return view;
+    }
+
+}
