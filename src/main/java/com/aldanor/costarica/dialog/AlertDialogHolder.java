@@ -56,11 +56,11 @@ public class AlertDialogHolder extends AdLoader.DialogHolder {
         this.editTextValue = value;
     }
 
-    @BindView TextView title;
-    @BindView TextView message;
-    @BindView public TextView editText;
-    @BindView Button accept;
-    @BindView Button cancel;
+    @BindView(R.id.title) TextView title;
+    @BindView(R.id.message) TextView message;
+    @BindView(R.id.edit_text) public TextView editText;
+    @BindView(R.id.accept) Button accept;
+    @BindView(R.id.cancel) Button cancel;
 
     @Override
     final int getLayoutRes() {

@@ -22,24 +22,24 @@ import unnamed.Building;
  */
 public class BuildingDialogHolder extends AdLoader.DialogHolder {
 
-    @BindView TextView title;
+    @BindView(R.id.title) TextView title;
 
-    @BindView TextView description;
-    @BindView ViewGroup costInformation;
-    @BindView TextView cost;
-    @BindView TextView discount;
-    @BindView TextView colonists;
+    @BindView(R.id.description) TextView description;
+    @BindView(R.id.cost_information) ViewGroup costInformation;
+    @BindView(R.id.gold) TextView cost;
+    @BindView(R.id.discount) TextView discount;
+    @BindView(R.id.colonists) TextView colonists;
 
-    @BindView ViewGroup subtotals;
-    @BindView TextView basicCost;
-    @BindView TextView quarriesAmount;
-    @BindView TextView quarryDiscount;
-    @BindView ViewGroup privilegeSubtotal;
-    @BindView TextView privilegeDiscount;
-    @BindView TextView total;
+    @BindView(R.id.subtotals) ViewGroup subtotals;
+    @BindView(R.id.basic_cost) TextView basicCost;
+    @BindView(R.id.quarries_amount) TextView quarriesAmount;
+    @BindView(R.id.quarry_discount) TextView quarryDiscount;
+    @BindView(R.id.privilege_subtotal) ViewGroup privilegeSubtotal;
+    @BindView(R.id.privilege_discount) TextView privilegeDiscount;
+    @BindView(R.id.total) TextView total;
 
-    @BindView Button accept;
-    @BindView Button cancel;
+    @BindView(R.id.accept) Button accept;
+    @BindView(R.id.cancel) Button cancel;
 
     private Building.BuildingType building;
 

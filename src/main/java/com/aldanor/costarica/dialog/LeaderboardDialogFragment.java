@@ -33,9 +33,9 @@ import unnamed.PlayerOrder;
  */
 public class LeaderboardDialogFragment extends BaseDialogFragment {
 
-    @BindView RecyclerView playersList;
-    @BindView TextView achievementsTitle;
-    @BindView RecyclerView achievementsList;
+    @BindView(R.id.players_list) RecyclerView playersList;
+    @BindView(R.id.achievements_title) TextView achievementsTitle;
+    @BindView(R.id.achievements_list) RecyclerView achievementsList;
 
     private ArrayList<Game> players;
     private ArrayList<Achievement> achievements;

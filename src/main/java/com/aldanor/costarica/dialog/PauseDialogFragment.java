@@ -22,7 +22,7 @@ import unnamed.BaseDialogFragment;
  */
 public class PauseDialogFragment extends BaseDialogFragment {
 
-    @BindView TextView saveInfo;
+    @BindView(R.id.save_info) TextView saveInfo;
 
     private PauseListener listener;
 

@@ -22,9 +22,9 @@ import unnamed.Tile;
  */
 public class PlantationDialogHolder extends AdLoader.DialogHolder {
 
-    @BindView TextView title;
-    @BindView TextView description;
-    @BindView ImageView image;
+    @BindView(R.id.title) TextView title;
+    @BindView(R.id.description) TextView description;
+    @BindView(R.id.image) ImageView image;
 
     private Tile.TileType plantation;
 

@@ -23,14 +23,14 @@ import unnamed.Role;
  * role, and adds a cash amount to the accept button when the role's count is positive.
  */
 public class RoleDialogHolder extends AdLoader.DialogHolder {
-  @BindView TextView title;
-  @BindView TextView actionDescription;
-  @BindView TextView privilegeDescription;
-  @BindView ImageView image;
-  @BindView TextView playerName;
-  @BindView CheckBox alwaysAccept;
-  @BindView Button accept;
-  @BindView Button cancel;
+  @BindView(R.id.title) TextView title;
+  @BindView(R.id.action_description) TextView actionDescription;
+  @BindView(R.id.privilege_description) TextView privilegeDescription;
+  @BindView(R.id.image) ImageView image;
+  @BindView(R.id.playerName) TextView playerName;
+  @BindView(R.id.always_accept) CheckBox alwaysAccept;
+  @BindView(R.id.accept) Button accept;
+  @BindView(R.id.cancel) Button cancel;
 
   private Role role;
   private String ownerName;

@@ -30,8 +30,8 @@ import unnamed.ScreenSize;
  * Screen with the app version, a support email link and a link to rate the app.
  */
 public class AboutFragment extends Fragment {
-  @BindView TextView version;
-  @BindView TextView email;
+  @BindView(R.id.version) TextView version;
+  @BindView(R.id.send_email) TextView email;
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

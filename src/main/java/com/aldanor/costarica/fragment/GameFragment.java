@@ -90,100 +90,100 @@ public class GameFragment extends BaseFragment
      * holds views whose animation has not finished.
      */
     public ArrayList<View> animatingViews = new ArrayList<>();
-    @BindView
+    @BindView(R.id.possibleActionsGrid)
     public RecyclerView possibleActions;
     public boolean isWideLayout;
     public FieldsAdapter<Tile, PlantationFieldHolder> plantationsAdapter;
     PagesAdapter pagerAdapter;
     PlayersListFragment playersListFragment;
     Handler handler;
-    @BindView
+    @BindView(R.id.round_count)
     TextView roundCount;
-    @BindView
+    @BindView(R.id.playerName)
     TextView playerName;
-    @BindView
+    @BindView(R.id.allColonists)
     public TextView allColonists;
-    @BindView
+    @BindView(R.id.colonistsImg)
     public ImageView allColonistsImg;
-    @BindView
+    @BindView(R.id.allPoints)
     TextView allPoints;
-    @BindView
+    @BindView(R.id.allPointsImg)
     ImageView allPointsImg;
-    @BindView
+    @BindView(R.id.banana)
     TextView banana;
-    @BindView
+    @BindView(R.id.bananaImg)
     ImageView bananaImg;
-    @BindView
+    @BindView(R.id.sugar)
     TextView sugar;
-    @BindView
+    @BindView(R.id.sugarImg)
     ImageView sugarImg;
-    @BindView
+    @BindView(R.id.coffee)
     TextView coffee;
-    @BindView
+    @BindView(R.id.coffeeImg)
     ImageView coffeeImg;
-    @BindView
+    @BindView(R.id.points)
     TextView points;
-    @BindView
+    @BindView(R.id.pointsImg)
     ImageView pointsImg;
-    @BindView
+    @BindView(R.id.gold)
     TextView gold;
-    @BindView
+    @BindView(R.id.goldImg)
     ImageView goldImg;
-    @BindView
+    @BindView(R.id.tobacco)
     TextView tobacco;
-    @BindView
+    @BindView(R.id.tobaccoImg)
     ImageView tobaccoImg;
-    @BindView
+    @BindView(R.id.palmOil)
     TextView palmOil;
-    @BindView
+    @BindView(R.id.palmOilImg)
     ImageView palmOilImg;
-    @BindView
+    @BindView(R.id.allBanana)
     TextView allBanana;
-    @BindView
+    @BindView(R.id.allBananaImg)
     ImageView allBananaImg;
-    @BindView
+    @BindView(R.id.allSugar)
     TextView allSugar;
-    @BindView
+    @BindView(R.id.allSugarImg)
     ImageView allSugarImg;
-    @BindView
+    @BindView(R.id.allCoffee)
     TextView allCoffee;
-    @BindView
+    @BindView(R.id.allCoffeeImg)
     ImageView allCoffeeImg;
-    @BindView
+    @BindView(R.id.allTobacco)
     TextView allTobacco;
-    @BindView
+    @BindView(R.id.allTobaccoImg)
     ImageView allTobaccoImg;
-    @BindView
+    @BindView(R.id.allPalmOil)
     TextView allPalmOil;
-    @BindView
+    @BindView(R.id.allPalmOilImg)
     ImageView allPalmOilImg;
-    @BindView
+    @BindView(R.id.pageSwitcher)
     LinearLayout pageSwitcher;
-    @BindView
+    @BindView(R.id.possibleActions)
     public LinearLayout possibleActionsPane;
-    @BindView
+    @BindView(R.id.possibleActionsMessage)
     public TextView possibleActionsMessage;
-    @BindView
+    @BindView(R.id.action)
     public Button doAction;
-    @BindView
+    @BindView(R.id.skip)
     public Button skipAction;
-    @BindView
+    @BindView(R.id.townSquareBtn)
     Button townSquareBtn;
-    @BindView
+    @BindView(R.id.playersBtn)
     Button playersBtn;
-    @BindView
+    @BindView(R.id.islandBtn)
     Button islandBtn;
-    @BindView
+    @BindView(R.id.allBuildings)
     ImageView allBuildings;
-    @BindView
+    @BindView(R.id.userFragments)
     CustomViewPager pager;
-    @BindView
+    @BindView(R.id.buildingsPane)
     LinearLayout buildingsPane;
-    @BindView
+    @BindView(R.id.playersList)
     RecyclerView playersList;
-    @BindView
+    @BindView(R.id.plantations)
     RecyclerView plantations;
-    @BindView
+    @BindView(R.id.buildingTypes)
     RecyclerView buildingTypes;
     private PlayersListAdapter playersAdapter;
     private FieldsAdapter<BuildingType, BuildingTypeFieldHolder> buildingTypesAdapter;

@@ -31,9 +31,9 @@ import unnamed.Hints;
 public class NewGameFragment extends Fragment implements NewPlayersAdapter.OnPlayersChangedListener {
   private NewPlayersAdapter adapter;
   private ArrayList<Game> players = new ArrayList<>();
-  @BindView TextView noEnoughPlayersMsg;
-  @BindView RecyclerView playersList;
-  @BindView Button startGameBtn;
+  @BindView(R.id.no_enough_players) TextView noEnoughPlayersMsg;
+  @BindView(R.id.players_list) RecyclerView playersList;
+  @BindView(R.id.start_game) Button startGameBtn;
 
   private GameApplication.GameMode gameType;
   private SetupListener listener;

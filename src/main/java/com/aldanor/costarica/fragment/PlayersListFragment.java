@@ -21,7 +21,7 @@ public class PlayersListFragment
 
   PlayersAdapter adapter;
   private GameFragment.SelectionListener listener;
-  @BindView
+  @BindView(R.id.playersList)
           RecyclerView players;
 
   @Override

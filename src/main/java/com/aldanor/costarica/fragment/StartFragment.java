@@ -27,7 +27,7 @@ public class StartFragment
   private StartFragment.NavigationListener listener;
   private Unbinder unbinder;
 
-  @BindView
+  @BindView(R.id.continue_game)
   Button continueGameBtn;
 
   @Override

@@ -33,9 +33,9 @@ import unnamed.StatisticsPagerAdapter;
 public class StatisticsActivity
     extends BaseActivity {
 
-  @BindView
+  @BindView(R.id.stats)
           ViewPager pager;
-  @BindView
+  @BindView(R.id.titles)
           TitlePageIndicator indicator;
 
   @Override

@@ -18,7 +18,7 @@ import com.aldanor.islarica.R;
 class TextViewHolder
     extends RecyclerView.ViewHolder {
 
-  @BindView
+  @BindView(R.id.name)
           TextView name;
 
   TextViewHolder(View itemView) {

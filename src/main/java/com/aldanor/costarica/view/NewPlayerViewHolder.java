@@ -27,15 +27,15 @@ public class NewPlayerViewHolder extends RecyclerView.ViewHolder implements Radi
     private Typeface defaultTf;
     private Game player;
 
-    @BindView
+    @BindView(R.id.name)
     EditText name;
-    @BindView
+    @BindView(R.id.delete)
     TextView delete;
-    @BindView
+    @BindView(R.id.add_player)
     TextView add;
-    @BindViews
+    @BindViews({R.id.human_selection, R.id.easy_selection, R.id.medium_selection, R.id.hard_selection})
     List<RadioButton> selections;
-    @BindView
+    @BindView(R.id.selections)
     RadioGroup selectionsGroup;
     private Listener listener;
 

@@ -21,7 +21,7 @@ public class PlantationFieldHolder extends FieldHolder<Tile> {
     
     private WorkersIndicatorView workers = new WorkersIndicatorView();
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
     public PlantationFieldHolder(View itemView) {

@@ -44,39 +44,39 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder implements Adapter
 
     public static final String TAG = "PlayerViewHolder";
 
-    @BindView
+    @BindView(R.id.plantations)
     RecyclerView plantations;
-    @BindView
+    @BindView(R.id.buildings)
     RecyclerView buildings;
-    @BindView
+    @BindView(R.id.warehouses)
     RecyclerView warehouses;
 
-    @BindView
+    @BindView(R.id.resources)
     LinearLayout resources;
-    @BindView
+    @BindView(R.id.cityFragment)
     View cityLayout;
-    @BindView
+    @BindView(R.id.colonistsIcon)
     LinearLayout colonistsIcon;
-    @BindView
+    @BindView(R.id.colonistsImg)
     ImageView colonistsImg;
 
-    @BindView
+    @BindView(R.id.banana)
     TextView banana;
-    @BindView
+    @BindView(R.id.palmOil)
     TextView palmOil;
-    @BindView
+    @BindView(R.id.sugar)
     TextView sugar;
-    @BindView
+    @BindView(R.id.tobacco)
     TextView tobacco;
-    @BindView
+    @BindView(R.id.coffee)
     TextView coffee;
-    @BindView
+    @BindView(R.id.gold)
     TextView gold;
-    @BindView
+    @BindView(R.id.freeColonists)
     TextView freeColonists;
-    @BindView
+    @BindView(R.id.playerName)
     TextView playerName;
-    @BindView
+    @BindView(R.id.colonists)
     TextView colonists;
 
     private List<Warehouse> warehousesItems = new ArrayList<>();

@@ -21,10 +21,10 @@ import unnamed.Good;
  */
 public class ResourceFieldHolder extends FieldHolder<Good> {
 
-    @BindView TextView title;
-    @BindView ImageView resource;
-    @BindView LinearLayout goldCost;
-    @BindView TextView gold;
+    @BindView(R.id.title) TextView title;
+    @BindView(R.id.resource) ImageView resource;
+    @BindView(R.id.goldCost) LinearLayout goldCost;
+    @BindView(R.id.gold) TextView gold;
 
     public static ResourceFieldHolder newInstance(View view){
         ResourceFieldHolder holder = new ResourceFieldHolder(view);

@@ -22,11 +22,11 @@ import unnamed.Good;
  */
 public class ResourceTypeFieldHolder extends FieldHolder<Good.GoodType> {
 
-    @BindView TextView title;
-    @BindView ImageView resource;
-    @BindView LinearLayout goldCost;
-    @BindView TextView gold;
-    @BindView ImageView marketBkg;
+    @BindView(R.id.title) TextView title;
+    @BindView(R.id.resource) ImageView resource;
+    @BindView(R.id.goldCost) LinearLayout goldCost;
+    @BindView(R.id.gold) TextView gold;
+    @BindView(R.id.market_bkg) ImageView marketBkg;
 
     public static ResourceTypeFieldHolder newInstance(View view){
         ResourceTypeFieldHolder holder = new ResourceTypeFieldHolder(view);

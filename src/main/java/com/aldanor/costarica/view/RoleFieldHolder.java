@@ -19,10 +19,10 @@ import unnamed.Role;
  */
 public class RoleFieldHolder extends FieldHolder<Role> {
 
-    @BindView TextView title;
-    @BindView TextView subtitle;
-    @BindView RelativeLayout goldCost;
-    @BindView TextView gold;
+    @BindView(R.id.title) TextView title;
+    @BindView(R.id.subtitle) TextView subtitle;
+    @BindView(R.id.goldCost) RelativeLayout goldCost;
+    @BindView(R.id.gold) TextView gold;
 
     public static RoleFieldHolder newInstance(View view){
         RoleFieldHolder holder = new RoleFieldHolder(view);

@@ -18,9 +18,9 @@ import unnamed.Warehouse;
  */
 public class WarehouseFieldHolder extends FieldHolder<Warehouse>{
 
-    @BindView TextView title;
-    @BindView ImageView resource;
-    @BindView ImageView image;
+    @BindView(R.id.title) TextView title;
+    @BindView(R.id.resource) ImageView resource;
+    @BindView(R.id.image) ImageView image;
 
     public static WarehouseFieldHolder newInstance(View view){
         WarehouseFieldHolder holder = new WarehouseFieldHolder(view);

@@ -18,17 +18,17 @@ import unnamed.AnimationHelper;
  */
 public class WorkersIndicatorView {
 
-    @BindView RelativeLayout colonist1;
-    @BindView RelativeLayout colonist2;
-    @BindView RelativeLayout colonist3;
-    @BindView RelativeLayout colonist4;
-    @BindView ImageView colonist1image;
-    @BindView ImageView colonist2image;
-    @BindView ImageView colonist3image;
-    @BindView ImageView colonist4image;
-    @BindView View divider1;
-    @BindView View divider2;
-    @BindView View divider3;
+    @BindView(R.id.colonist_1) RelativeLayout colonist1;
+    @BindView(R.id.colonist_2) RelativeLayout colonist2;
+    @BindView(R.id.colonist_3) RelativeLayout colonist3;
+    @BindView(R.id.colonist_4) RelativeLayout colonist4;
+    @BindView(R.id.colonist_1_image) ImageView colonist1image;
+    @BindView(R.id.colonist_2_image) ImageView colonist2image;
+    @BindView(R.id.colonist_3_image) ImageView colonist3image;
+    @BindView(R.id.colonist_4_image) ImageView colonist4image;
+    @BindView(R.id.divider_1) View divider1;
+    @BindView(R.id.divider_2) View divider2;
+    @BindView(R.id.divider_3) View divider3;
 
     /** bound views grouped for bulk updates */
     private RelativeLayout[] colonistLayouts;

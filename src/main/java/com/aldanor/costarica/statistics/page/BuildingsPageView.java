@@ -26,7 +26,7 @@ import unnamed.StatisticsSection;
  */
 public class BuildingsPageView extends StatisticsPage {
 
-    @BindView
+    @BindView(R.id.buildings)
     RecyclerView buildingsView;
 
     public BuildingsPageView(Context context) {

@@ -25,16 +25,16 @@ import unnamed.VpStat;
 
 public class EarningsPageView extends StatisticsPage {
 
-    @BindView
+    @BindView(R.id.vp)
     RecyclerView vpView;
 
-    @BindView
+    @BindView(R.id.money)
     RecyclerView moneyView;
 
-    @BindView
+    @BindView(R.id.money_spent)
     RecyclerView moneySpentView;
 
-    @BindView
+    @BindView(R.id.colonists)
     RecyclerView colonistsView;
 
     public EarningsPageView(Context context) {

@@ -25,16 +25,16 @@ import unnamed.StatisticsSection;
 
 public class GeneralPageView extends StatisticsPage {
 
-    @BindView
+    @BindView(R.id.games)
     RecyclerView gamesView;
 
-    @BindView
+    @BindView(R.id.players)
     RecyclerView playersView;
 
-    @BindView
+    @BindView(R.id.rounds)
     RecyclerView roundsView;
 
-    @BindView
+    @BindView(R.id.roles)
     RecyclerView rolesView;
 
     public GeneralPageView(Context context) {

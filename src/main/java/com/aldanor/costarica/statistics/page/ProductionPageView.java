@@ -26,13 +26,13 @@ import unnamed.Tile;
 
 public class ProductionPageView extends StatisticsPage {
 
-    @BindView
+    @BindView(R.id.resources)
     RecyclerView resourcesView;
 
-    @BindView
+    @BindView(R.id.resources_flow)
     RecyclerView resourcesFlowView;
 
-    @BindView
+    @BindView(R.id.plantations)
     RecyclerView plantationsView;
 
     public ProductionPageView(Context context) {
