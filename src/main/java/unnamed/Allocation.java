@@ -16,12 +16,13 @@ public final class Allocation implements Serializable {
     }
 
     /**
-     * Returns a good of the full capacity, or null if no crop was set, then frees the slot.
+     * Returns a good of the loaded amount (capacity minus current), or null if no crop was set,
+     * then frees the slot.
      */
     public final Good collect() {
         Good result = null;
         if (crop != null) {
-            result = new Good(crop, capacity);
+            result = new Good(crop, capacity - current);
         }
         crop = null;
         current = capacity;

@@ -28,7 +28,7 @@ public final class CityFragment extends BaseFragment implements View.OnDragListe
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		gameActivity = (GameActivity) getActivity();
-		sendMessage("REFRESH_VIEW");
+		registerAction("REFRESH_VIEW");
 	}
 
 	@Override public View onCreateView(
@@ -45,7 +45,7 @@ public final class CityFragment extends BaseFragment implements View.OnDragListe
 		cityHolder.refreshShore();
 	}
 
-	@Override protected void onRefreshMessage(String msg) {
+	@Override protected void onAction(String msg) {
 		if (msg.equals("REFRESH_VIEW")) {
 			refreshView();
 		}
@@ -69,7 +69,7 @@ public final class CityFragment extends BaseFragment implements View.OnDragListe
 			final int childCount = recyclerView.getAdapter().getItemCount();
 			final Good draggedGood = (Good) event.getLocalState();
 			final Good.GoodType type = draggedGood.type;
-			final Role role = GameApplication.getInstance().state.strategy;
+			final Role role = GameApplication.getInstance().state.pendingOrder;
 			// the current role decides whether the shore (5) or the trade house (4) accepts goods
 			boolean shipsVisible = role.type == 5 && v == cityHolder.shore;
 			boolean tradeHouseVisible = role.type == 4 && v == cityHolder.tradeHouse;
@@ -87,14 +87,14 @@ public final class CityFragment extends BaseFragment implements View.OnDragListe
 						}
 					}
 				} else if (tradeHouseVisible) {
-					boolean vpGood = GameApplication.getInstance().state.vpFromGoods.contains(type);
-					boolean hasOffice = GameApplication.getInstance().state.recountProduction()
+					boolean vpGood = GameApplication.getInstance().state.stats.containsGood(type);
+					boolean hasOffice = GameApplication.getInstance().state.currentIsland()
 						.isBuildingUsed(Building.BuildingType.OFFICE);
 					for (int i = 0; i < childCount; i++) {
 						ResourceTypeFieldHolder holder = (ResourceTypeFieldHolder)
 							recyclerView.findViewHolderForAdapterPosition(i);
 						// Only empty trade-house slots are highlighted. A good listed in
-						// vpFromGoods is offered nowhere unless the office is in use.
+						// the trade house is offered nowhere unless the office is in use.
 						if (holder == null || holder.getModel() != null || (vpGood && !hasOffice)) {
 							continue;
 						}
@@ -113,14 +113,14 @@ public final class CityFragment extends BaseFragment implements View.OnDragListe
 					if (holder != null && holder.getModel() instanceof Allocation && role.type == 5) {
 						Allocation allocation = (Allocation) holder.getModel();
 						if (canDropOnField(allocation, draggedGood)) {
-							gameActivity.placeGood(type, position);
+							gameActivity.chooseGoodAmount(type, position);
 						}
 					} else if (holder != null && holder.getModel() == null && role.type == 4) {
-						boolean vpGood = GameApplication.getInstance().state.vpFromGoods.contains(type);
-						boolean hasOffice = GameApplication.getInstance().state.recountProduction()
+						boolean vpGood = GameApplication.getInstance().state.stats.containsGood(type);
+						boolean hasOffice = GameApplication.getInstance().state.currentIsland()
 							.isBuildingUsed(Building.BuildingType.OFFICE);
 						if (!vpGood || hasOffice) {
-							gameActivity.discardGood(type);
+							gameActivity.sellGood(type);
 						}
 					}
 				}

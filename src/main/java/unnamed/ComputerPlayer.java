@@ -22,7 +22,7 @@ public final class ComputerPlayer extends AiStrategy {
     }
 
     @Override
-    public final void chooseAction(PlayerTurnListener listener) {
+    public final void takeTurn(PlayerTurnListener listener) {
         pause();
 
         GameApplication app = GameApplication.getInstance();
@@ -31,8 +31,8 @@ public final class ComputerPlayer extends AiStrategy {
         // The copy takes removals, so app.state.orders is left unchanged. roles.get(0) is still
         // the full list's first entry for the fallback below.
         List<Role> available = new ArrayList<>(roles);
-        // The copy is consumed as it is read. planner.code itself is not shortened.
-        String code = new String(planner.code);
+        // The copy is consumed as it is read. planner.title itself is not shortened.
+        String code = new String(planner.title);
 
         int[][] counts = planner.buildingCounts();
 
@@ -50,8 +50,8 @@ public final class ComputerPlayer extends AiStrategy {
         Role seventh = Planner.findByKind(available, 7);
 
         // If both are offered, the one with the lower bonus is dropped. A tie keeps role 6.
-        if (sixth.number != -1 && seventh.number != -1) {
-            if (sixth.bonus >= seventh.bonus) {
+        if (sixth.type != -1 && seventh.type != -1) {
+            if (sixth.count >= seventh.count) {
                 available.remove(seventh);
             } else {
                 available.remove(sixth);
@@ -61,7 +61,7 @@ public final class ComputerPlayer extends AiStrategy {
         Role craftsman = Planner.findByKind(available, 3);
 
         // Role 3 is dropped only when it carries no bonus and the town cannot produce.
-        if (craftsman.number != -1 && craftsman.bonus == 0 && !planner.town.canProduce()) {
+        if (craftsman.type != -1 && craftsman.count == 0 && !planner.town.hasActiveProduction()) {
             available.remove(craftsman);
         }
 
@@ -70,11 +70,11 @@ public final class ComputerPlayer extends AiStrategy {
 
         // With no goods at all, roles 4 and 5 are kept only if they carry a bonus.
         if (planner.town.totalGoods() == 0) {
-            if (trader.number != -1 && trader.bonus == 0) {
+            if (trader.type != -1 && trader.count == 0) {
                 available.remove(trader);
             }
 
-            if (shipping.number != -1 && shipping.bonus == 0) {
+            if (shipping.type != -1 && shipping.count == 0) {
                 available.remove(shipping);
             }
         }
@@ -134,22 +134,22 @@ public final class ComputerPlayer extends AiStrategy {
                                                     // null.
                                                     switch (counts[1][2]) {
                                                         case 0:
-                                                            if (BuildingSupply.isAvailable(BuildingType.PALM_OIL_MILL)) {
+                                                            if (GameState.hasBuilding(BuildingType.PALM_OIL_MILL)) {
                                                                 consider = Planner.findByKind(available, 2);
                                                                 // The letter is kept in planner.choice for
-                                                                // chooseShipment, which builds that type instead of
+                                                                // build, which builds that type instead of
                                                                 // walking its own build code.
                                                                 planner.choice = BuildingType.PALM_OIL_MILL.getLetter();
                                                                 break;
                                                             }
 
-                                                            consider = planner.roleForBuilding(available, BuildingType.LARGE_PALM_OIL_MILL);
+                                                            consider = planner.chooseForBuilding(available, BuildingType.LARGE_PALM_OIL_MILL);
                                                             break;
                                                         case 1:
-                                                            consider = planner.roleForBuilding(available, BuildingType.LARGE_PALM_OIL_MILL);
+                                                            consider = planner.chooseForBuilding(available, BuildingType.LARGE_PALM_OIL_MILL);
                                                             break;
                                                         case 3:
-                                                            if (BuildingSupply.isAvailable(BuildingType.PALM_OIL_MILL)) {
+                                                            if (GameState.hasBuilding(BuildingType.PALM_OIL_MILL)) {
                                                                 consider = Planner.findByKind(available, 2);
                                                                 planner.choice = BuildingType.PALM_OIL_MILL.getLetter();
                                                                 break;
@@ -163,18 +163,18 @@ public final class ComputerPlayer extends AiStrategy {
                                                 case 2:
                                                     switch (counts[2][2]) {
                                                         case 0:
-                                                            consider = planner.roleForBuilding(available, BuildingType.SUGAR_MILL);
+                                                            consider = planner.chooseForBuilding(available, BuildingType.SUGAR_MILL);
 
                                                             if (consider == null) {
-                                                                consider = planner.roleForBuilding(available, BuildingType.LARGE_SUGAR_MILL);
+                                                                consider = planner.chooseForBuilding(available, BuildingType.LARGE_SUGAR_MILL);
                                                             }
 
                                                             break;
                                                         case 1:
-                                                            consider = planner.roleForBuilding(available, BuildingType.LARGE_SUGAR_MILL);
+                                                            consider = planner.chooseForBuilding(available, BuildingType.LARGE_SUGAR_MILL);
                                                             break;
                                                         case 3:
-                                                            consider = planner.roleForBuilding(available, BuildingType.SUGAR_MILL);
+                                                            consider = planner.chooseForBuilding(available, BuildingType.SUGAR_MILL);
                                                             break;
                                                         default:
                                                             break;
@@ -183,13 +183,13 @@ public final class ComputerPlayer extends AiStrategy {
                                                     break;
                                                 case 3:
                                                     if (!planner.town.hasBuilding(BuildingType.TOBACCO_STORAGE)) {
-                                                        consider = planner.roleForBuilding(available, BuildingType.TOBACCO_STORAGE);
+                                                        consider = planner.chooseForBuilding(available, BuildingType.TOBACCO_STORAGE);
                                                     }
 
                                                     break;
                                                 case 4:
                                                     if (!planner.town.hasBuilding(BuildingType.COFFEE_ROASTER)) {
-                                                        consider = planner.roleForBuilding(available, BuildingType.COFFEE_ROASTER);
+                                                        consider = planner.chooseForBuilding(available, BuildingType.COFFEE_ROASTER);
                                                     }
 
                                                     break;
@@ -212,8 +212,8 @@ public final class ComputerPlayer extends AiStrategy {
 
                                     if (counts[crop][0] == counts[crop][1] && counts[crop][1] <= counts[crop][3]) {
                                         if (available.contains(new Role(1))) {
-                                            if (crop == 6) {
-                                                if (app.hasQuarries() && planner.town.freeTileSlots() > 0) {
+                                            if (crop == 5) {
+                                                if (app.hasPendingEvents() && planner.town.freeTileSlots() > 0) {
                                                     consider = Planner.findByKind(available, 1);
                                                     planner.choice = "6";
                                                 }
@@ -221,9 +221,9 @@ public final class ComputerPlayer extends AiStrategy {
                                                 break;
                                             }
 
-                                            if (trades.contains(String.valueOf(crop)) && planner.town.freeTileSlots() > 0) {
+                                            if (trades.contains(String.valueOf(crop + 1)) && planner.town.freeTileSlots() > 0) {
                                                 consider = Planner.findByKind(available, 1);
-                                                planner.choice = String.valueOf(crop);
+                                                planner.choice = String.valueOf(crop + 1);
                                             }
                                         }
 
@@ -239,7 +239,7 @@ public final class ComputerPlayer extends AiStrategy {
                             }
                             case 'b':
                                 // planner.active and planner.ready are reset and read by
-                                // chooseProductionRole to pick a suitable good.
+                                // captain to pick a suitable good.
                                 if (planner.canBuildNow() && available.contains(new Role(5))) {
                                     planner.active = true;
                                     consider = Planner.findByKind(available, 5);
@@ -250,7 +250,7 @@ public final class ComputerPlayer extends AiStrategy {
                                 break;
                             case 'p':
                                 if (available.contains(new Role(2))) {
-                                    consider = planner.roleForCounts(available, counts);
+                                    consider = planner.chooseByCounts(available, counts);
                                 }
 
                                 break;
@@ -259,19 +259,19 @@ public final class ComputerPlayer extends AiStrategy {
                                 BuildingType target;
 
                                 // Of the bonus buildings still in supply, the one with the highest
-                                // BonusPoints value wins. The Guild Hall counts only with a value
+                                // bonus value wins. The Guild Hall counts only with a value
                                 // of at least 0. The City Hall gets one extra point, so it also
                                 // wins a tie.
-                                if (BuildingSupply.isAvailable(BuildingType.GUILD_HALL)
-                                        && (best = BonusPoints.guildHall(planner.town.buildings)) >= 0) {
+                                if (GameState.hasBuilding(BuildingType.GUILD_HALL)
+                                        && (best = GameSetup.countProductionBuildings(planner.town.buildings)) >= 0) {
                                     target = BuildingType.GUILD_HALL;
                                 } else {
                                     best = -1;
                                     target = null;
                                 }
 
-                                if (BuildingSupply.isAvailable(BuildingType.RESIDENCE)) {
-                                    int value = BonusPoints.residence(planner.town.tiles);
+                                if (GameState.hasBuilding(BuildingType.RESIDENCE)) {
+                                    int value = GameSetup.fieldCountBonus(planner.town.tiles);
 
                                     if (value > best) {
                                         target = BuildingType.RESIDENCE;
@@ -279,8 +279,8 @@ public final class ComputerPlayer extends AiStrategy {
                                     }
                                 }
 
-                                if (BuildingSupply.isAvailable(BuildingType.FORTRESS)) {
-                                    int value = BonusPoints.fortress(planner.town.buildings, planner.town.tiles,
+                                if (GameState.hasBuilding(BuildingType.FORTRESS)) {
+                                    int value = GameSetup.computeScore(planner.town.buildings, planner.town.tiles,
                                             planner.town.colonists);
 
                                     if (value > best) {
@@ -289,8 +289,8 @@ public final class ComputerPlayer extends AiStrategy {
                                     }
                                 }
 
-                                if (BuildingSupply.isAvailable(BuildingType.CUSTOMS_HOUSE)) {
-                                    int value = BonusPoints.customsHouse(planner.town.goodsShipped);
+                                if (GameState.hasBuilding(BuildingType.CUSTOMS_HOUSE)) {
+                                    int value = GameSetup.quarterOf(planner.town.money);
 
                                     if (value > best) {
                                         target = BuildingType.CUSTOMS_HOUSE;
@@ -298,8 +298,8 @@ public final class ComputerPlayer extends AiStrategy {
                                     }
                                 }
 
-                                if (BuildingSupply.isAvailable(BuildingType.CITY_HALL)
-                                        && BonusPoints.cityHall(planner.town.buildings) + 1 > best) {
+                                if (GameState.hasBuilding(BuildingType.CITY_HALL)
+                                        && GameSetup.countUnusedBuildings(planner.town.buildings) + 1 > best) {
                                     target = BuildingType.CITY_HALL;
                                 }
 
@@ -308,13 +308,13 @@ public final class ComputerPlayer extends AiStrategy {
                                     // role 2 bonus + 1 against the cost. For example, 3 quarries,
                                     // 5 money and a bonus of 1 give 3 + 5 + 1 + 1 = 10, which
                                     // meets a cost of 10.
-                                    int quarries = planner.town.quarryCount();
+                                    int quarries = planner.town.countQuarries();
 
                                     if (quarries > 4) {
                                         quarries = 4;
                                     }
 
-                                    if (quarries + planner.town.money + Planner.findByKind(available, 2).bonus + 1 >= target.cost) {
+                                    if (quarries + planner.town.vpFromGoods + Planner.findByKind(available, 2).count + 1 >= target.cost) {
                                         if (available.contains(new Role(2)) && planner.town.buildings.size() <= 10) {
                                             consider = Planner.findByKind(available, 2);
                                             planner.choice = target.getLetter();
@@ -344,22 +344,22 @@ public final class ComputerPlayer extends AiStrategy {
                                     break;
                                 }
 
-                                if (type != null && type.supply > 0) {
-                                    int quarries = planner.town.quarryCount();
+                                if (type != null && type.builtCount > 0) {
+                                    int quarries = planner.town.countQuarries();
 
-                                    // The quarry discount is capped per type by maxQuarries, not
+                                    // The quarry discount is capped per type by highlightRes, not
                                     // by the fixed 4 used for the bonus buildings.
-                                    if (quarries > type.maxQuarries) {
-                                        quarries = type.maxQuarries;
+                                    if (quarries > type.highlightRes) {
+                                        quarries = type.highlightRes;
                                     }
 
-                                    if (quarries + planner.town.money + Planner.findByKind(available, 2).bonus + 1 >= type.cost) {
+                                    if (quarries + planner.town.vpFromGoods + Planner.findByKind(available, 2).count + 1 >= type.cost) {
                                         // Accepted only while the current building count plus the
                                         // type's upkeep stays at 12 or below.
                                         if (available.contains(new Role(2)) && planner.town.buildings.size() + type.upkeep <= 12) {
                                             consider = Planner.findByKind(available, 2);
                                             // The type id is stored as decimal digits, not as a
-                                            // letter. chooseShipment parses choices below 'A' with
+                                            // letter. build parses choices below 'A' with
                                             // Integer.valueOf.
                                             planner.choice = String.valueOf(symbol - 'A');
                                         }
@@ -401,19 +401,19 @@ public final class ComputerPlayer extends AiStrategy {
                                     // and at least one bonus building is still in supply. For
                                     // example, 4 + 4 + 1 = 9 qualifies.
                                     if (pair.codePointAt(1) == 'b') {
-                                        int quarries = planner.town.quarryCount();
+                                        int quarries = planner.town.countQuarries();
 
                                         if (quarries > 4) {
                                             quarries = 4;
                                         }
 
-                                        if (quarries + planner.town.money + Planner.findByKind(available, 2).bonus >= 9
+                                        if (quarries + planner.town.vpFromGoods + Planner.findByKind(available, 2).count >= 9
                                                 && planner.town.buildings.size() <= 10
-                                                && (BuildingSupply.isAvailable(BuildingType.GUILD_HALL)
-                                                || BuildingSupply.isAvailable(BuildingType.RESIDENCE)
-                                                || BuildingSupply.isAvailable(BuildingType.FORTRESS)
-                                                || BuildingSupply.isAvailable(BuildingType.CUSTOMS_HOUSE)
-                                                || BuildingSupply.isAvailable(BuildingType.CITY_HALL))) {
+                                                && (GameState.hasBuilding(BuildingType.GUILD_HALL)
+                                                || GameState.hasBuilding(BuildingType.RESIDENCE)
+                                                || GameState.hasBuilding(BuildingType.FORTRESS)
+                                                || GameState.hasBuilding(BuildingType.CUSTOMS_HOUSE)
+                                                || GameState.hasBuilding(BuildingType.CITY_HALL))) {
                                             consider = Planner.findByKind(available, 2);
                                             break;
                                         }
@@ -424,7 +424,7 @@ public final class ComputerPlayer extends AiStrategy {
                                         // Integer.valueOf throw NumberFormatException.
                                         int needed = Integer.valueOf(pair.substring(1));
 
-                                        if (planner.town.money + planner.town.quarryCount() >= needed) {
+                                        if (planner.town.vpFromGoods + planner.town.countQuarries() >= needed) {
                                             consider = Planner.findByKind(available, 2);
                                             break;
                                         }
@@ -439,7 +439,7 @@ public final class ComputerPlayer extends AiStrategy {
                                     consider = null;
 
                                     int townIndex = app.state.islands.indexOf(planner.town);
-                                    int[] production = planner.town.productionByGood();
+                                    int[] production = planner.town.getActiveProduction();
                                     int subtotal = production[0] + production[1] + production[2] + production[3];
                                     int total = production[4] + subtotal;
 
@@ -449,7 +449,7 @@ public final class ComputerPlayer extends AiStrategy {
                                         // marks this town as current.
                                         case 'd':
                                             if (app.state.orders.contains(new Role(5))
-                                                    && TurnOrder.current(app.state.round, app.state.islands.size()) == townIndex) {
+                                                    && TurnOrder.current(app.state.pendingWorkers, app.state.islands.size()) == townIndex) {
                                                 consider = Planner.findByKind(available, 3);
                                             }
 
@@ -474,7 +474,7 @@ public final class ComputerPlayer extends AiStrategy {
                                             break;
                                         case 't':
                                             if (app.state.orders.contains(new Role(4))
-                                                    && TurnOrder.current(app.state.round, app.state.islands.size()) == townIndex) {
+                                                    && TurnOrder.current(app.state.pendingWorkers, app.state.islands.size()) == townIndex) {
                                                 consider = Planner.findByKind(available, 3);
                                             }
 
@@ -512,8 +512,8 @@ public final class ComputerPlayer extends AiStrategy {
                                     }
 
                                     // A passed threshold clears planner.ready, which
-                                    // chooseProductionRole reads together with planner.active.
-                                    if (planner.checkThreshold(Integer.valueOf(pair.substring(1)).intValue())) {
+                                    // captain reads together with planner.active.
+                                    if (planner.canSupply(Integer.valueOf(pair.substring(1)).intValue())) {
                                         consider = Planner.findByKind(available, 5);
                                         planner.ready = false;
                                     }
@@ -521,11 +521,11 @@ public final class ComputerPlayer extends AiStrategy {
 
                                 break;
                             case 'g':
-                                consider = planner.roleForGoalCode(available, Integer.valueOf(pair.substring(1)).intValue());
+                                consider = planner.pickBestAction(available, Integer.valueOf(pair.substring(1)).intValue());
                                 break;
                             case 'm':
                                 if (available.contains(new Role(0))) {
-                                    consider = planner.roleForMayorCode(pair, available);
+                                    consider = planner.chooseSimple(pair, available);
                                 }
 
                                 break;
@@ -536,14 +536,14 @@ public final class ComputerPlayer extends AiStrategy {
                                 // tried only if role 6 is gone entirely, not when role 6's bonus
                                 // is too low.
                                 if (available.contains(new Role(6))) {
-                                    if (Planner.findByKind(available, 6).bonus + 1 >= needed) {
+                                    if (Planner.findByKind(available, 6).count + 1 >= needed) {
                                         consider = Planner.findByKind(available, 6);
                                     }
 
                                     break;
                                 }
 
-                                if (available.contains(new Role(7)) && Planner.findByKind(available, 7).bonus + 1 >= needed) {
+                                if (available.contains(new Role(7)) && Planner.findByKind(available, 7).count + 1 >= needed) {
                                     consider = Planner.findByKind(available, 7);
                                 }
 
@@ -551,13 +551,13 @@ public final class ComputerPlayer extends AiStrategy {
                             }
                             case 's':
                                 if (available.contains(new Role(1)) && planner.town.freeTileSlots() > 0) {
-                                    consider = planner.roleForSettlerCode(pair, trades, counts, available);
+                                    consider = planner.chooseWithCatalog(pair, trades, counts, available);
                                 }
 
                                 break;
                             case 't':
                                 if (available.contains(new Role(4))) {
-                                    consider = planner.roleForTraderCode(pair, available);
+                                    consider = planner.chooseByPattern(pair, available);
                                 }
 
                                 break;
@@ -605,7 +605,7 @@ public final class ComputerPlayer extends AiStrategy {
 
                     // A number of -1 is the not-found result of findByKind, so a missing role
                     // continues to the role 7 fallback or to null.
-                    if (consider != null && consider.number != -1) {
+                    if (consider != null && consider.type != -1) {
                         break;
                     }
 
@@ -621,7 +621,7 @@ public final class ComputerPlayer extends AiStrategy {
             }
 
             // role 0 is only taken once, and the first time only if affordable
-            if (consider != null && consider.number == 0) {
+            if (consider != null && consider.type == 0) {
                 if (!mayorChecked) {
                     if (!planner.canAfford(islandIndex)) {
                         consider = null;
@@ -639,7 +639,7 @@ public final class ComputerPlayer extends AiStrategy {
 
         // Roles 6 and 7 are only ever chosen through pickBest, even when the plan code named one
         // of them.
-        if (consider.number == 6 || consider.number == 7) {
+        if (consider.type == 6 || consider.type == 7) {
             consider = planner.pickBest(available);
         }
 
@@ -647,10 +647,10 @@ public final class ComputerPlayer extends AiStrategy {
         // 6 and 7.
         if (app.isGameOver() && planner.town.isBuildingUsed(BuildingType.RESIDENCE)
                 && planner.town.freeTileSlots() > 0 && available.contains(new Role(1))
-                && (consider.number == 3
-                || consider.number == 4
-                || consider.number == 6
-                || consider.number == 7)) {
+                && (consider.type == 3
+                || consider.type == 4
+                || consider.type == 6
+                || consider.type == 7)) {
             consider = Planner.findByKind(available, 1);
         }
 
@@ -658,7 +658,7 @@ public final class ComputerPlayer extends AiStrategy {
     }
 
     @Override
-    public final void chooseColonist(boolean hasActiveBuilder, PlayerTurnListener listener) {
+    public final void choosePlantation(boolean hasActiveBuilder, PlayerTurnListener listener) {
         pause();
 
         GameApplication game = GameApplication.getInstance();
@@ -684,7 +684,7 @@ public final class ComputerPlayer extends AiStrategy {
         if (this.game.isBuildingUsed(BuildingType.HACIENDA)
                 && !this.game.isStarted
                 && game.state.deck.size() > 0) {
-            listener.chooseField(new Tile());
+            listener.onCardSelected(new Tile());
             return;
         } else if (this.game.isBuildingUsed(BuildingType.HOSPICE)
                 && this.game.isPaused
@@ -724,14 +724,14 @@ public final class ComputerPlayer extends AiStrategy {
                 return;
             }
 
-            listener.chooseField(chosen);
+            listener.onCardSelected(chosen);
         } else {
             listener.respond(false);
         }
     }
 
     @Override
-    public final void planTurn(PlayerTurnListener listener) {
+    public final void playMayor(PlayerTurnListener listener) {
         pause();
 
         if (game.isPaused || game.isRoundComplete()) {
@@ -890,7 +890,7 @@ public final class ComputerPlayer extends AiStrategy {
     }
 
     @Override
-    public final void chooseMarketGood(boolean hasActiveTrader, PlayerTurnListener listener) {
+    public final void trade(boolean hasActiveTrader, PlayerTurnListener listener) {
         pause();
 
         GameApplication application = GameApplication.getInstance();
@@ -930,7 +930,7 @@ public final class ComputerPlayer extends AiStrategy {
     }
 
     @Override
-    public final void chooseShipment(PlayerTurnListener listener) {
+    public final void build(PlayerTurnListener listener) {
         pause();
 
         boolean isFull = false;
@@ -1052,7 +1052,7 @@ public final class ComputerPlayer extends AiStrategy {
             } else if (planner.choice.isEmpty()) {
                 boolean goWild = true;
                 boolean stop = false;
-                String code = new String(planner.buildCode);
+                String code = new String(planner.code);
 
                 while (chosen == null) {
                     String hint = code.substring(0, 1);
@@ -1145,7 +1145,7 @@ public final class ComputerPlayer extends AiStrategy {
     }
 
     @Override
-    public final void chooseGoodToSell(boolean hasActiveTrader, PlayerTurnListener listener) {
+    public final void craft(boolean hasActiveTrader, PlayerTurnListener listener) {
         pause();
 
         if (!hasActiveTrader || !game.hasProducedGoods()) {
@@ -1157,7 +1157,7 @@ public final class ComputerPlayer extends AiStrategy {
         List<Good> options = new ArrayList<>();
 
         for (Good good : game.producedGoods) {
-            if (GameApplication.getInstance().state.hasGood(good.type)) {
+            if (GameApplication.getInstance().state.hasCrop(good.type)) {
                 options.add(good);
             }
         }
@@ -1179,11 +1179,11 @@ public final class ComputerPlayer extends AiStrategy {
             }
         }
 
-        listener.chooseGood(selected);
+        listener.takeGood(selected);
     }
 
     @Override
-    public final void chooseProductionRole(PlayerTurnListener listener) {
+    public final void captain(PlayerTurnListener listener) {
         pause();
 
         Planner planner = game.board;
@@ -1303,15 +1303,15 @@ public final class ComputerPlayer extends AiStrategy {
                 int cropId = event.getCropId();
                 int count = event.current;
 
-                // The Wharf path is used only when no slot is empty and no slot with a positive
-                // amount matches a good the town holds.
+                // The Wharf path is used when no slot is empty and no slot with a positive
+                // amount matches a good the town holds, or when no slot can take any good.
                 if (cropId == -1 || count > 0 && planner.town.getGoodAt(cropId).amount > 0) {
                     onlyWharf = false;
                     break;
                 }
             }
 
-            if (onlyWharf
+            if ((onlyWharf || maxAmt < 0)
                     && planner.town.isBuildingUsed(BuildingType.WHARF)) {
                 maxAmt = 0;
 
@@ -1342,7 +1342,7 @@ public final class ComputerPlayer extends AiStrategy {
     }
 
     @Override
-    public final void assignWarehouses(PlayerTurnListener listener) {
+    public final void continueTurn(PlayerTurnListener listener) {
         pause();
 
         if (game.hasExcessGoods()) {
@@ -1367,8 +1367,8 @@ public final class ComputerPlayer extends AiStrategy {
                 // Scanning from index 4 down with a strict > means ties go to the higher good
                 // index.
                 for (int j = 4; j >= 0; j--) {
-                    if (planner.town.getGoodAt(j).amount > max) {
-                        max = planner.town.getGoodAt(j).amount;
+                    if (amounts[j] > max) {
+                        max = amounts[j];
                         index = j;
                     }
                 }

@@ -8,7 +8,7 @@ final class ErrorDialogCallback implements AdLoader.AdListener {
     }
 
     @Override
-    public final void onDismissRequested() {
+    public final void onAdDismissed() {
         // Relies on errorDialog still being set; only the dismiss listener clears it.
         fragment.errorDialog.dismiss();
     }

@@ -200,7 +200,7 @@ public final class Game implements Serializable {
 		return 12 - buildings.size() - reservedSpace;
 	}
 	
-	public final boolean isBuilt(BuildingType type) {
+	public final boolean hasBuilding(BuildingType type) {
 		return builtTypes[type.typeId];
 	}
 	
@@ -339,7 +339,7 @@ public final class Game implements Serializable {
 	public final int getBuildingVp() {
 		int score = 0;
 		for (Building building : buildings) {
-			score += building.type.victoryPoints;
+			score += building.type.iconRes;
 		}
 		return score;
 	}

@@ -264,13 +264,13 @@ public final class GameState implements Serializable {
     //First selected island, or the first island if none is selected
     public final Game getSelectedIsland() {
         for (Game g : islands) {
-            if (g.selected)
+            if (g.restored)
                 return g;
         }
         return islands.get(0);
     }
 
-    public final boolean isBackAtStart() {
+    public final boolean isCycleComplete() {
         return currentIndex == startIndex;
     }
 
@@ -291,7 +291,7 @@ public final class GameState implements Serializable {
         return result;
     }
 
-    public final Game getCurrentIsland() {
+    public final Game currentIsland() {
         return islands.get(currentIndex);
     }
 

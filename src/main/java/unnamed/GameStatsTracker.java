@@ -51,7 +51,7 @@ public final class GameStatsTracker {
         Hints.LAST_GAME_STATISTICS.getEditor(context).clear().commit();
         lastGameStats = new Statistics();
         lastGameStats.playersCount[playersCount - 2]++;
-        lastGameStats.plantationsTaken[topPlayer.tiles.get(0).type.getIndex()]++; //starting plantation is first tile in the list
+        lastGameStats.plantationsTaken[topPlayer.tiles.get(0).type.getCropId()]++; //starting plantation is first tile in the list
         // The start is counted on the overall set here, not on the last-game set.
         overallStats.gamesStarted++;
         String.format("Started game %d with %d players", overallStats.gamesStarted, playersCount);
@@ -69,7 +69,7 @@ public final class GameStatsTracker {
         lastGameStats.vpOverall = playerScore;
         lastGameStats.roundsTaken++;
         // Opponents with restored set are skipped; each other opponent adds one to its type index.
-        for (Game op : opponents) if (!op.restored) lastGameStats.playersTypesWon[op.type.index]++;
+        for (Game op : opponents) if (!op.restored) lastGameStats.playersTypesWon[op.type.code]++;
 
         // combine with overall
         overallStats.gamesStarted += lastGameStats.gamesStarted;
@@ -129,7 +129,7 @@ public final class GameStatsTracker {
         overallStats.universityBuilt += lastGameStats.universityBuilt;
         overallStats.factoryBuilt += lastGameStats.factoryBuilt;
         overallStats.harborBuilt += lastGameStats.harborBuilt;
-        overallStats.shipyardBuilt += lastGameStats.shipyardBuilt;
+        overallStats.wharfBuilt += lastGameStats.wharfBuilt;
         overallStats.guildHallBuilt += lastGameStats.guildHallBuilt;
         overallStats.residenceBuilt += lastGameStats.residenceBuilt;
         overallStats.fortressBuilt += lastGameStats.fortressBuilt;

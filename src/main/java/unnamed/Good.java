@@ -15,6 +15,11 @@ public final class Good extends Draggable {
 
     public int amount = 0;
 
+    /**
+     * Set once a view holder has shown this good.
+     */
+    public boolean displayed;
+
     public Good(GoodType type, int amount) {
         this.type = type;
         this.amount = amount;

@@ -22,7 +22,7 @@ public final class Planner implements Serializable {
     private int reserve;
     private int limit;
 
-    private int lastVariant;
+    private int lastVariant = -1;
     private String[] hintsByVariant = new String[3];
     private String[] titlesByVariant = new String[3];
     private String[] subtitlesByVariant = new String[3];
@@ -221,9 +221,9 @@ public final class Planner implements Serializable {
                 chosen = null;
 
                 for (int i = 5; i >= 0; --i) {
-                    if (catalog.contains(String.valueOf(i)) && counts[i][0] == 0) {
+                    if (catalog.contains(String.valueOf(i + 1)) && counts[i][0] == 0) {
                         chosen = Planner.findByKind(roles, 1);
-                        this.choice = String.valueOf(i);
+                        this.choice = String.valueOf(i + 1);
                     }
                 }
                 break;
@@ -231,9 +231,9 @@ public final class Planner implements Serializable {
                 chosen = null;
 
                 for (int i = 0; i < 5; ++i) {
-                    if (catalog.contains(String.valueOf(i)) && counts[i][2] > counts[i][0]) {
+                    if (catalog.contains(String.valueOf(i + 1)) && counts[i][2] > counts[i][0]) {
                         chosen = Planner.findByKind(roles, 1);
-                        this.choice = String.valueOf(i);
+                        this.choice = String.valueOf(i + 1);
                     }
                 }
                 break;
@@ -791,12 +791,12 @@ public final class Planner implements Serializable {
             BuildingType bestProduction = null;
             int otherValue = -1;
             for (BuildingType b : buildings) {
-                int rank = b.order;
+                int rank = b.typeId;
                 int value = b.iconRes;
                 BuildingType pick = b;
                 // Buildings ordered at or before the coffee roaster count as processing buildings.
                 // They are tracked in bestProduction and never become bm inside the loop.
-                if (rank <= BuildingType.COFFEE_ROASTER.order) {
+                if (rank <= BuildingType.COFFEE_ROASTER.typeId) {
                     if (allowByDemand) {
                         value++;
                         if (b == BuildingType.LARGE_PALM_OIL_MILL || b == BuildingType.LARGE_SUGAR_MILL) {
@@ -818,7 +818,7 @@ public final class Planner implements Serializable {
 
                     if (value > otherValue) {
                         otherValue = value;
-                    } else if (otherValue >= 3 && bm != null && bm.order >= BuildingType.FACTORY.order && rank >= BuildingType.HARBOR.order
+                    } else if (otherValue >= 3 && bm != null && bm.typeId >= BuildingType.FACTORY.typeId && rank >= BuildingType.HARBOR.typeId
                             && game.state.orders.contains(new Role(5)) && this.isFirstPick()) {
                         // Reached when b does not beat the best other value. b still replaces bm
                         // when bm is the university, when b is the harbor and its letter comes
@@ -1377,7 +1377,7 @@ public final class Planner implements Serializable {
         int b = home;
         // At most islands - 1 steps, stopping once four goods are listed.
         for (int step = 0; step < last && entry.length() < 4; ++step) {
-            b = CircularIndex.next(b, last);
+            b = CircularIndex.next(b, last + 1);
             final int[] os = findOfficeSlot(b, entry);
             // Islands with nothing to sell, or a price of 0, are skipped and add no good to entry.
             if (os == null || os[1] <= 0) continue;

@@ -42,7 +42,7 @@ public final class PlayerFragment extends BaseFragment implements View.OnDragLis
 			// setPlayerIndex is called.
 			playerIndex = getArguments().getInt("PLAYER_INDEX", -1);
 		}
-		sendMessage("REFRESH_VIEW");
+		registerAction("REFRESH_VIEW");
 	}
 
 	@Override public void onAttach(Context context) {
@@ -123,7 +123,7 @@ public final class PlayerFragment extends BaseFragment implements View.OnDragLis
 		}
 	}
 
-	@Override protected void onRefreshMessage(String msg) {
+	@Override protected void onAction(String msg) {
 		if (msg.equals("REFRESH_VIEW")) {
 			refreshView();
 		}
@@ -195,7 +195,7 @@ public final class PlayerFragment extends BaseFragment implements View.OnDragLis
 					extra = Integer.parseInt((String) data.getItemAt(1).getText());
 				}
 			}
-			final Game game = GameApplication.getInstance().state.recountProduction();
+			final Game game = GameApplication.getInstance().state.currentIsland();
 			if (draggedOverObject instanceof Building && ((Building) draggedOverObject).usedSpace > 0) {
 				// place a worker on the building
 				final RecyclerView source = (RecyclerView) view.getParent();
@@ -252,7 +252,7 @@ public final class PlayerFragment extends BaseFragment implements View.OnDragLis
 				}
 			}
 			// Broadcast after every drop, even when nothing changed.
-			view.getContext().sendBroadcast(new Intent("REFRESH_VIEW"));
+			view.getContext().sendBroadcast(new Intent("REFRESH_VIEW").setPackage(view.getContext().getPackageName()));
 			break;
 
 		case DragEvent.ACTION_DRAG_ENDED:

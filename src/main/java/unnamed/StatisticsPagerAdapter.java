@@ -1,13 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public final class StatisticsPagerAdapter extends ObservableAdapter {
+public final class StatisticsPagerAdapter extends PagerAdapter {
 
     private final ArrayList<StatisticsPage> pages;
 
@@ -31,7 +32,7 @@ public final class StatisticsPagerAdapter extends ObservableAdapter {
     }
 
     @Override
-    public final void destroyItem(int position, Object view) {
+    public final void destroyItem(ViewGroup container, int position, Object view) {
 
     }
 

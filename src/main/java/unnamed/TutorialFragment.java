@@ -5,7 +5,13 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.widget.RelativeLayout;
+
+import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 import com.aldanor.islarica.R;
 
@@ -14,28 +20,28 @@ import com.aldanor.islarica.R;
  */
 public final class TutorialFragment
 	extends Fragment
-	implements TutorialListener {
+	implements OnShowcaseEventListener {
 
 	public static boolean isTutorialPending(Context context) {
-		SharedPreferences sp = AppPreferences.TUTORIAL.getPreferences(context);
+		SharedPreferences sp = Hints.TUTORIAL.getPreferences(context);
 		return !sp.getBoolean("TUTORIAL_FINISHED", false);
 	}
 
 	public static boolean hasShownHint(Context context, TutorialHint hint) {
-		SharedPreferences sp = AppPreferences.TUTORIAL.getPreferences(context);
-		// Defaults to true. dismissHint stores false under the hint's name.
+		SharedPreferences sp = Hints.TUTORIAL.getPreferences(context);
+		// Defaults to true. onShowcaseViewHide stores false under the hint's name.
 		return sp.getBoolean(hint.name(), true);
 	}
 
 	public static void clearPreferences(Context context) {
-		SharedPreferences.Editor editor = AppPreferences.TUTORIAL.edit(context);
+		SharedPreferences.Editor editor = Hints.TUTORIAL.getEditor(context);
 		// This clears everything, including the current step and the finished flag. resetTutorial
 		// removes only the hint keys.
 		editor.clear().commit();
 	}
 
 	public static void resetTutorial(Context context) {
-		SharedPreferences.Editor editor = AppPreferences.TUTORIAL.edit(context);
+		SharedPreferences.Editor editor = Hints.TUTORIAL.getEditor(context);
 		for (TutorialHint hint : TutorialHint.values()) {
 			editor.remove(hint.name());
 		}
@@ -43,7 +49,7 @@ public final class TutorialFragment
 	}
 
 	private static void saveFlag(Context context, String flag, boolean value) {
-		SharedPreferences.Editor editor = AppPreferences.TUTORIAL.edit(context);
+		SharedPreferences.Editor editor = Hints.TUTORIAL.getEditor(context);
 		editor.putBoolean(flag, value).commit();
 	}
 
@@ -51,17 +57,17 @@ public final class TutorialFragment
 	private boolean isTablet;
 
 	private TutorialHost host;
-	public Showcase showcase;
+	public ShowcaseView showcase;
 	private Handler handler;
 	public TutorialHint pendingHint;
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		host = (TutorialHost) getActivity();
-		SharedPreferences sp = AppPreferences.TUTORIAL.getPreferences(getActivity());
+		SharedPreferences sp = Hints.TUTORIAL.getPreferences(getActivity());
 		currentStep = sp.getInt("CURRENT_STEP", 0);
 		handler = new Handler();
-		isTablet = DeviceUtils.isTablet(getContext());
+		isTablet = DeviceUtil.isTablet(getContext());
 		// The enum name is restored, and valueOf throws for any name that is not a TutorialHint.
 		if (savedInstanceState != null && savedInstanceState.getString("SHOWED_HINT") != null) {
 			pendingHint = TutorialHint.valueOf(savedInstanceState.getString("SHOWED_HINT"));
@@ -94,7 +100,7 @@ public final class TutorialFragment
 	}
 
 	@Override public void onPause() {
-		// The listener is detached first, so this hide cannot reach onShowcaseDismissed and
+		// The listener is detached first, so this hide cannot reach onShowcaseViewDidHide and
 		// advance the step.
 		if (showcase != null) {
 			showcase.setOnShowcaseEventListener(null);
@@ -276,10 +282,7 @@ public final class TutorialFragment
 			showcase.setShouldCentreText(true);
 			if (step == 5 || step == 6) {
 				// reset the text layout and redraw
-				Showcase current = showcase;
-				current.textLayout.alignment = 0;
-				current.layoutChanged = true;
-				current.invalidate();
+				showcase.setDetailTextAlignment(Layout.Alignment.ALIGN_NORMAL);
 			}
 		} else if(!showcase.isShown()) {
 			showcase.show();
@@ -313,54 +316,52 @@ public final class TutorialFragment
 		host.setDraggableBoard(currentStep > 11);
 	}
 
-	private Showcase buildShowcase(
+	private ShowcaseView buildShowcase(
 		String title,
 		String content,
 		final int targetId,
 		final int buttonPosition,
 		final boolean offsetOnTablet
 	) {
-		Showcase.Builder builder = new Showcase.Builder(getActivity());
-		builder.showcase.setContentTitle(title);
-		builder.showcase.setContentText(content);
-		builder.showcase.setOnShowcaseEventListener(this);
-		builder.showcase.setBlocksTouches(true);
-		builder.showcase.setHideOnTouchOutside(true);
+		ShowcaseView.Builder builder = new ShowcaseView.Builder(getActivity());
+		builder.setContentTitle(title);
+		builder.setContentText(content);
+		builder.setShowcaseEventListener(this);
+		// blocks touches and hides on a touch outside
+		builder.hideOnTouchOutside();
 		// set theme
-		ShowcaseTheme theme = new ShowcaseTheme(builder.context.getResources(), builder.context.getTheme());
-		Showcase.applyTheme(builder.showcase, theme);
+		builder.withHoloShowcase();
 		// set showcase type
 		if (targetId != NONE) {
 			if (buttonPosition == 0) {
-				builder.setTarget(new ShowcaseTargetStep(targetId, getActivity()));
+				builder.setTarget(new ViewTarget(targetId, getActivity()));
 			} else {
 				builder.setTarget(new ShowcaseWarehouseStep(targetId, getActivity(), buttonPosition, offsetOnTablet));
 			}
 		}
-		Showcase.attachToParent(builder.showcase, builder.parent, builder.parentIndex);
 
-		return builder.showcase;
+		return builder.build();
 	}
 
-	@Override public void dismissHint() {
+	@Override public void onShowcaseViewHide(ShowcaseView showcaseView) {
 		if (pendingHint != null) {
 			saveFlag(getActivity(), pendingHint.name(), false);
 			pendingHint = null;
 		}
 	}
 
-	@Override public void onShowcaseShown() {
+	@Override public void onShowcaseViewShow(ShowcaseView showcaseView) {
 	}
 
-	@Override public void onShowcaseHidden() {
+	@Override public void onShowcaseViewTouchBlocked(MotionEvent event) {
 	}
 
-	@Override public void onShowcaseDismissed(Showcase showcase) {
+	@Override public void onShowcaseViewDidHide(ShowcaseView showcase) {
 		// Dismissals of any other showcase are ignored.
 		if (this.showcase == showcase) {
 			// save current step:
 			currentStep++;
-			SharedPreferences.Editor editor = AppPreferences.TUTORIAL.edit(getActivity());
+			SharedPreferences.Editor editor = Hints.TUTORIAL.getEditor(getActivity());
 			editor.putInt("CURRENT_STEP", currentStep).commit();
 
 			// Dismissing step 11 makes the step 12, which finishes the tutorial.

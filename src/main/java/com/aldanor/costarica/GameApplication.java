@@ -108,8 +108,8 @@ public class GameApplication extends Application {
         file.close();
         // A loaded game on a tracker that has never counted a game starts stats tracking for it,
         // using the flagged island and the island count.
-        if (stats.overallStats.gamesPlayed == 0)
-            stats.startGame(state.findFlaggedIsland(), state.islands.size());
+        if (stats.overallStats.gamesStarted == 0)
+            stats.startGame(state.getSelectedIsland(), state.islands.size());
         return true;
     }
 
@@ -139,9 +139,8 @@ public class GameApplication extends Application {
             out.writeObject(g.extras);
             out.writeObject(g.buildings);
             out.write(g.food);
-            // The phase is stored as its ordinal minus one, so the reader has to add the same one
-            // back.
-            out.write(g.phase.ordinal() - 1);
+            // The phase is stored as its index in GamePhase.values(), which is its value minus one.
+            out.write(g.phase - 1);
             out.write(g.gameOver ? 1 : 0);
             out.write(g.pendingWorkers);
             out.close();
@@ -155,7 +154,7 @@ public class GameApplication extends Application {
 
     // ------------------------------------------------------------------
     // player turn
-    public final void build2(final Building.BuildingType type) {
+    public final void buyBuilding(final Building.BuildingType type) {
         final Game island = state.currentIsland();
         if (type != null && !island.isPaused) {
             final GameState g = state;
@@ -194,85 +193,85 @@ public class GameApplication extends Application {
             island.addGoodsVp(-cost);
             if (island.restored) {
                 final GameStatsTracker tracker = stats;
-                tracker.lastGameStats.income += building.type.iconRes;
+                tracker.lastGameStats.vpOverall += building.type.iconRes;
                 switch (building.type) {
                 case PALM_OIL_MILL:
-                    tracker.lastGameStats.palmOilMills++;
+                    tracker.lastGameStats.palmOilMillBuilt++;
                     break;
                 case SUGAR_MILL:
-                    tracker.lastGameStats.sugarMills++;
+                    tracker.lastGameStats.sugarMillBuilt++;
                     break;
                 case LARGE_PALM_OIL_MILL:
-                    tracker.lastGameStats.largePalmOilMills++;
+                    tracker.lastGameStats.largePalmOilMillBuilt++;
                     break;
                 case LARGE_SUGAR_MILL:
-                    tracker.lastGameStats.largeSugarMills++;
+                    tracker.lastGameStats.largeSugarMillBuilt++;
                     break;
                 case TOBACCO_STORAGE:
-                    tracker.lastGameStats.tobaccoStorages++;
+                    tracker.lastGameStats.tobaccoStorageBuilt++;
                     break;
                 case COFFEE_ROASTER:
-                    tracker.lastGameStats.coffeeRoasters++;
+                    tracker.lastGameStats.coffeeRoasterBuilt++;
                     break;
                 case MARKET:
-                    tracker.lastGameStats.markets++;
+                    tracker.lastGameStats.marketBuilt++;
                     break;
                 case HACIENDA:
-                    tracker.lastGameStats.haciendas++;
+                    tracker.lastGameStats.haciendaBuilt++;
                     break;
                 case CONSTRUCTION_HUT:
-                    tracker.lastGameStats.constructionHuts++;
+                    tracker.lastGameStats.constructionHutBuilt++;
                     break;
                 case WAREHOUSE:
-                    tracker.lastGameStats.warehouses++;
+                    tracker.lastGameStats.warehouseBuilt++;
                     break;
                 case HOSPICE:
-                    tracker.lastGameStats.hospices++;
+                    tracker.lastGameStats.hospiceBuilt++;
                     break;
                 case OFFICE:
-                    tracker.lastGameStats.offices++;
+                    tracker.lastGameStats.officeBuilt++;
                     break;
                 case LARGE_MARKET:
-                    tracker.lastGameStats.largeMarkets++;
+                    tracker.lastGameStats.largeMarketBuilt++;
                     break;
                 case LARGE_WAREHOUSE:
-                    tracker.lastGameStats.largeWarehouses++;
+                    tracker.lastGameStats.largeWarehouseBuilt++;
                     break;
                 case UNIVERSITY:
-                    tracker.lastGameStats.universities++;
+                    tracker.lastGameStats.universityBuilt++;
                     break;
                 case FACTORY:
-                    tracker.lastGameStats.factories++;
+                    tracker.lastGameStats.factoryBuilt++;
                     break;
                 case HARBOR:
-                    tracker.lastGameStats.harbors++;
+                    tracker.lastGameStats.harborBuilt++;
                     break;
                 case WHARF:
-                    tracker.lastGameStats.wharves++;
+                    tracker.lastGameStats.wharfBuilt++;
                     break;
                 case GUILD_HALL:
-                    tracker.lastGameStats.guildHalls++;
+                    tracker.lastGameStats.guildHallBuilt++;
                     break;
                 case RESIDENCE:
-                    tracker.lastGameStats.residences++;
+                    tracker.lastGameStats.residenceBuilt++;
                     break;
                 case FORTRESS:
-                    tracker.lastGameStats.fortresses++;
+                    tracker.lastGameStats.fortressBuilt++;
                     break;
                 case CUSTOMS_HOUSE:
-                    tracker.lastGameStats.customsHouses++;
+                    tracker.lastGameStats.customsHouseBuilt++;
                     break;
                 case CITY_HALL:
-                    tracker.lastGameStats.cityHalls++;
+                    tracker.lastGameStats.cityHallBuilt++;
                     break;
                 default:
                     break;
                 }
                 String.format("Built %s", building.type.getName());
-                tracker.lastGameStats.spentMoney += cost;
+                tracker.lastGameStats.moneySpent += cost;
                 String.format("Spent %d money up to %d",
                         cost,
-                        tracker.lastGameStats.spentMoney);
+                        tracker.lastGameStats.moneySpent);
             }
         }
         // Whatever happened above, the island is marked started and paused, and the game is saved.
@@ -285,7 +284,7 @@ public class GameApplication extends Application {
         final GameState g = state;
         // cash is used as the seat index here: it is wrapped against the island count and becomes
         // both current and start index.
-        g.cash = CircularIndex.wrap(g.cash, g.islands.size());
+        g.cash = CircularIndex.next(g.cash, g.islands.size());
         g.currentIndex = g.cash;
         g.startIndex = g.currentIndex;
         // Roles still waiting in orders gain one count each round they are not taken.
@@ -301,15 +300,15 @@ public class GameApplication extends Application {
             dest.addAll(src);
             // AI islands take their turn only after handing their roles back.
             if (!island.isHuman())
-                island.board.playAiTurn();
+                island.board.refresh();
         }
         state.pendingWorkers++;
         state.updateState();
         final GameStatsTracker tracker = stats;
         // pendingWorkers doubles as the round number for stats.
-        tracker.lastGameStats.round = state.pendingWorkers;
+        tracker.lastGameStats.roundsTaken = state.pendingWorkers;
         new StringBuilder().append("Started round ")
-                .append(tracker.lastGameStats.round);
+                .append(tracker.lastGameStats.roundsTaken);
     }
 
     public final void produceResources() {
@@ -318,9 +317,9 @@ public class GameApplication extends Application {
         case 0: {
             int i = g.startIndex;
             Game island = g.islands.get(i);
-            // The start island gets one action through useAction, drawn from actionsLeft first,
+            // The start island gets one action through takeColonist, drawn from actionsLeft first,
             // then spent.
-            int workerTaken = useAction();
+            int workerTaken = takeColonist();
             island.addColonists(workerTaken);
             if (island.restored && workerTaken == 1) {
                 stats.addWorkerTaken();
@@ -328,7 +327,7 @@ public class GameApplication extends Application {
 
             // The remaining spent pool is moved into a local and zeroed, so it is not counted
             // again by getRemainingActions. The first extra colonist goes to the start island
-            // again, then each next one goes to the index CircularIndex.wrap gives; spent 3 gives
+            // again, then each next one goes to the index CircularIndex.next gives; spent 3 gives
             // three single colonists.
             int remainingDelta = g.spent;
             g.spent = 0;
@@ -339,7 +338,7 @@ public class GameApplication extends Application {
                     stats.addWorkerTaken();
                 }
                 remainingDelta--;
-                i = CircularIndex.wrap(i, g.islands.size());
+                i = CircularIndex.next(i, g.islands.size());
             }
             break;
         }
@@ -355,10 +354,10 @@ public class GameApplication extends Application {
                         island.addGood(type, amount);
                         if (island.restored) {
                             final GameStatsTracker tracker = stats;
-                            tracker.lastGameStats.produced[type.index] += amount;
+                            tracker.lastGameStats.resourcesProduced[type.index] += amount;
                             String.format("Produced %d %s up to %d",
                                     amount, type.getName(),
-                                    tracker.lastGameStats.produced[type.index]);
+                                    tracker.lastGameStats.resourcesProduced[type.index]);
                         }
                     }
                 }
@@ -383,7 +382,7 @@ public class GameApplication extends Application {
      * Returns 1 when an action was taken from actionsLeft or, failing that, from spent, and 0 when
      * both are empty.
      */
-    public final int useAction() {
+    public final int takeColonist() {
         final GameState g = state;
         int got = 0;
         if (g.actionsLeft > 0) {
@@ -466,7 +465,7 @@ public class GameApplication extends Application {
                         if (island.restored) {
                             int saved = 0;
                             for (Good good : island.goods) {
-                                tracker.lastGameStats.saved[good.type.index] += good.amount;
+                                tracker.lastGameStats.resourcesSaved[good.type.index] += good.amount;
                                 saved += good.amount;
                             }
                             String.format("Saved up to %d resources", saved);
@@ -509,7 +508,7 @@ public class GameApplication extends Application {
         final int LEN = values.length;
         for (int i = 0; i < LEN; i++) {
             int cost = getBuildCost(values[i]);
-            boolean built = island.hasBuilt(values[i]);
+            boolean built = island.hasBuilding(values[i]);
             boolean canUpkeep = island.freeBuildingSlots() >= values[i].upkeep;
             // A type is buildable only when not yet built, its upkeep fits the free slots, the
             // supply still holds one, and its cost fits vpFromGoods.
@@ -538,11 +537,24 @@ public class GameApplication extends Application {
         List<Good> result = new ArrayList<>();
         for (Good good : src) {
             if (good.amount > 0) {
-                island.isBuildingUsed(Building.BuildingType.WHARF);
+                // A good can go on the island's wharf (free, or holding it with room, as in
+                // GameState.isIslandSatisfied), on a ship that holds it and has room, or on an
+                // empty ship while no ship holds it.
+                boolean exportable = island.isBuildingUsed(Building.BuildingType.WHARF)
+                        && (island.deck.crop == null
+                        || island.deck.crop == good.type && island.deck.current > 0);
+                boolean claimed = false;
+                boolean emptyShip = false;
                 for (Allocation alloc : state.allocations) {
-
+                    if (alloc.crop == good.type) {
+                        claimed = true;
+                        exportable |= alloc.current > 0;
+                    } else if (alloc.crop == null) {
+                        emptyShip = true;
+                    }
                 }
-                result.add(good);
+                if (exportable || emptyShip && !claimed)
+                    result.add(good);
             }
         }
         return result;
@@ -589,7 +601,7 @@ public class GameApplication extends Application {
         List<Good> src = island.producedGoods;
         List<Good.GoodType> result = new ArrayList<>();
         for (Good good : src) {
-            if (g.hasBuilding(good.type)) {
+            if (g.hasCrop(good.type)) {
                 result.add(good.type);
             }
         }
@@ -605,7 +617,7 @@ public class GameApplication extends Application {
     }
 
     public final Game getCurrentPlayer() {
-        return state.findFlaggedIsland();
+        return state.getSelectedIsland();
     }
 
     public final boolean allPlayersDone() {
@@ -655,7 +667,7 @@ public class GameApplication extends Application {
 
     public final int getRemainingActions() {
         final GameState g = state;
-        // This is the sum of the two pools useAction draws from.
+        // This is the sum of the two pools takeColonist draws from.
         return g.actionsLeft + g.spent;
     }
 
@@ -665,7 +677,7 @@ public class GameApplication extends Application {
     }
 
     public final List<Tile> getTrades(boolean froze, boolean item) {
-        return state.getTileChoices(froze, item);
+        return state.getOfferedTiles(froze, item);
     }
 
     public final int getPendingEventCount() {

@@ -22,13 +22,13 @@ import com.aldanor.costarica.adapter.ActionsAdapter;
 import com.aldanor.costarica.dialog.LeaderboardDialogFragment;
 import com.aldanor.costarica.dialog.PauseDialogFragment;
 import com.aldanor.costarica.fragment.GameFragment;
-import com.aldanor.costarica.fragment.ColonistFlyListener;
+import com.aldanor.costarica.fragment.GoldEndListener;
 import com.aldanor.costarica.fragment.ResourceGatherListener;
-import com.aldanor.costarica.fragment.TradeFlyStart;
-import com.aldanor.costarica.fragment.TradeFlyEnd;
-import com.aldanor.costarica.fragment.ColonistsReturnListener;
-import com.aldanor.costarica.fragment.ShipFlyListener;
-import com.aldanor.costarica.fragment.TradeHouseFlyListener;
+import com.aldanor.costarica.fragment.RemoveViewListener;
+import com.aldanor.costarica.fragment.ImagesEndListener;
+import com.aldanor.costarica.fragment.ColonistsEndListener;
+import com.aldanor.costarica.fragment.WarehouseEndListener;
+import com.aldanor.costarica.fragment.TradeEndListener;
 import com.aldanor.costarica.view.BuildingTypeFieldHolder;
 import com.aldanor.costarica.view.CargoShipFieldHolder;
 import com.aldanor.costarica.view.FieldHolder;
@@ -46,10 +46,8 @@ import java.util.List;
 import unnamed.AchievementProgress;
 import unnamed.AdController;
 import unnamed.AdDismissedListener;
-import unnamed.AdFinishedListener;
 import unnamed.AdLoadedListener;
 import unnamed.AdLoader;
-import unnamed.AdShownListener;
 import unnamed.AnimationEndListener;
 import unnamed.Allocation;
 import unnamed.Analytics;
@@ -128,38 +126,38 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
         }else {
             // An existing fragment is reused, and a new one is added only when none is found. This
             // keeps a recreated activity from getting a second copy.
-            gameFragment = (GameFragment) getSupportFragmentManager().a(R.id.ui);
+            gameFragment = (GameFragment) getSupportFragmentManager().findFragmentById(R.id.ui);
             if(gameFragment == null){
                 gameFragment = new GameFragment();
-                getSupportFragmentManager().a().a(R.id.ui, gameFragment).c();
+                getSupportFragmentManager().beginTransaction().add(R.id.ui, gameFragment).commit();
             }
             rebuildPlayerList();
 
             // The tags used for lookup and for adding must stay the same. If they differ, every
             // recreation adds another helper.
-            tutorialHelper = (TutorialFragment) getSupportFragmentManager().a("TutorialHelper");
+            tutorialHelper = (TutorialFragment) getSupportFragmentManager().findFragmentByTag("TutorialHelper");
             if(tutorialHelper == null) {
                 tutorialHelper = new TutorialFragment();
-                getSupportFragmentManager().a().a(tutorialHelper, "TutorialHelper").c();
+                getSupportFragmentManager().beginTransaction().add(tutorialHelper, "TutorialHelper").commit();
             }
 
-            hintsHelper = (HintFragment) getSupportFragmentManager().a("HintsHelper");
+            hintsHelper = (HintFragment) getSupportFragmentManager().findFragmentByTag("HintsHelper");
             if(hintsHelper == null) {
                 hintsHelper = new HintFragment();
-                getSupportFragmentManager().a().a(hintsHelper, "HintsHelper").c();
+                getSupportFragmentManager().beginTransaction().add(hintsHelper, "HintsHelper").commit();
             }
 
-            googleGamesHelper = (GamesFragment) getSupportFragmentManager().a("GoogleGamesHelper");
+            googleGamesHelper = (GamesFragment) getSupportFragmentManager().findFragmentByTag("GoogleGamesHelper");
             if(googleGamesHelper == null) {
                 googleGamesHelper = new GamesFragment();
-                getSupportFragmentManager().a().a(googleGamesHelper, "GoogleGamesHelper").c();
+                getSupportFragmentManager().beginTransaction().add(googleGamesHelper, "GoogleGamesHelper").commit();
             }
 
             if(TutorialFragment.isTutorialPending(this)) {
                 overlay.setVisibility(View.VISIBLE);
-                Analytics.trackScreen("tutorial");
+                Analytics.logScreen("tutorial");
             }else {
-                Analytics.trackScreen("game");
+                Analytics.logScreen("game");
             }
 
         }
@@ -232,7 +230,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
      */
     private void rebuildPlayerList() {
         players.clear();
-        int firstPlayer = application.state.firstPlayer;
+        int firstPlayer = application.state.cash;
         int size = application.state.islands.size();
         int index = firstPlayer;
         // The loop visits every index once, starting at firstPlayer. With firstPlayer 2 of 4
@@ -301,7 +299,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                     // Quarries are offered once the cycle is complete, or to an island using
                     // CONSTRUCTION_HUT.
                     boolean withQuarries = application.state.isCycleComplete() || settler.isBuildingUsed(Building.BuildingType.CONSTRUCTION_HUT);
-                    List<Tile> plantations = application.state.getPlantations(withQuarries, false);
+                    List<Tile> plantations = application.state.getOfferedTiles(withQuarries, false);
                     // An untyped tile at the head of the list is the blind draw. onCardSelected
                     // treats a null type that way, and it is offered only before the island has
                     // started.
@@ -569,7 +567,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                     GameFragment fragment = gameFragment;
                     // When the player page is not shown, the colonist flight is skipped and the
                     // role goes on at once.
-                    if (fragment.currentPage != GameFragment.Page.PLAYER) {
+                    if (fragment.viewState != GameFragment.ViewState.ISLAND_VIEW) {
                         animationEndListener.onAnimationEnd(null);
                     } else {
                         RelativeLayout view = (RelativeLayout) fragment.getView();
@@ -577,18 +575,18 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         ImageView colonists = DeviceUtil.cloneImage(target, fragment.allColonistsImg);
                         view.addView(colonists);
                         AnimationHelper.move(colonists, target,
-                                new ColonistFlyListener(fragment, animationEndListener, view, colonists, target));
-                        // Both views are recorded in animatedViews so the fragment can deal with
+                                new GoldEndListener(fragment, animationEndListener, view, colonists, target));
+                        // Both views are recorded in animatingViews so the fragment can deal with
                         // them once the flight is over.
-                        fragment.animatedViews.add(colonists);
-                        fragment.animatedViews.add(target);
+                        fragment.animatingViews.add(colonists);
+                        fragment.animatingViews.add(target);
                     }
                 } else {
                     animationEndListener.onAnimationEnd(null);
                 }
                 // Only islands with restored set report manager income to the games helper.
                 if (application.state.currentIsland().restored)
-                    googleGamesHelper.onManagerIncome(application.state.currentIsland().unemployedCount);
+                    googleGamesHelper.onManagerIncome(application.state.currentIsland().colonistsHired);
                 break;
             case 3:
                 gameFragment.animateAllGoods(animationEndListener);
@@ -739,12 +737,12 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
         // turn code treats isPaused and isFirstRound as "done for this role" and "in the follow-up
         // step".
         for (Game island : application.state.islands) {
-            island.bonusTaken = false;
+            island.isGameOver = false;
             island.isStarted = false;
             island.isPaused = false;
             island.isFirstRound = false;
             island.producedGoods.clear();
-            island.unemployedCount = 0;
+            island.colonistsHired = 0;
         }
         GameState state = application.state;
         // The starting index rotates by one each round. With three islands, start index 2 becomes
@@ -768,7 +766,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
         int remaining = GameSetup.adjustedCount(islands.size(), application.state.orders.size());
         // The round cycle ends only when the start index is back at firstPlayer and adjustedCount
         // reports no rounds left. Otherwise play simply continues with startTurn.
-        if (startIndex == application.state.firstPlayer && remaining <= 0) {
+        if (startIndex == application.state.cash && remaining <= 0) {
             if (application.state.gameOver) {
                 // Game over!
                 List<Game> winners = new ArrayList<>(application.state.islands);
@@ -776,7 +774,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                 // The result counts as a win only when the island sorted first by PlayerOrder has
                 // restored set.
                 boolean won = winners.get(0).restored;
-                int score = application.state.findFlaggedIsland().getTotalScore();
+                int score = application.state.getSelectedIsland().getTotalScore();
                 application.stats.finishGame(won, score, winners);
                 application.stats.saveStats();
 
@@ -839,7 +837,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                 AdController controller = adController;
                 String title = hints.getString(R.string.player_turn_title, cityName);
                 controller.lock();
-                (AdController.current = AdLoader.forTitle(title)).setListener(new AdFinishedListener(controller));
+                (AdController.current = AdLoader.forTitle(title)).setListener(new AdDismissedListener(controller));
                 controller.unlock();
                 // This delay is posted on the hints helper's own handler, not on the activity
                 // handler. The onPause clear-up therefore does not remove it.
@@ -855,16 +853,16 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
         List<Game> players = application.state.islands;
         GamesFragment gamesHelper = googleGamesHelper;
         AchievementProgress achievements = gamesHelper.achievements;
-        List<Achievement> toShow = new ArrayList<>();
-        if (achievements.loadedAchievements != null && !achievements.loadedAchievements.isEmpty()) {
+        ArrayList<Achievement> toShow = new ArrayList<>();
+        if (achievements.achievementMap != null && !achievements.achievementMap.isEmpty()) {
             for (String id : achievements.unlockedIds) {
-                Achievement achievement = achievements.loadedAchievements.get(id);
+                Achievement achievement = achievements.achievementMap.get(id);
                 if (achievement != null) {
                     toShow.add(achievement);
                 }
             }
             for (String id : achievements.incrementedIds) {
-                Achievement achievement = achievements.loadedAchievements.get(id);
+                Achievement achievement = achievements.achievementMap.get(id);
                 // Achievement state 0 is STATE_UNLOCKED in the games API, so only incremental
                 // achievements that reached their goal are added.
                 if (achievement != null && achievement.getState() == 0) {
@@ -876,10 +874,10 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
         // If nothing new was unlocked this game, recent achievements are shown instead. If there
         // are none of those either, locked ones are shown.
         if (toShow.isEmpty()) {
-            toShow = gamesHelper.achievements.getRecentAchievements();
+            toShow = gamesHelper.achievements.getIncrementalAchievements();
         }
         LeaderboardDialogFragment leaderboardDialog = LeaderboardDialogFragment.newInstance(players,
-                toShow.isEmpty() ? gamesHelper.achievements.getLockedAchievements() : toShow);
+                toShow.isEmpty() ? gamesHelper.achievements.getUnlockedAchievements() : toShow);
         leaderboardDialog.show(getSupportFragmentManager(), "GAME_OVER");
     }
 
@@ -1071,7 +1069,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
     }
 
     @Override
-    public final boolean onTileTypeSelected(Tile.TileType type) {
+    public final boolean onTileSelected(Tile.TileType type) {
         AdController controller = adController;
         controller.lock();
         AdController.current = AdLoader.forPlantation(type);
@@ -1099,7 +1097,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
     public void onBackPressed() {
         // An open tutorial asks for confirmation before ending. A single hint closes directly, the
         // action pane closes next, and only then does the pause dialog open.
-        boolean modal = tutorialHelper.tutorialView != null && tutorialHelper.tutorialView.isShown()
+        boolean modal = tutorialHelper.showcase != null && tutorialHelper.showcase.isShown()
                 && TutorialFragment.isTutorialPending(tutorialHelper.getActivity());
         if(modal) {
             adController.showDialog(R.string.tutorial_cancel_title, R.string.tutorial_cancel_body, new AdLoader.AdListener() {
@@ -1109,8 +1107,8 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                 }
             });
         }else {
-            modal = tutorialHelper.tutorialView != null && tutorialHelper.tutorialView.isShown()
-                    && tutorialHelper.currentHint != null;
+            modal = tutorialHelper.showcase != null && tutorialHelper.showcase.isShown()
+                    && tutorialHelper.pendingHint != null;
             if(modal) tutorialHelper.finishTutorial();
             else {
                 boolean isInActionView = gameFragment.possibleActionsPane.getVisibility() == View.VISIBLE && gameFragment.possibleActions.getVisibility() == View.VISIBLE;
@@ -1228,7 +1226,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
             gameFragment.restorePage();
             gameFragment.setControlsEnabled(false);
 
-            if(application.state.currentIsland().restored) googleGamesHelper.onScoreUpdated(application.state.currentIsland().goodsVp);
+            if(application.state.currentIsland().restored) googleGamesHelper.onScoreUpdated(application.state.currentIsland().vpFromGoods);
         }
 
     }
@@ -1272,7 +1270,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                     if (player.isHuman()) {
                         AdController controller = adController;
                         controller.lock();
-                        (AdController.current = AdLoader.forBuilding(building)).setListener(new AdShownListener(controller));
+                        (AdController.current = AdLoader.forBuilding(building)).setListener(new AdDismissedListener(controller));
                         AdController.current.load(listener, null);
                         controller.unlock();
                     } else {
@@ -1377,15 +1375,15 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                             // The first open plantation of the chosen type is taken. If none
                             // matches, null is passed to addTile.
                             if (!type.equals(Tile.TileType.QUARRY)) {
-                                int size = state.plantations.size();
+                                int size = state.hand.size();
                                 int i = 0;
                                 while (true) {
                                     if (i >= size) {
                                         taken = null;
                                         break;
                                     }
-                                    if (state.plantations.get(i).type.equals(type)) {
-                                        taken = state.plantations.remove(i);
+                                    if (state.hand.get(i).type.equals(type)) {
+                                        taken = state.hand.remove(i);
                                         break;
                                     }
                                     i++;
@@ -1393,7 +1391,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                             } else {
                                 // Choosing a quarry requires at least one quarry left in
                                 // state.quarries.
-                                taken = state.quarries.remove(0);
+                                taken = state.extras.remove(0);
                             }
                             settler.addTile(taken);
                             settler.isPaused = true;
@@ -1405,9 +1403,9 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                                 } else {
                                     GameStatsTracker tracker = application.stats;
                                     Tile.TileType plantationType = selectedTile.type;
-                                    tracker.lastGameStats.plantationsTaken[plantationType.getIndex()]++;
+                                    tracker.lastGameStats.plantationsTaken[plantationType.getCropId()]++;
                                     String.format("Taken %s plantation up to %d", plantationType.getName(),
-                                            Integer.valueOf(tracker.lastGameStats.plantationsTaken[plantationType.getIndex()]));
+                                            Integer.valueOf(tracker.lastGameStats.plantationsTaken[plantationType.getCropId()]));
                                 }
                             }
                         } else {
@@ -1563,10 +1561,10 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                                 if(isInteractive() && player == application.state.currentIsland()) startNewRound();
                             }
                         };
-                        AnimationHelper.fade(new ColonistsReturnListener(fragment, listener), false,
+                        AnimationHelper.fade(new ColonistsEndListener(fragment, listener), false,
                                 fragment.allColonistsImg, fragment.allColonists);
-                        fragment.animatedViews.add(fragment.allColonistsImg);
-                        fragment.animatedViews.add(fragment.allColonists);
+                        fragment.animatingViews.add(fragment.allColonistsImg);
+                        fragment.animatingViews.add(fragment.allColonists);
                     }
                 }
             });
@@ -1583,12 +1581,12 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                     if (type != null && !producer.isPaused) {
                         // The island receives whatever takeGoods returns for one good of this
                         // type, and only if it has not finished the phase.
-                        producer.addGood(type, application.state.takeGoods(type, 1));
+                        producer.addGood(type, application.state.takeCrop(type, 1));
                         if (producer.restored) {
                             GameStatsTracker tracker = application.stats;
-                            tracker.lastGameStats.extraGoodsTaken[type.index]++;
+                            tracker.lastGameStats.resourcesRoles[type.index]++;
                             String.format("Taken additional %s up to %d", type.getName(),
-                                    Integer.valueOf(tracker.lastGameStats.extraGoodsTaken[type.index]));
+                                    Integer.valueOf(tracker.lastGameStats.resourcesRoles[type.index]));
                         }
                     }
                     producer.isStarted = true;
@@ -1616,24 +1614,24 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                             // straight to the end.
                             int size = GameApplication.getInstance().getDemandedResourceTypes().size();
                             if (size == 1) {
-                                ArrayList goodViews = fragment.getGoodViews(type);
+                                ArrayList goodViews = fragment.viewsForGood(type);
                                 AnimationHelper.fade(new ResourceGatherListener(fragment, listener, goodViews), false,
                                         (View[]) goodViews.toArray(new View[goodViews.size()]));
-                                fragment.animatedViews.addAll(goodViews);
+                                fragment.animatingViews.addAll(goodViews);
                             } else if (size > 1 && fragment.actionsAdapter != null) {
-                                // getGoodViews must return at least two views. The second one is
+                                // viewsForGood must return at least two views. The second one is
                                 // the flight target.
-                                ImageView target = (ImageView) fragment.getGoodViews(type).get(1);
+                                ImageView target = (ImageView) fragment.viewsForGood(type).get(1);
                                 ResourceTypeFieldHolder holder = (ResourceTypeFieldHolder) fragment.possibleActions.findViewHolderForLayoutPosition(fragment.actionsAdapter.getPosition(type));
                                 // The chosen cell may be scrolled off-screen, with no holder. In
                                 // that case the animation is skipped and the turn still ends.
                                 if (holder != null && view != null) {
                                     ImageView good = DeviceUtil.cloneImage(target, holder.getImage());
                                     view.addView(good);
-                                    AnimationHelper.moveWithStart(good, target, new TradeFlyStart(fragment, view, good),
-                                            new TradeFlyEnd(fragment, listener, good, target));
-                                    fragment.animatedViews.add(good);
-                                    fragment.animatedViews.add(target);
+                                    AnimationHelper.moveWithStart(good, target, new RemoveViewListener(fragment, view, good),
+                                            new ImagesEndListener(fragment, listener, good, target));
+                                    fragment.animatingViews.add(good);
+                                    fragment.animatingViews.add(target);
                                 } else {
                                     listener.onAnimationEnd(null);
                                 }
@@ -1662,10 +1660,10 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                     seller.isPaused = true;
                     if (type != null) {
                         seller.addGood(type, -1);
-                        GoodSet tradeHouse = application.state.tradeHouse;
+                        GoodSet tradeHouse = application.state.stats;
                         // A full trade house does not take the good, but the seller is still paid
                         // its value.
-                        if (!tradeHouse.isFull()) {
+                        if (!tradeHouse.isComplete()) {
                             tradeHouse.goods.add(type);
                         }
                         // The sale value is computed before saving. It is computed again below for
@@ -1674,14 +1672,14 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         seller.addGoodsVp(earned);
                         if (seller.restored) {
                             GameStatsTracker tracker = application.stats;
-                            tracker.lastGameStats.moneyEarned += earned;
+                            tracker.lastGameStats.moneySelling += earned;
                             String.format("Gained %d money from selling up to %d", Integer.valueOf(earned),
-                                    Integer.valueOf(tracker.lastGameStats.moneyEarned));
+                                    Integer.valueOf(tracker.lastGameStats.moneySelling));
                             if (seller.isBuildingUsed(Building.BuildingType.MARKET)) {
-                                application.stats.addMarketBonus(1);
+                                application.stats.addBuildingIncome(1);
                             }
                             if (seller.isBuildingUsed(Building.BuildingType.LARGE_MARKET)) {
-                                application.stats.addMarketBonus(2);
+                                application.stats.addBuildingIncome(2);
                             }
                         }
                     }
@@ -1697,7 +1695,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                             int earned = GameSetup.computeGoodValue(application.state.isCycleComplete(), type, player);
                             achievementsHelper.achievements.topSellerCount = earned + achievementsHelper.achievements.topSellerCount;
                             achievementsHelper.syncAchievements();
-                            googleGamesHelper.onScoreUpdated(player.goodsVp);
+                            googleGamesHelper.onScoreUpdated(player.vpFromGoods);
                         }
 
                         final AnimationEndListener listener = new AnimationEndListener() {
@@ -1724,21 +1722,21 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                                 GameFragment fragment = gameFragment;
                                 // An AI move is animated only on the board page or when board
                                 // animations are on. Otherwise the turn ends at once.
-                                if (fragment.currentPage != GameFragment.Page.BOARD && !fragment.showBoardAnimations) {
+                                if (fragment.viewState != GameFragment.ViewState.TOWN_SQUARE_VIEW && !fragment.isWideLayout) {
                                     listener.onAnimationEnd(null);
                                 } else {
                                     fragment.animateGoldCollect((AnimationEndListener) null);
                                     RelativeLayout view = (RelativeLayout) fragment.getView();
-                                    ImageView good = DeviceUtil.cloneImage((ImageView) fragment.getGoodViews(type).get(1), null);
+                                    ImageView good = DeviceUtil.cloneImage((ImageView) fragment.viewsForGood(type).get(1), null);
                                     view.addView(good);
                                     // The flying good targets the last filled trade-house slot.
                                     // That is the new good unless the trade house was full.
-                                    int position = fragment.app.state.tradeHouse.goods.size() - 1;
-                                    ImageView image = ((ResourceTypeFieldHolder) fragment.boardPanel.holder.tradeHouse.findViewHolderForAdapterPosition(position))
+                                    int position = fragment.app.state.stats.goods.size() - 1;
+                                    ImageView image = ((ResourceTypeFieldHolder) fragment.cityPanel.cityHolder.tradeHouse.findViewHolderForAdapterPosition(position))
                                             .getImage();
-                                    AnimationHelper.move(good, image, new TradeHouseFlyListener(fragment, listener, view, good, image));
-                                    fragment.animatedViews.add(good);
-                                    fragment.animatedViews.add(image);
+                                    AnimationHelper.move(good, image, new TradeEndListener(fragment, listener, view, good, image));
+                                    fragment.animatingViews.add(good);
+                                    fragment.animatingViews.add(image);
                                 }
                             }
                         }else {
@@ -1779,14 +1777,14 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         if (cardPosition != -1 && good.amount > 0) {
                             // The one-VP bonus is paid at most once per round, guarded by
                             // bonusTaken. The harbor VP is paid on every shipment.
-                            if (application.state.isCycleComplete() && !shipper.bonusTaken) {
-                                shipper.addVp(application.state.takeVp(1));
-                                shipper.bonusTaken = true;
+                            if (application.state.isCycleComplete() && !shipper.isGameOver) {
+                                shipper.addMoney(application.state.consumeFood(1));
+                                shipper.isGameOver = true;
                             }
                             if (shipper.isBuildingUsed(Building.BuildingType.HARBOR)) {
-                                shipper.addVp(application.state.takeVp(1));
+                                shipper.addMoney(application.state.consumeFood(1));
                             }
-                            List<Allocation> ships = application.state.ships;
+                            List<Allocation> ships = application.state.allocations;
                             Allocation ship;
                             // Positions past the shared ships fall back to the shipper's own deck
                             // allocation.
@@ -1795,31 +1793,31 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                             } else {
                                 ship = shipper.deck;
                             }
-                            Good.GoodType shipType = ship.goodType;
+                            Good.GoodType shipType = ship.crop;
                             if (shipType == null || shipType.equals(type)) {
                                 // The amount is capped by the ship's free space. Five goods on a
-                                // ship with three spaces load 3, leave 2, set capacity to 0 and
+                                // ship with three spaces load 3, leave 2, set current to 0 and
                                 // take 3 VP.
                                 int amount = good.amount;
-                                if (amount > ship.capacity) {
-                                    amount = ship.capacity;
+                                if (amount > ship.current) {
+                                    amount = ship.current;
                                 }
                                 boolean loaded;
-                                if (ship.goodType == null && ship.capacity >= amount) {
+                                if (ship.crop == null && ship.current >= amount) {
                                     // An empty ship takes the type of the first good loaded onto
                                     // it.
-                                    ship.goodType = type;
-                                    ship.capacity -= amount;
+                                    ship.crop = type;
+                                    ship.current -= amount;
                                     loaded = true;
-                                } else if (ship.goodType != type || ship.capacity < amount) {
+                                } else if (ship.crop != type || ship.current < amount) {
                                     loaded = false;
                                 } else {
-                                    ship.capacity -= amount;
+                                    ship.current -= amount;
                                     loaded = true;
                                 }
                                 if (loaded) {
                                     good.addAmount(-amount);
-                                    shipper.addVp(application.state.takeVp(amount));
+                                    shipper.addMoney(application.state.consumeFood(amount));
                                     shipped = amount;
                                 } else {
                                     shipped = 0;
@@ -1832,15 +1830,15 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         }
                         if (shipper.restored) {
                             GameStatsTracker tracker = application.stats;
-                            tracker.lastGameStats.shippingVp += shipped;
-                            tracker.lastGameStats.totalVp += shipped;
+                            tracker.lastGameStats.vpResources += shipped;
+                            tracker.lastGameStats.vpOverall += shipped;
                             String.format("Gained %d vp from resources up to %d", Integer.valueOf(shipped),
-                                    Integer.valueOf(tracker.lastGameStats.shippingVp));
+                                    Integer.valueOf(tracker.lastGameStats.vpResources));
                         } else {
                             // Islands without restored set count toward the opponents' shipping
                             // total instead.
                             Statistics stats = application.stats.lastGameStats;
-                            stats.opponentShippingVp = shipped + stats.opponentShippingVp;
+                            stats.resourcesSentByOthers = shipped + stats.resourcesSentByOthers;
                         }
                         application.saveGame();
                     }
@@ -1857,9 +1855,9 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                             GamesFragment achievementsHelper = googleGamesHelper;
                             int sent = startCapacity - player.getGood(type).amount;
                             achievementsHelper.achievements.resourcesSentCount += sent;
-                            // A capacity of 0 means this shipment filled the allocation. Eight or
+                            // A current of 0 means this shipment filled the allocation. Eight or
                             // more goods sent in one go also count as a full ship.
-                            if(allocation.capacity == 0) {
+                            if(allocation.current == 0) {
                                 achievementsHelper.achievements.firstShip = true;
                                 achievementsHelper.achievements.shipsSentCount++;
                                 if(sent >= 8) achievementsHelper.achievements.shipFull = true;
@@ -1914,20 +1912,20 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                             if(application.state.currentIsland().isHuman()) gameFragment.animatePoints(animationStartListener, listener);
                             else {
                                 GameFragment fragment = gameFragment;
-                                if (fragment.currentPage != GameFragment.Page.BOARD && !fragment.showBoardAnimations) {
+                                if (fragment.viewState != GameFragment.ViewState.TOWN_SQUARE_VIEW && !fragment.isWideLayout) {
                                     listener.onAnimationEnd(null);
                                 } else {
                                     fragment.animatePoints((AnimationEndListener) null, (AnimationEndListener) null);
                                     // The flying good lands on the ship cell at cardPosition on
                                     // the shore list.
                                     RelativeLayout view = (RelativeLayout) fragment.getView();
-                                    ImageView good = DeviceUtil.cloneImage((ImageView) fragment.getGoodViews(type).get(1), null);
+                                    ImageView good = DeviceUtil.cloneImage((ImageView) fragment.viewsForGood(type).get(1), null);
                                     view.addView(good);
-                                    ImageView image = ((CargoShipFieldHolder) fragment.boardPanel.holder.shore.findViewHolderForAdapterPosition(cardPosition))
+                                    ImageView image = ((CargoShipFieldHolder) fragment.cityPanel.cityHolder.shore.findViewHolderForAdapterPosition(cardPosition))
                                             .getImage();
-                                    AnimationHelper.move(good, image, new ShipFlyListener(fragment, listener, view, good, image));
-                                    fragment.animatedViews.add(good);
-                                    fragment.animatedViews.add(image);
+                                    AnimationHelper.move(good, image, new WarehouseEndListener(fragment, listener, view, good, image));
+                                    fragment.animatingViews.add(good);
+                                    fragment.animatingViews.add(image);
                                 }
                             }
                         }else{
@@ -1949,17 +1947,17 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                     for (Good good : player.goods) {
                         boolean kept = false;
                         for (Warehouse warehouse : warehouses) {
-                            if (good.type.equals(warehouse.type)) {
+                            if (good.type.equals(warehouse.good)) {
                                 // A warehouse slot with no building keeps one good of its type.
                                 // With 4 corn, 3 go back to the supply and 1 stays. A slot with a
                                 // building keeps all of them.
                                 if (warehouse.building == null) {
                                     // Only a single good of this type is kept
                                     int amount = good.amount;
-                                    application.state.returnGoods(good.type, amount - 1);
+                                    application.state.addCrop(good.type, amount - 1);
                                     good.addAmount(-amount + 1);
                                     if (player.restored) {
-                                        application.stats.addDiscardedGoods(good.type, amount - 1);
+                                        application.stats.addDestroyedResources(good.type, amount - 1);
                                     }
                                 }
                                 kept = true;
@@ -1968,10 +1966,10 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         // Types covered by no warehouse are returned in full.
                         if (!kept) {
                             int amount = good.amount;
-                            application.state.returnGoods(good.type, amount);
+                            application.state.addCrop(good.type, amount);
                             good.addAmount(-amount);
                             if (player.restored) {
-                                application.stats.addDiscardedGoods(good.type, amount);
+                                application.stats.addDestroyedResources(good.type, amount);
                             }
                         }
                     }
@@ -1998,9 +1996,9 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                     trader.isStarted = true;
                     trader.isPaused = true;
                     // The one-VP bonus is paid at most once per round, through bonusTaken.
-                    if (application.state.isCycleComplete() && !trader.bonusTaken) {
+                    if (application.state.isCycleComplete() && !trader.isGameOver) {
                         trader.addGoodsVp(1);
-                        trader.bonusTaken = true;
+                        trader.isGameOver = true;
                         if (trader.restored) {
                             application.stats.addRoleIncome(1);
                         }
@@ -2008,7 +2006,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                     application.saveGame();
                     if(isInteractive()) {
                         final Game player = application.state.currentIsland();
-                        if(player.restored) googleGamesHelper.onScoreUpdated(player.goodsVp);
+                        if(player.restored) googleGamesHelper.onScoreUpdated(player.vpFromGoods);
                         AnimationEndListener listener = new AnimationEndListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
@@ -2098,22 +2096,22 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                             int placed = application.takeColonist();
                             // The tile counts as occupied only if takeColonist returned a
                             // colonist. Stats count only a return of exactly 1.
-                            tiles.get(tiles.size() - 1).occupied = placed != 0;
+                            tiles.get(tiles.size() - 1).upgraded = placed != 0;
                             if (owner.restored && placed == 1) {
-                                application.stats.onColonistPlaced();
+                                application.stats.addWorkerGained();
                             }
                         } else if (Building.BuildingType.UNIVERSITY.equals(type)) {
                             List<Building> buildings = owner.buildings;
                             Building building = buildings.get(buildings.size() - 1);
                             int placed = application.takeColonist();
-                            building.addColonists(placed);
-                            owner.setBuildingActive(building.type, true);
+                            building.release(placed);
+                            owner.setBuildingUsed(building.type, true);
                             if (owner.restored && placed == 1) {
-                                application.stats.onColonistPlaced();
+                                application.stats.addWorkerGained();
                             }
                         }
                         application.saveGame();
-                        player.refreshBuildings();
+                        player.recountProduction();
                         if (isInteractive()) {
                             // Manager income of one is reported whether or not a colonist was
                             // placed.
@@ -2157,12 +2155,12 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
     }
 
     @Override
-    public final void showCityView() {
+    public final void onStepSix() {
         gameFragment.showCityView();
     }
 
     @Override
-    public final void showPlayerView() {
+    public final void onStepSeven() {
         gameFragment.showPlayerView();
     }
 

@@ -38,7 +38,7 @@ public class ActionsAdapter<E> extends RecyclerView.Adapter<FieldHolder> impleme
     bundle = new Bundle();
     this.listener = listener;
     // The role is read once, at construction, so later role changes never reach this bundle.
-    Role role = GameApplication.getInstance().state.role;
+    Role role = GameApplication.getInstance().state.pendingOrder;
     // role type 4 is the trader, 3 the craftsman
     bundle.putBoolean(IS_TRADER, role != null && role.type == 4);
     bundle.putBoolean(IS_CRAFTSMAN, role != null && role.type == 3);

@@ -37,6 +37,6 @@ public class PlayersAdapter extends RecyclerView.Adapter<PlayerViewHolder> {
 
     @Override
     public int getItemCount() {
-        return GameApplication.getInstance().state.players.size();
+        return GameApplication.getInstance().state.islands.size();
     }
 }

@@ -29,7 +29,7 @@ public class PlayersListAdapter extends RecyclerView.Adapter<PlayersListAdapter.
      * The player count is read once, when the adapter is created. Later changes to the state's
      * player list are not seen here.
      */
-    private int playersCount = GameApplication.getInstance().state.players.size();
+    private int playersCount = GameApplication.getInstance().state.islands.size();
 
     @Override
     public PlayersListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -91,14 +91,14 @@ public class PlayersListAdapter extends RecyclerView.Adapter<PlayersListAdapter.
                 // rows 2-3 are slot 1. A row qualifies when its slot equals the roles taken minus
                 // one, plus one while no role is selected. For example, 1 role and no selection
                 // gives 1, which matches rows 2 and 3.
-                possibleRoleCandidate = (roles.size() - 1 + (application.state.selectedRole == null ? 1 : 0)) == (getAdapterPosition() / 2);
+                possibleRoleCandidate = (roles.size() - 1 + (application.state.pendingOrder == null ? 1 : 0)) == (getAdapterPosition() / 2);
             }
 
-            if (application.getPlayer(application.state.currentPlayerIndex).equals(player)
+            if (application.getPlayer(application.state.currentIndex).equals(player)
                     && possibleRoleCandidate) {
 
                 CalligraphyUtils.applyFontToTextView(itemView.getContext(), name, "fonts/judson.bold.ttf");
-                if (application.state.selectedRole == null) {
+                if (application.state.pendingOrder == null) {
                     AnimationHelper.blink(name);
                 }
             } else {

@@ -63,12 +63,12 @@ public class AlertDialogHolder extends AdLoader.DialogHolder {
     @BindView(R.id.cancel) Button cancel;
 
     @Override
-    final int getLayoutRes() {
+    public final int getLayoutRes() {
         return R.layout.dialog_alert;
     }
 
     @Override
-    final View createView(Activity activity) {
+    public final View createView(Activity activity) {
         // Must run before any bound field is touched. dialogView, returned at the end, is not
         // assigned in this class.
         super.createView(activity);
@@ -97,7 +97,7 @@ public class AlertDialogHolder extends AdLoader.DialogHolder {
     }
 
     @Override
-    final void setupButtons(Context context) {
+    public final void setupButtons(Context context) {
         accept.setVisibility(View.VISIBLE);
         // Only the byte and char constructors set showCancel.
         if (showCancel) {
@@ -109,16 +109,16 @@ public class AlertDialogHolder extends AdLoader.DialogHolder {
      * This dialog has no checkbox, so the listener is ignored.
      */
     @Override
-    final void setCheckedListener(CompoundButton.OnCheckedChangeListener listener) {
+    public final void setCheckedListener(CompoundButton.OnCheckedChangeListener listener) {
     }
 
     @Override
-    final Button getAcceptButton() {
+    public final Button getAcceptButton() {
         return accept;
     }
 
     @Override
-    final Button getCancelButton() {
+    public final Button getCancelButton() {
         return cancel;
     }
 }

@@ -62,7 +62,7 @@ public class BuildingDialogHolder extends AdLoader.DialogHolder {
         cost.setText(activity.getString(R.string.cost, building.cost * 5));
         // highlightRes is shown here as the maximum discount, scaled by 5 like the cost.
         discount.setText(activity.getString(R.string.discount, building.highlightRes * 5));
-        colonists.setText(activity.getString(R.string.max_workers, building.maxWorkers));
+        colonists.setText(activity.getString(R.string.max_workers, building.capacity));
         subtotals.setVisibility(View.GONE);
         return dialogView;
     }
@@ -78,7 +78,7 @@ public class BuildingDialogHolder extends AdLoader.DialogHolder {
         subtotals.setVisibility(View.VISIBLE);
 
         basicCost.setText(context.getString(R.string.string_amount, building.cost * 5));
-        int quarryCount = application.state.getGame().countQuarries();
+        int quarryCount = application.state.currentIsland().countQuarries();
         quarriesAmount.setText(
                 context.getString(R.string.quarry_discount, quarryCount, building.highlightRes)
         );
@@ -88,7 +88,7 @@ public class BuildingDialogHolder extends AdLoader.DialogHolder {
         quarryDiscount.setText(context.getString(R.string.string_amount, -discounts));
         // Without the privilege, the row keeps its layout visibility. With it, a fixed -5 is
         // shown.
-        if (application.state.hasPrivilegeDiscount()) {
+        if (application.state.isCycleComplete()) {
             privilegeSubtotal.setVisibility(View.VISIBLE);
             privilegeDiscount.setText(context.getString(R.string.string_amount, -5));
         }

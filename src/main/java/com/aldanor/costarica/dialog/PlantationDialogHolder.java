@@ -71,7 +71,7 @@ public class PlantationDialogHolder extends AdLoader.DialogHolder {
             // Every other non-null type, including ones with an empty title, needs descRes and
             // cropKind.
             description.setText(GameApplication.getInstance().getString(plantation.descRes));
-            image.setImageResource(plantation.cropKind.getImageResource());
+            image.setImageResource(plantation.cropKind.getIconRes());
             image.setVisibility(View.VISIBLE);
         }
 

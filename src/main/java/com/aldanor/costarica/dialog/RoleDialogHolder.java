@@ -116,7 +116,7 @@ public class RoleDialogHolder extends AdLoader.DialogHolder {
         break;
     }
     privilegeDescription.setText(privilege);
-    return view;
+    return dialogView;
   }
 
   @Override public final void setupButtons(Context context) {
@@ -137,15 +137,15 @@ public class RoleDialogHolder extends AdLoader.DialogHolder {
     cancel.setVisibility(View.VISIBLE);
   }
 
-  @Override public final Button getPositiveButton() {
+  @Override public final Button getAcceptButton() {
     return accept;
   }
 
-  @Override public final Button getNegativeButton() {
+  @Override public final Button getCancelButton() {
     return cancel;
   }
 
-  @Override  public final void showAlwaysAccept(CompoundButton.OnCheckedChangeListener listener) {
+  @Override  public final void setCheckedListener(CompoundButton.OnCheckedChangeListener listener) {
     alwaysAccept.setVisibility(View.VISIBLE);
     alwaysAccept.setOnCheckedChangeListener(listener);
     // This hides the player line even if createView made it visible.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -52,14 +53,12 @@ import unnamed.BaseFragment;
 import unnamed.Building;
 import unnamed.Building.BuildingType;
 import unnamed.CityFragment;
-import unnamed.ContextColors;
 import unnamed.DeviceUtil;
 import unnamed.Draggable;
 import unnamed.Game;
 import unnamed.GameState;
 import unnamed.Good;
 import unnamed.Good.GoodType;
-import unnamed.ObservableAdapter;
 import unnamed.PagesAdapter;
 import unnamed.PlayerFragment;
 import unnamed.PlayerTurnListener;
@@ -205,7 +204,7 @@ public class GameFragment extends BaseFragment
         cityPanel = new CityFragment();
         playersListFragment = new PlayersListFragment();
         townSquarePanel = new PlayerFragment();
-        isWideLayout = DeviceUtil.isWideLayout(getContext());
+        isWideLayout = DeviceUtil.isTablet(getContext());
         // The broadcast registered here is handled in onAction.
         registerAction("REFRESH_VIEW");
     }
@@ -280,7 +279,7 @@ public class GameFragment extends BaseFragment
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
@@ -309,7 +308,7 @@ public class GameFragment extends BaseFragment
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // A limit of 2 around the starting page keeps every page's fragment alive, so refreshView
@@ -346,15 +345,7 @@ public class GameFragment extends BaseFragment
                 pagerAdapter.fragments.remove(1);
             }
             // tell the pager that its pages changed
-            ObservableAdapter adapter = pagerAdapter;
-            // Notifies both the pager's own observer and the adapter's other observers, so the
-            // pager rebuilds its pages after the removal.
-            synchronized (adapter) {
-                if (adapter.viewPagerObserver != null) {
-                    adapter.viewPagerObserver.onChanged();
-                }
-            }
-            adapter.observable.notifyChanged();
+            pagerAdapter.notifyDataSetChanged();
         }
         // Hidden on every layout because the island page is no longer reachable.
         islandBtn.setVisibility(View.GONE);
@@ -427,17 +418,17 @@ public class GameFragment extends BaseFragment
         refreshCityStatus();
         switch (app.state.phase) {
             case GameState.GamePhase.ACTIVE:
-                roundCount.setTextColor(ContextColors.getColor(getContext(), R.color.black));
+                roundCount.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                 // The round shown is pendingWorkers plus one, so 0 displays as round 1. Phases not
                 // listed here leave the label unchanged. Only ENDED blinks.
                 roundCount.setText(getString(R.string.current_round, app.state.pendingWorkers + 1));
                 break;
             case GameState.GamePhase.WARNING:
-                roundCount.setTextColor(ContextColors.getColor(getContext(), R.color.red));
+                roundCount.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
                 roundCount.setText(R.string.near_end);
                 break;
             case GameState.GamePhase.ENDED:
-                roundCount.setTextColor(ContextColors.getColor(getContext(), R.color.red));
+                roundCount.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
                 roundCount.setText(R.string.last_round);
                 AnimationHelper.blink(roundCount);
                 break;
@@ -497,13 +488,13 @@ public class GameFragment extends BaseFragment
      */
     public final void refreshCityView() {
         if (cityPanel.cityHolder != null) {
-            cityPanel.cityHolder.refresh();
+            cityPanel.cityHolder.refreshTradeHouse();
         }
     }
 
     public final void refreshCityStatus() {
         if (cityPanel.cityHolder != null) {
-            cityPanel.cityHolder.refreshStatus();
+            cityPanel.cityHolder.refreshShore();
         }
     }
 
@@ -525,7 +516,7 @@ public class GameFragment extends BaseFragment
                         ? R.color.black
                         : R.color.red));
         allBanana.setText(getString(R.string.string_amount,
-                app.getSupply(GoodType.BANANA)));
+                app.getStock(GoodType.BANANA)));
         // The colour test reads back the formatted text, so a zero supply turns red only when
         // string_amount renders it as exactly "0".
         allBanana.setTextColor(getResources().getColor(
@@ -533,25 +524,25 @@ public class GameFragment extends BaseFragment
                         ? R.color.red
                         : R.color.black));
         allPalmOil.setText(getString(R.string.string_amount,
-                app.getSupply(GoodType.PALM_OIL)));
+                app.getStock(GoodType.PALM_OIL)));
         allPalmOil.setTextColor(getResources().getColor(
                 allPalmOil.getText().toString().equals("0")
                         ? R.color.red
                         : R.color.black));
         allSugar.setText(getString(R.string.string_amount,
-                app.getSupply(GoodType.SUGAR)));
+                app.getStock(GoodType.SUGAR)));
         allSugar.setTextColor(getResources().getColor(
                 allSugar.getText().toString().equals("0")
                         ? R.color.red
                         : R.color.black));
         allTobacco.setText(getString(R.string.string_amount,
-                app.getSupply(GoodType.TOBACCO)));
+                app.getStock(GoodType.TOBACCO)));
         allTobacco.setTextColor(getResources().getColor(
                 allTobacco.getText().toString().equals("0")
                         ? R.color.red
                         : R.color.black));
         allCoffee.setText(getString(R.string.string_amount,
-                app.getSupply(GoodType.COFFEE)));
+                app.getStock(GoodType.COFFEE)));
         allCoffee.setTextColor(getResources().getColor(
                 allCoffee.getText().toString().equals("0")
                         ? R.color.red
@@ -887,14 +878,14 @@ public class GameFragment extends BaseFragment
 
     @Override
     public final void onCityFragmentReady() {
-        // Does nothing until the town square panel has its islandHolder. cityHolder then stays
+        // Does nothing until the town square panel has its playerHolder. cityHolder then stays
         // null, and the refresh methods skip it.
-        if (townSquarePanel.islandHolder != null) {
-            View view = townSquarePanel.islandHolder.itemView.findViewById(R.id.cityFragment);
-            BaseActivity activity = townSquarePanel.getActivity();
+        if (townSquarePanel.playerHolder != null) {
+            View view = townSquarePanel.playerHolder.itemView.findViewById(R.id.cityFragment);
+            BaseActivity activity = (BaseActivity) townSquarePanel.getActivity();
             cityPanel.cityHolder = new CityViewHolder(view);
-            cityPanel.cityHolder.cityFragment = cityPanel;
-            cityPanel.cityHolder.attach(activity);
+            cityPanel.cityHolder.dragListener = cityPanel;
+            cityPanel.cityHolder.setUp(activity);
             // The panel's activity must be a GameActivity, or this cast throws.
             cityPanel.gameActivity = (GameActivity) activity;
         }
@@ -931,14 +922,14 @@ public class GameFragment extends BaseFragment
                 } else {
                     switch (pendingOrder.type) {
                         case 1:
-                            fieldListener.chooseField((Tile) ((FieldHolder) holder).getModel());
+                            fieldListener.onCardSelected((Tile) ((FieldHolder) holder).getModel());
                             break;
                         case 2:
                             fieldListener.discardBuilding(
                                     (BuildingType) ((FieldHolder) holder).getModel());
                             break;
                         case 3:
-                            fieldListener.onBuildingSelected(
+                            fieldListener.takeGood(
                                     (GoodType) ((FieldHolder) holder).getModel());
                             break;
                     }
@@ -1084,9 +1075,9 @@ public class GameFragment extends BaseFragment
         // The root view must be a RelativeLayout, because the flying copy of the icon is added to
         // it.
         final RelativeLayout layout = (RelativeLayout) getView();
-        final ImageView flyingImage = DeviceUtil.copyImage(pointsImg, allPointsImg);
+        final ImageView flyingImage = DeviceUtil.cloneImage(pointsImg, allPointsImg);
         layout.addView(flyingImage);
-        AnimationHelper.flyTo(flyingImage, pointsImg, new AnimationEndListener(points) {
+        AnimationHelper.moveWithStart(flyingImage, pointsImg, new AnimationEndListener(points) {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         flyingImage.clearAnimation();
@@ -1117,15 +1108,15 @@ public class GameFragment extends BaseFragment
 
     /**
      * Animates the most recently added building. It needs a non-empty building list and a created
-     * islandHolder.
+     * playerHolder.
      */
     public final void animateBuilding(AnimationEndListener listener) {
         List<Building> builds = app.state.currentIsland().buildings;
-        townSquarePanel.islandHolder.addBuilding(builds.get(builds.size() - 1), listener);
+        townSquarePanel.playerHolder.addBuilding(builds.get(builds.size() - 1), listener);
     }
 
     public final void addPlantation(Tile tile, AnimationEndListener afterSlide) {
-        townSquarePanel.islandHolder.addPlantation(tile, afterSlide);
+        townSquarePanel.playerHolder.addPlantation(tile, afterSlide);
     }
 
     public interface ActionListener {

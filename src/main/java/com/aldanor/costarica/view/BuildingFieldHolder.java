@@ -55,7 +55,7 @@ public class BuildingFieldHolder extends FieldHolder<Building> {
         BuildingType type = model.type;
         title.setText(type.getName());
         itemView.setBackgroundResource(type.getBorderDrawable());
-        workers.workerCount = type.maxWorkers;
+        workers.workerCount = type.capacity;
         workers.emptyIconRes = R.drawable.worker;
         refreshView();
     }

@@ -66,7 +66,7 @@ public class BuildingTypeFieldHolder extends FieldHolder<BuildingType> {
         title.setText(model.getName());
 
         pointsAmount.setVisibility(View.VISIBLE);
-        points.setText(String.valueOf(model.typeId));
+        points.setText(String.valueOf(model.iconRes));
         goldCost.setVisibility(View.VISIBLE);
 
         int cost;

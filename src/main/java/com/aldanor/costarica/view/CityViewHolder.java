@@ -98,7 +98,7 @@ public class CityViewHolder {
         shore.setOnDragListener(dragListener);
 
         playersAdapter = new PlayersResourcesAdapter();
-        playersAdapter.setPlayers(GameApplication.getInstance().state.players);
+        playersAdapter.setPlayers(GameApplication.getInstance().state.islands);
 
         captainPlayersList.setLayoutManager(new LinearLayoutManager(context));
         captainPlayersList.setAdapter(playersAdapter);
@@ -117,7 +117,7 @@ public class CityViewHolder {
             // so the cell holder must accept a null model. Lists longer than four are not trimmed.
             int fieldsCount = 4;
             tradeHouseAdapter.clear();
-            List<GoodType> goods = new ArrayList<>(application.state.goods.items);
+            List<GoodType> goods = new ArrayList<>(application.state.stats.goods);
             // pad with empty fields up to the trade house size
             if (goods.size() < fieldsCount) {
                 int diff = fieldsCount - goods.size();
@@ -130,7 +130,7 @@ public class CityViewHolder {
 
             // This sets the shore's visibility, and refreshShore sets the trade house's in turn.
             // Each grid is shown again only when the other refresh runs.
-            Role currentRole = application.state.role;
+            Role currentRole = application.state.pendingOrder;
             // role type 4: show the trader's player list instead of the shore
             if (currentRole != null && currentRole.type == 4 && playersAdapter != null) {
                 shoreImg.setVisibility(View.GONE);
@@ -150,12 +150,12 @@ public class CityViewHolder {
     public final void refreshShore() {
         if (shoreAdapter != null) {
             GameApplication application = GameApplication.getInstance();
-            Game game = application.state.currentGame();
+            Game game = application.state.currentIsland();
             // The size is taken before clearing so that an unchanged count can use a range
             // notification. A changed count needs a full refresh.
             int oldSize = shoreAdapter.getItemCount();
             shoreAdapter.clear();
-            shoreAdapter.addAll(application.state.ships);
+            shoreAdapter.addAll(application.state.allocations);
             // While the WHARF is in use, the game deck is appended after the ships as one extra
             // shore entry.
             if (game.isBuildingUsed(BuildingType.WHARF)) {
@@ -167,7 +167,7 @@ public class CityViewHolder {
                 shoreAdapter.notifyDataSetChanged();
             }
 
-            Role currentRole = application.state.role;
+            Role currentRole = application.state.pendingOrder;
             // role type 5: show the captain's player list instead of the trade house
             if (currentRole != null && currentRole.type == 5 && playersAdapter != null) {
                 tradeHouseImg.setVisibility(View.GONE);

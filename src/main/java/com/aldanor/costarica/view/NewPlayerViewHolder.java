@@ -149,7 +149,7 @@ public class NewPlayerViewHolder extends RecyclerView.ViewHolder implements Radi
             // left as it is. The listener is still notified.
             if (toggle.isChecked()) {
                 player.type = getType(toggle.getId());
-                player.setType(player.type);
+                player.setPlayerType(player.type);
             }
         }
 

@@ -29,7 +29,7 @@ public class NewPlayerViewHolder_ViewBinding implements Unbinder {
     target.name = ViewFinder.findRequiredView(source, R.id.name, "field 'name'", EditText.class);
     // The delete view is fetched once because it both fills the field and carries the click
     // handler. It is kept in deleteView so unbind can detach that handler.
-    view = ViewFinder.requireView(source, R.id.delete, "field 'delete' and method 'onDeleteClick'");
+    view = ViewFinder.findRequiredView(source, R.id.delete, "field 'delete' and method 'onDeleteClick'");
     target.delete = ViewFinder.findRequiredViewAsType(view, R.id.delete, "field 'delete'", TextView.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -39,7 +39,7 @@ import unnamed.Warehouse;
  * Shows one player's plantations, buildings and warehouses. The player is looked up live by index
  * through GameApplication rather than held.
  */
-public class PlayerViewHolder extends RecyclerView.ViewHolder implements AdapterCallbacks.Listener,
+public class PlayerViewHolder extends RecyclerView.ViewHolder implements AdapterCallbacks.ItemLongClickListener,
         View.OnTouchListener, FieldsAnimator.Listener {
 
     public static final String TAG = "PlayerViewHolder";
@@ -146,8 +146,8 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder implements Adapter
             buildingsAdapter = new FieldsAdapter<Building, BuildingFieldHolder>(parent -> BuildingFieldHolder.newInstance(
                     BuildingFieldHolder.getCellView(LayoutInflater.from(parent.getContext()), parent))) {
                 @Override
-                protected boolean isBig(Building item) {
-                    return item.type.size == 2;
+                public boolean isBig(Building item) {
+                    return item.type.upkeep == 2;
                 }
             };
             buildings.setAdapter(buildingsAdapter);
@@ -194,7 +194,7 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder implements Adapter
 
             // The colonist icon pulses only while there are free colonists to drag.
             if (player.colonists > 0 && isDraggable) {
-                AnimationHelper.startPulse(null, true, colonistsImg);
+                AnimationHelper.pulse(null, true, colonistsImg);
             } else {
                 colonistsImg.clearAnimation();
             }
@@ -260,7 +260,7 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder implements Adapter
         List<Building> items = new ArrayList<>();
         for (Building item : getPlayer().buildings) {
             items.add(item);
-            if (item.type.size == 2) {
+            if (item.type.upkeep == 2) {
                 items.add(item);
             }
         }
@@ -352,7 +352,7 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder implements Adapter
         buildingsAdapter.add(building);
         int oldSize = buildingsAdapter.getItemCount();
         int spaceOccupied = 1;
-        if (building.type.size == 2) {
+        if (building.type.upkeep == 2) {
             buildingsAdapter.add(building);
             spaceOccupied = 2;
         }

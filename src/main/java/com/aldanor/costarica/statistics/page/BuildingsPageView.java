@@ -15,7 +15,7 @@ import com.aldanor.islarica.R;
 import java.util.ArrayList;
 
 import unnamed.Building;
-import unnamed.BuildingStat;
+import unnamed.BuildingPercentSection;
 import unnamed.GameStatsTracker;
 import unnamed.StatisticsPage;
 import unnamed.StatisticsSection;
@@ -48,17 +48,17 @@ public class BuildingsPageView extends StatisticsPage {
 
         // Order matters: entry i is shown under the name of building type id i. Reordering this
         // array without matching the type ids mislabels the counts.
-        int[] built = new int[] { st.overall.palmOilMillBuilt, st.overall.sugarMillBuilt,
-                st.overall.largePalmOilMillBuilt, st.overall.largeSugarMillBuilt,
-                st.overall.tobaccoStorageBuilt, st.overall.coffeeRoasterBuilt, st.overall.marketBuilt,
-                st.overall.haciendaBuilt, st.overall.constructionHutBuilt, st.overall.warehouseBuilt,
-                st.overall.hospiceBuilt, st.overall.officeBuilt, st.overall.largeMarketBuilt,
-                st.overall.largeWarehouseBuilt, st.overall.universityBuilt, st.overall.factoryBuilt,
-                st.overall.harborBuilt, st.overall.tradeHouseBuilt, st.overall.guildHallBuilt,
-                st.overall.residenceBuilt, st.overall.fortressBuilt, st.overall.customsHouseBuilt,
-                st.overall.cityHallBuilt };
+        int[] built = new int[] { st.overallStats.palmOilMillBuilt, st.overallStats.sugarMillBuilt,
+                st.overallStats.largePalmOilMillBuilt, st.overallStats.largeSugarMillBuilt,
+                st.overallStats.tobaccoStorageBuilt, st.overallStats.coffeeRoasterBuilt, st.overallStats.marketBuilt,
+                st.overallStats.haciendaBuilt, st.overallStats.constructionHutBuilt, st.overallStats.warehouseBuilt,
+                st.overallStats.hospiceBuilt, st.overallStats.officeBuilt, st.overallStats.largeMarketBuilt,
+                st.overallStats.largeWarehouseBuilt, st.overallStats.universityBuilt, st.overallStats.factoryBuilt,
+                st.overallStats.harborBuilt, st.overallStats.wharfBuilt, st.overallStats.guildHallBuilt,
+                st.overallStats.residenceBuilt, st.overallStats.fortressBuilt, st.overallStats.customsHouseBuilt,
+                st.overallStats.cityHallBuilt };
 
-        final int gamesFinished = st.overall.gamesFinished;
+        final int gamesFinished = st.overallStats.gamesFinished;
 
         final ArrayList<StatisticsSection> items = new ArrayList<>();
 
@@ -66,7 +66,7 @@ public class BuildingsPageView extends StatisticsPage {
         // entry is skipped or indexing fails.
         for (int i=0; i<23; ++i) {
             final String buildingName = Building.BuildingType.fromTypeId(i).getName();
-            items.add(new BuildingStat(buildingName, built[i], gamesFinished));
+            items.add(new BuildingPercentSection(buildingName, built[i], gamesFinished));
         }
 
         setupGrid(buildingsView, items);

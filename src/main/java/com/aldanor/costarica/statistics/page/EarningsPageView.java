@@ -16,8 +16,8 @@ import java.util.ArrayList;
 
 import unnamed.ColonistsStat;
 import unnamed.GameStatsTracker;
-import unnamed.MoneySpentStat;
-import unnamed.MoneyStat;
+import unnamed.OverallSection;
+import unnamed.MoneySection;
 import unnamed.StatisticsPage;
 import unnamed.StatisticsSection;
 import unnamed.Statistics;
@@ -58,11 +58,11 @@ public class EarningsPageView extends StatisticsPage {
             // blocks do not depend on one another's locals.
             final GameStatsTracker st = GameApplication.getInstance().stats;
 
-            final int vpOverall = st.overall.vp;
-            final int vpMax = st.overall.vpMax;
-            final int vpCustoms = st.overall.vpCustoms;
-            final int lastGameVp = st.lastGame.vp;
-            final int gamesFinished = st.overall.gamesFinished;
+            final int vpOverall = st.overallStats.vpOverall;
+            final int vpMax = st.overallStats.vpMax;
+            final int vpCustoms = st.overallStats.vpResources;
+            final int lastGameVp = st.lastGameStats.vpOverall;
+            final int gamesFinished = st.overallStats.gamesFinished;
 
             final ArrayList<StatisticsSection> items = new ArrayList<>();
             items.add(new VpStat(this.context, vpOverall, vpMax, vpCustoms, lastGameVp, gamesFinished));
@@ -74,16 +74,16 @@ public class EarningsPageView extends StatisticsPage {
             final GameStatsTracker st = GameApplication.getInstance().stats;
 
             // stored money counts are multiplied by 5 for display
-            final int moneyRoles = st.overall.moneyFromRoles * 5;
-            final int moneySelling = st.overall.moneyFromSelling * 5;
-            final int moneyBuildings = st.overall.moneyFromBuildings * 5;
-            final Statistics lastGame = st.lastGame;
+            final int moneyRoles = st.overallStats.moneyRoles * 5;
+            final int moneySelling = st.overallStats.moneySelling * 5;
+            final int moneyBuildings = st.overallStats.moneyBuildings * 5;
+            final Statistics lastGame = st.lastGameStats;
             // The three last-game sources are summed before the ×5 scaling, which gives the same
             // result as scaling each one. For example, 2+3+1 = 6 is shown as 30.
-            final int lastGameMoneyTotal = (lastGame.moneyFromSelling + (lastGame.moneyFromBuildings + lastGame.moneyFromRoles)) * 5;
+            final int lastGameMoneyTotal = (lastGame.moneySelling + (lastGame.moneyBuildings + lastGame.moneyRoles)) * 5;
 
             final ArrayList<StatisticsSection> items = new ArrayList<>();
-            items.add(new MoneyStat(this.context, moneyRoles, moneySelling, moneyBuildings, lastGameMoneyTotal));
+            items.add(new MoneySection(this.context, moneyRoles, moneySelling, moneyBuildings, lastGameMoneyTotal));
 
             setupGrid(moneyView, items);
         }
@@ -93,11 +93,11 @@ public class EarningsPageView extends StatisticsPage {
 
             // Spending uses the same ×5 display scale as earnings so the two sections stay
             // comparable. A stored 4 shows as 20.
-            final int moneySpent = st.overall.moneySpent * 5;
-            final int lastGameMoneySpent = st.lastGame.moneySpent * 5;
+            final int moneySpent = st.overallStats.moneySpent * 5;
+            final int lastGameMoneySpent = st.lastGameStats.moneySpent * 5;
 
             final ArrayList<StatisticsSection> items = new ArrayList<>();
-            items.add(new MoneySpentStat(this.context, moneySpent, lastGameMoneySpent));
+            items.add(new OverallSection(this.context, moneySpent, lastGameMoneySpent));
 
             setupGrid(moneySpentView, items);
         }
@@ -105,13 +105,13 @@ public class EarningsPageView extends StatisticsPage {
         {
             final GameStatsTracker st = GameApplication.getInstance().stats;
 
-            final int colonistsTreasury = st.overall.workersFromTreasury;
-            final int colonistsShip = st.overall.workersFromShip;
-            final int colonistsMax = st.overall.workersMax;
-            final Statistics lastGame = st.lastGame;
+            final int colonistsTreasury = st.overallStats.workersTaken;
+            final int colonistsShip = st.overallStats.workersBuildings;
+            final int colonistsMax = st.overallStats.workersMax;
+            final Statistics lastGame = st.lastGameStats;
             // Colonist totals are plain counts and, unlike money, are not scaled.
-            final int lastGameColonistsTotal = lastGame.workersFromTreasury + lastGame.workersFromShip;
-            final int gamesFinished = st.overall.gamesFinished;
+            final int lastGameColonistsTotal = lastGame.workersTaken + lastGame.workersBuildings;
+            final int gamesFinished = st.overallStats.gamesFinished;
 
             final ArrayList<StatisticsSection> items = new ArrayList<>();
             items.add(new ColonistsStat(this.context, colonistsTreasury, colonistsShip, colonistsMax, lastGameColonistsTotal, gamesFinished));

@@ -14,9 +14,9 @@ import com.aldanor.islarica.R;
 
 import java.util.ArrayList;
 
-import unnamed.GamesStat;
+import unnamed.GamesSection;
 import unnamed.GameStatsTracker;
-import unnamed.PlayersStat;
+import unnamed.PlayersSection;
 import unnamed.Role;
 import unnamed.RoleStat;
 import unnamed.RoundsStat;
@@ -56,12 +56,12 @@ public class GeneralPageView extends StatisticsPage {
         {
             final GameStatsTracker st = GameApplication.getInstance().stats;
 
-            final int gamesStarted = st.overall.gamesStarted;
-            final int gamesFinished = st.overall.gamesFinished;
-            final int gamesWon = st.overall.gamesWon;
+            final int gamesStarted = st.overallStats.gamesStarted;
+            final int gamesFinished = st.overallStats.gamesFinished;
+            final int gamesWon = st.overallStats.gamesWon;
 
             final ArrayList<StatisticsSection> items = new ArrayList<>();
-            items.add(new GamesStat(this.context, gamesStarted, gamesFinished, gamesWon));
+            items.add(new GamesSection(this.context, gamesStarted, gamesFinished, gamesWon));
 
             setupGrid(gamesView, items);
         }
@@ -69,10 +69,10 @@ public class GeneralPageView extends StatisticsPage {
         {
             final GameStatsTracker st = GameApplication.getInstance().stats;
 
-            final int[] players = st.overall.players;
+            final int[] players = st.overallStats.playersCount;
 
             final ArrayList<StatisticsSection> items = new ArrayList<>();
-            items.add(new PlayersStat(this.context, players));
+            items.add(new PlayersSection(this.context, players));
 
             setupGrid(playersView, items);
         }
@@ -80,10 +80,10 @@ public class GeneralPageView extends StatisticsPage {
         {
             final GameStatsTracker st = GameApplication.getInstance().stats;
 
-            final int roundsOverall = st.overall.roundsTaken;
+            final int roundsOverall = st.overallStats.roundsTaken;
             // Despite the name, this holds the last game's count, not that of a game in progress.
-            final int roundsCurrent = st.lastGame.roundsTaken;
-            final int gamesFinished = st.overall.gamesFinished;
+            final int roundsCurrent = st.lastGameStats.roundsTaken;
+            final int gamesFinished = st.overallStats.gamesFinished;
 
             final ArrayList<StatisticsSection> items = new ArrayList<>();
             items.add(new RoundsStat(this.context, roundsOverall, roundsCurrent, gamesFinished));
@@ -107,8 +107,8 @@ public class GeneralPageView extends StatisticsPage {
     private static ArrayList<StatisticsSection> buildRoleItems() {
         final GameStatsTracker st = GameApplication.getInstance().stats;
 
-        final int[] rolesTaken = st.overall.rolesTaken;
-        final int[] current = st.lastGame.rolesTaken;
+        final int[] rolesTaken = st.overallStats.rolesTaken;
+        final int[] current = st.lastGameStats.rolesTaken;
 
         final ArrayList<StatisticsSection> items = new ArrayList<>();
 

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 
 import unnamed.Good;
 import unnamed.GameStatsTracker;
-import unnamed.PlantationStat;
-import unnamed.ResourceFlowStat;
+import unnamed.TakenSection;
+import unnamed.SavedSection;
 import unnamed.ResourceStat;
 import unnamed.Statistics;
 import unnamed.StatisticsPage;
@@ -52,10 +52,10 @@ public class ProductionPageView extends StatisticsPage {
         {
             final GameStatsTracker st = GameApplication.getInstance().stats;
 
-            final int[] overallProduced = st.overall.resourcesProduced;
-            final int[] overallRoles = st.overall.resourcesFromRoles;
-            final Statistics current = st.lastGame;
-            final int gamesFinished = st.overall.gamesFinished;
+            final int[] overallProduced = st.overallStats.resourcesProduced;
+            final int[] overallRoles = st.overallStats.resourcesRoles;
+            final Statistics current = st.lastGameStats;
+            final int gamesFinished = st.overallStats.gamesFinished;
 
             final ArrayList<StatisticsSection> items = new ArrayList<>();
             // The overall array sets the row count. Both last-game arrays must be at least as
@@ -63,7 +63,7 @@ public class ProductionPageView extends StatisticsPage {
             for (int i=0; i<overallProduced.length; ++i) {
                 // The last-game figure merges production and role gains for good i. For example, 3
                 // produced plus 2 from roles gives 5. The overall figures stay separate.
-                final int lastGameTotal = current.resourcesProduced[i] + current.resourcesFromRoles[i];
+                final int lastGameTotal = current.resourcesProduced[i] + current.resourcesRoles[i];
                 final String resourceName = Good.GoodType.fromIndex(i).getName();
                 items.add(new ResourceStat(resourceName, overallProduced[i], overallRoles[i], lastGameTotal, gamesFinished));
             }
@@ -85,16 +85,16 @@ public class ProductionPageView extends StatisticsPage {
     private static ArrayList<StatisticsSection> buildResourceFlowItems() {
         final GameStatsTracker st = GameApplication.getInstance().stats;
 
-        final int[] preserved = st.overall.resourcesSaved;
-        final int[] discarded = st.overall.resourcesDestroyed;
-        final int gamesFinished = st.overall.gamesFinished;
+        final int[] preserved = st.overallStats.resourcesSaved;
+        final int[] discarded = st.overallStats.resourcesDestroyed;
+        final int gamesFinished = st.overallStats.gamesFinished;
 
         final ArrayList<StatisticsSection> items = new ArrayList<>();
 
         // discarded is indexed alongside preserved, so it must be at least as long.
         for (int i=0; i<preserved.length; ++i) {
             final String resourceName = Good.GoodType.fromIndex(i).getName();
-            items.add(new ResourceFlowStat(resourceName, preserved[i], discarded[i], gamesFinished));
+            items.add(new SavedSection(resourceName, preserved[i], discarded[i], gamesFinished));
         }
 
         return items;
@@ -107,26 +107,26 @@ public class ProductionPageView extends StatisticsPage {
     private ArrayList<StatisticsSection> buildPlantationItems() {
         final GameStatsTracker st = GameApplication.getInstance().stats;
 
-        final int[] plantationsOverall = st.overall.plantationsDrawn;
-        final int[] plantationsCurrent = st.lastGame.plantationsDrawn;
-        final int randomisedOverall = st.overall.plantationsRandomised;
-        final int randomisedCurrent = st.lastGame.plantationsRandomised;
-        final int quarriesOverall = st.overall.quarriesDrawn;
-        final int quarriesCurrent = st.lastGame.quarriesDrawn;
-        final int gamesFinished = st.overall.gamesFinished;
+        final int[] plantationsOverall = st.overallStats.plantationsTaken;
+        final int[] plantationsCurrent = st.lastGameStats.plantationsTaken;
+        final int randomisedOverall = st.overallStats.plantationsRandomised;
+        final int randomisedCurrent = st.lastGameStats.plantationsRandomised;
+        final int quarriesOverall = st.overallStats.quarriesTaken;
+        final int quarriesCurrent = st.lastGameStats.quarriesTaken;
+        final int gamesFinished = st.overallStats.gamesFinished;
 
         final ArrayList<StatisticsSection> items = new ArrayList<>();
 
         // The last-game array is indexed with the overall length, so it must be at least as long.
         for (int i=0; i<plantationsOverall.length; ++i) {
             final String resourceName = Good.GoodType.fromIndex(i).getName();
-            items.add(new PlantationStat(resourceName, plantationsOverall[i], plantationsCurrent[i], gamesFinished));
+            items.add(new TakenSection(resourceName, plantationsOverall[i], plantationsCurrent[i], gamesFinished));
         }
 
         // The random and quarry rows are appended after the per-good rows, so they always come
         // last in the grid.
-        items.add(new PlantationStat(this.context.getString(R.string.random), randomisedOverall, randomisedCurrent, gamesFinished));
-        items.add(new PlantationStat(Tile.TileType.QUARRY.getName(), quarriesOverall, quarriesCurrent, gamesFinished));
+        items.add(new TakenSection(this.context.getString(R.string.random), randomisedOverall, randomisedCurrent, gamesFinished));
+        items.add(new TakenSection(Tile.TileType.QUARRY.getName(), quarriesOverall, quarriesCurrent, gamesFinished));
 
         return items;
     }

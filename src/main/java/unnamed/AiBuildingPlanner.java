@@ -1,0 +1,80 @@
+package unnamed;
+
+import com.aldanor.costarica.GameApplication;
+
+import unnamed.Building.BuildingType;
+
+/**
+ * The human player's strategy: every decision goes to the screen through pass(). Only the
+ * follow-up colonists of the Hospice and the University are placed here, as the computer player
+ * does.
+ */
+public final class AiBuildingPlanner extends AiStrategy {
+    public AiBuildingPlanner(Game game) {
+        super(game);
+    }
+
+    @Override
+    public final void takeTurn(PlayerTurnListener listener) {
+        listener.pass();
+    }
+
+    @Override
+    public final void choosePlantation(boolean privilege, PlayerTurnListener listener) {
+        if (game.isPaused) {
+            int tileCount = game.tiles.size();
+
+            if (game.isBuildingUsed(BuildingType.HOSPICE)
+                    && GameApplication.getInstance().getRemainingActions() > 0
+                    && tileCount > 0 && !game.tiles.get(tileCount - 1).upgraded) {
+                listener.buildBuilding(BuildingType.HOSPICE);
+            } else {
+                listener.respond(false);
+            }
+        } else {
+            listener.pass();
+        }
+    }
+
+    @Override
+    public final void playMayor(PlayerTurnListener listener) {
+        listener.pass();
+    }
+
+    @Override
+    public final void build(PlayerTurnListener listener) {
+        if (game.isPaused) {
+            int count = game.buildings.size();
+
+            if (game.isBuildingUsed(BuildingType.UNIVERSITY)
+                    && GameApplication.getInstance().getRemainingActions() > 0
+                    && count > 0 && game.buildings.get(count - 1).getRemaining() == 0) {
+                listener.buildBuilding(BuildingType.UNIVERSITY);
+            } else {
+                listener.respond(false);
+            }
+        } else {
+            listener.pass();
+        }
+    }
+
+    @Override
+    public final void craft(boolean privilege, PlayerTurnListener listener) {
+        listener.pass();
+    }
+
+    @Override
+    public final void trade(boolean privilege, PlayerTurnListener listener) {
+        listener.pass();
+    }
+
+    @Override
+    public final void captain(PlayerTurnListener listener) {
+        listener.pass();
+    }
+
+    @Override
+    public final void continueTurn(PlayerTurnListener listener) {
+        listener.pass();
+    }
+}

@@ -1,0 +1,80 @@
+package com.aldanor.costarica.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.aldanor.islarica.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app from the manifest's launcher intent, as Android does. Run alone it is the README's
+ * start command: it prints the texts on the start screen and saves its picture to target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h360dp-land")
+public class StartScreenTest {
+
+  static Activity launch() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    @SuppressWarnings("unchecked")
+    Class<? extends Activity> launcher =
+        (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    return Robolectric.buildActivity(launcher, intent).setup().get();
+  }
+
+  @Test
+  public void startScreenOffersContinueOnlyWithASave() throws Exception {
+    Activity start = launch();
+    assertEquals(StartActivity.class, start.getClass());
+    for (int id : new int[] {R.id.single_player, R.id.tutorial, R.id.rules, R.id.statistics}) {
+      assertEquals(View.VISIBLE, start.findViewById(id).getVisibility());
+    }
+    assertEquals(View.GONE, start.findViewById(R.id.continue_game).getVisibility());
+    View root = start.getWindow().getDecorView();
+    printTexts(root);
+    savePicture(root, new File("target/start.png"));
+
+    new FileOutputStream(new File(start.getFilesDir(), "lastgame.sav")).close();
+    assertEquals(View.VISIBLE, launch().findViewById(R.id.continue_game).getVisibility());
+  }
+
+  static void printTexts(View view) {
+    if (view.getVisibility() != View.VISIBLE) return;
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      System.out.println("screen text: " + ((TextView) view).getText());
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i));
+    }
+  }
+
+  static void savePicture(View root, File file) throws Exception {
+    Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    System.out.println("screen picture: " + file.getAbsolutePath());
+  }
+}
