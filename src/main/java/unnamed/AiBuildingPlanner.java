@@ -38,7 +38,12 @@ public final class AiBuildingPlanner extends AiStrategy {
 
     @Override
     public final void playMayor(PlayerTurnListener listener) {
-        listener.pass();
+        // The action button asks again once every colonist is placed ("assign workers").
+        if (game.isRoundComplete()) {
+            listener.endPhase();
+        } else {
+            listener.pass();
+        }
     }
 
     @Override

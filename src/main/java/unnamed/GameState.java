@@ -48,7 +48,8 @@ public final class GameState implements Serializable {
 
     /**
      * Reads must keep the exact order the state was written in. read() returns a single byte, so
-     * these ints must lie in 0..255, and it returns -1 at the end of the stream.
+     * these ints must lie in 0..255 (food in -128..127), and it returns -1 at the end of the
+     * stream.
      */
     public final void readState(ObjectInputStream string) throws IOException,
             ClassNotFoundException {
@@ -67,7 +68,8 @@ public final class GameState implements Serializable {
         hand = (List<Tile>) string.readObject();
         extras = (List<Tile>) string.readObject();
         buildings = (List<Building>) string.readObject();
-        food = string.read();
+        // food is read back as a signed byte: the VP chips run below zero in the last round.
+        food = (byte) string.read();
         // The stored byte is an index into GamePhase.VALUES, not the phase constant itself. For
         // example, byte 1 gives ENDED (2).
         phase = GamePhase.values()[string.read()];

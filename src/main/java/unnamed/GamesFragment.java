@@ -376,6 +376,8 @@ public final class GamesFragment extends Fragment {
             a.unlock(client, c.getString(R.string.achievement_send_more_than_others));
             a.sentMoreThanOthers = false;
         }
+        // The map is reloaded after sending, so the game-end list sees what this sync unlocked.
+        client.load(false).addOnSuccessListener(new AchievementLoadListener(this));
     }
 
     @Override

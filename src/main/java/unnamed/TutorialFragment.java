@@ -101,10 +101,11 @@ public final class TutorialFragment
 
 	@Override public void onPause() {
 		// The listener is detached first, so this hide cannot reach onShowcaseViewDidHide and
-		// advance the step.
+		// advance the step. It is dropped, so onResume builds the step (or the mayor tip) again.
 		if (showcase != null) {
 			showcase.setOnShowcaseEventListener(null);
 			showcase.hide();
+			showcase = null;
 		}
 		handler.removeCallbacksAndMessages(null);
 		super.onPause();

@@ -120,8 +120,8 @@ public class GameApplication extends Application {
             ObjectOutputStream out = new ObjectOutputStream(file);
             // Field order here is the file format, so the reader of this save must consume the
             // same fields in the same order. Each write(int) stores only the low byte, so
-            // startIndex, currentIndex, cash, spent, actionsLeft, food, the phase value and
-            // pendingWorkers each round-trip only within 0..255.
+            // startIndex, currentIndex, cash, spent, actionsLeft, the phase value and
+            // pendingWorkers each round-trip only within 0..255, and food within -128..127.
             final GameState g = state;
             out.writeObject(g.islands);
             out.write(g.startIndex);

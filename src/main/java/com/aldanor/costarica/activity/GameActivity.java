@@ -786,7 +786,14 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                 gameFragment.showWinners();
                 Analytics.trackGameOver(islands);
                 googleGamesHelper.onGameFinished(islands, application.stats);
-                showGameOver();
+                // Shown after the achievements reload that the sync above started, which is posted
+                // first, so the list has this game's unlocks.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showGameOver();
+                    }
+                });
                 // Returning here keeps startTurn from running after game over, so no strategy
                 // thread is started.
                 return;
@@ -913,9 +920,9 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
             if (canPerformAction) {
                 performRoleAction();
             } else {
-                // The return-resources button keeps the current warehouse choice only while some
-                // warehouse is still empty. Otherwise it just closes the pane.
-                if (name.equals(getString(R.string.return_resources)) && !gameFragment.townSquarePanel.allWarehousesFilled())
+                // The return-resources button keeps the current warehouse choice once every
+                // warehouse holds a good. Otherwise it just closes the pane.
+                if (name.equals(getString(R.string.return_resources)) && gameFragment.townSquarePanel.allWarehousesFilled())
                     chooseFromList(gameFragment.townSquarePanel.warehouses);
                 else {
                     gameFragment.hidePossibleActions();
@@ -930,13 +937,19 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
     @Override
     public final void onSkipRequested() {
         if (application.state.currentIsland().isHuman()) {
-            // Both dialogs end in respond(false), so a human skip never shows the skip hint. Only
-            // the dialog text differs for type 5.
+            // Both dialogs end in respond(false) (type 5 in its goods-keeping step in
+            // chooseFromList), so a human skip never shows the skip hint.
             if (application.state.pendingOrder.type == 5)
                 adController.showDialog(R.string.skip_dialog_title, R.string.skip_resources_return, new AdLoader.AdListener() {
                     @Override
                     public void onAdDismissed() {
-                        respond(false);
+                        // In the goods-keeping step the goods left out of the warehouses are lost,
+                        // as the dialog says.
+                        if (application.state.currentIsland().isFirstRound) {
+                            chooseFromList(gameFragment.townSquarePanel.warehouses);
+                        } else {
+                            respond(false);
+                        }
                     }
                 });
             else
@@ -2046,6 +2059,9 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         gameFragment.hidePossibleActions();
                         gameFragment.disableActions();
                         gameFragment.setAllBuildingsEnabled(false);
+                        // A skipped goods-keeping step hides the warehouses as chooseFromList does;
+                        // left shown, they hide the island's grids, whose animations then never end.
+                        gameFragment.townSquarePanel.setWarehousesVisible(false);
                         if(skip) {
                             String hint = getString(R.string.skip_hint, player.name);
                             hintsHelper.animateText(hintView, hint, new HintFragment.HintCallback() {
