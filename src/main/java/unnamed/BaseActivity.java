@@ -17,6 +17,7 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
+        // The locale wrapper is applied first, then Calligraphy wraps the result.
         super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleContextHelper.wrap(newBase)));
     }
 

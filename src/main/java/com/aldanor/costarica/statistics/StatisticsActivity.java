@@ -1,6 +1,5 @@
 package com.aldanor.costarica.statistics;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -18,11 +17,8 @@ import com.viewpagerindicator.TitlePageIndicator;
 
 import java.util.ArrayList;
 
-import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
-
 import unnamed.Analytics;
 import unnamed.BaseActivity;
-import unnamed.LocaleContextHelper;
 import unnamed.StatisticsPage;
 import unnamed.StatisticsPagerAdapter;
 
@@ -72,11 +68,5 @@ public class StatisticsActivity
     // Back always leads to StartActivity, started explicitly, and then this screen is finished.
     startActivity(new Intent(this, StartActivity.class));
     finish();
-  }
-
-  @Override
-  protected void attachBaseContext(Context newBase) {
-    // The locale wrapper is applied first, then Calligraphy wraps the result.
-    super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleContextHelper.wrap(newBase)));
   }
 }
