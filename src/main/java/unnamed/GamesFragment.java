@@ -245,6 +245,9 @@ public final class GamesFragment extends Fragment {
         if (stats.resourcesSentByOthers < stats.vpResources) achievements.sentMoreThanOthers = true;
         achievements.stoneManCount += stats.quarriesTaken;
         syncAchievements();
+        // The map is reloaded after sending, so the game-end list sees what this game unlocked.
+        if (isSignedIn(getContext()) && achievementsClient != null)
+            achievementsClient.load(false).addOnSuccessListener(new AchievementLoadListener(this));
     }
 
     /**
@@ -376,8 +379,6 @@ public final class GamesFragment extends Fragment {
             a.unlock(client, c.getString(R.string.achievement_send_more_than_others));
             a.sentMoreThanOthers = false;
         }
-        // The map is reloaded after sending, so the game-end list sees what this sync unlocked.
-        client.load(false).addOnSuccessListener(new AchievementLoadListener(this));
     }
 
     @Override

@@ -786,7 +786,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                 gameFragment.showWinners();
                 Analytics.trackGameOver(islands);
                 googleGamesHelper.onGameFinished(islands, application.stats);
-                // Shown after the achievements reload that the sync above started, which is posted
+                // Shown after the achievements reload that onGameFinished started, which is posted
                 // first, so the list has this game's unlocks.
                 handler.post(new Runnable() {
                     @Override
