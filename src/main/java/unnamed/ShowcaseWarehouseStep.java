@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.graphics.Point;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,6 +33,14 @@ public final class ShowcaseWarehouseStep implements Target {
 		if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > position) {
 			view = ((ViewGroup) view).getChildAt(position);
 		}
-		return new ViewTarget(view).getPoint();
+		Point point = new ViewTarget(view).getPoint();
+		// On a page that the pager is still scrolling to, the point is where that page settles.
+		for (View page = view; page.getParent() instanceof View; page = (View) page.getParent()) {
+			if (page.getParent() instanceof ViewPager) {
+				point.x += ((View) page.getParent()).getScrollX() - page.getLeft();
+				break;
+			}
+		}
+		return point;
 	}
 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aldanor.costarica.activity.GameActivity;
+import com.aldanor.costarica.activity.StartScreenTest;
 import com.aldanor.costarica.statistics.StatisticsScreenTest;
 import com.aldanor.islarica.R;
 import com.google.android.gms.games.Games;
@@ -110,5 +111,19 @@ public class PlayGamesTest {
         }
         assertTrue(shown, shown.contains("Finish your first game|"));
         assertTrue(shown, shown.contains("Finish 30 games||30 / 30|"));
+    }
+
+    @Test
+    public void aFiveSeatGameEndsWithItsButtonsOnTheScreen() throws Exception {
+        GameActivity game = StatisticsScreenTest.startGame(5);
+        answerSignIn(game, new Intent());
+        StatisticsScreenTest.playToTheEnd(game);
+        DialogFragment dialog = (DialogFragment) game.getSupportFragmentManager().findFragmentByTag("GAME_OVER");
+        assertEquals(5, ((RecyclerView) dialog.getDialog().findViewById(R.id.players_list)).getAdapter().getItemCount() - 1);
+        assertTrue(dialog.getDialog().findViewById(R.id.achievements_list).isShown());
+        for (int id : new int[] {R.id.new_game, R.id.close}) StartScreenTest.whole(dialog.getDialog().findViewById(id));
+        dialog.getDialog().findViewById(R.id.close).performClick();
+        idle();
+        assertFalse(dialog.isAdded());
     }
 }

@@ -8,7 +8,9 @@ import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
+import android.text.style.TextAppearanceSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,14 +52,30 @@ public class TutorialTest {
 
     static void idle(long millis) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis)); }
 
-    /** The title or text the showcase draws on screen (its TextDrawer holds them; ShowcaseView has no getter). */
-    static String drawn(ShowcaseView showcase, String field) throws Exception {
+    /** What the showcase draws its title or text with (its TextDrawer holds them; ShowcaseView has no getter). */
+    static Object drawer(ShowcaseView showcase, String field) throws Exception {
         Field drawer = ShowcaseView.class.getDeclaredField("textDrawer");
         drawer.setAccessible(true);
         Object textDrawer = drawer.get(showcase);
         Field text = textDrawer.getClass().getDeclaredField(field);
         text.setAccessible(true);
-        return String.valueOf(text.get(textDrawer));
+        return text.get(textDrawer);
+    }
+
+    /** The title or text the showcase draws on screen. */
+    static String drawn(ShowcaseView showcase, String field) throws Exception {
+        return String.valueOf(drawer(showcase, field));
+    }
+
+    /** Title and text stand out from the showcase's wash over the cream board by a contrast of 4.5 or more. */
+    static void assertReadable(ShowcaseView showcase) throws Exception {
+        Field wash = ShowcaseView.class.getDeclaredField("backgroundColor");
+        wash.setAccessible(true);
+        int backdrop = ColorUtils.compositeColors(wash.getInt(showcase), 0xFFFFF8E1);
+        for (String span : new String[] {"titleSpan", "textSpan"}) {
+            int color = ((TextAppearanceSpan) drawer(showcase, span)).getTextColor().getDefaultColor();
+            assertTrue(span, ColorUtils.calculateContrast(color, backdrop) >= 4.5);
+        }
     }
 
     static int string(String name) throws Exception { return R.string.class.getField(name).getInt(null); }
@@ -96,6 +114,7 @@ public class TutorialTest {
         assertNotNull("step " + step, showcase);
         assertTrue(showcase.isShown());
         assertEquals(game.getString(string("tut_step_" + step + "_title")), drawn(showcase, "titleString"));
+        assertReadable(showcase);
         String body = "tut_step_" + step + "_body" + (wide && (step == 4 || step == 7) ? "_tablet" : "");
         assertEquals(game.getString(string(body), game.getString(R.string.workers), game.getString(R.string.vp)),
                 drawn(showcase, "textString"));

@@ -60,13 +60,15 @@ public class SpanningGridLayoutManager extends GridLayoutManager {
         // When there are fewer lines than minSpan, each child is divided down further by minSpan.
         // For example, 900px over 2 lines with minSpan 3 gives 150px.
         int span = itemCount < minSpan ? minSpan : 1;
+        // A child's margins come out of its share, and the share is rounded down, so that the
+        // lines with their margins fit the space.
         if (getOrientation() == HORIZONTAL) {
             // For example, 7 items over 3 spans in a 900px space gives 300px per child.
             double childWidth = getHorizontalSpace() / itemCount / span;
-            layoutParams.width = (int) Math.round(childWidth);
+            layoutParams.width = Math.max(0, (int) childWidth - layoutParams.leftMargin - layoutParams.rightMargin);
         } else if (getOrientation() == VERTICAL) {
             double childHeight = getVerticalSpace() / itemCount / span;
-            layoutParams.height = (int) Math.round(childHeight);
+            layoutParams.height = Math.max(0, (int) childHeight - layoutParams.topMargin - layoutParams.bottomMargin);
         }
 
         return layoutParams;

@@ -24,6 +24,7 @@ import com.aldanor.costarica.GameApplication;
 import com.aldanor.costarica.fragment.GameFragment;
 import com.aldanor.costarica.view.FieldHolder;
 import com.aldanor.islarica.R;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -226,6 +227,13 @@ public class HumanTurnTest {
         Field drag = listeners.getClass().getDeclaredField("mOnDragListener");
         drag.setAccessible(true);
         return (View.OnDragListener) drag.get(listeners);
+    }
+
+    /** The cell shows whole above the possible actions, which lie over the foot of the board. */
+    private void assertAboveTheActions(View cell) {
+        int[] actions = new int[2];
+        ui.possibleActionsPane.getLocationInWindow(actions);
+        assertTrue(cell + " under the actions", StartScreenTest.whole(cell).bottom <= actions[1]);
     }
 
     /** Gives me a building bought from the supply by the model, with workers on it. */
@@ -460,6 +468,7 @@ public class HumanTurnTest {
     @Test
     public void captainLoadsByTheRulesWithPrivilegeAndHarborThenKeepsOneGood() throws Exception {
         Intent intent = newGameFromLauncher(0);
+        Hints.TUTORIAL.getEditor(app).putBoolean(TutorialFragment.TutorialHint.SHOW_WAREHOUSES.name(), true).commit();
         me.addGood(GoodType.BANANA, 3);
         me.addGood(GoodType.SUGAR, 2);
         me.addGood(GoodType.COFFEE, 2);
@@ -473,6 +482,7 @@ public class HumanTurnTest {
         takeRole(5);
         waitFor("goods offered", () -> ui.possibleActionsPane.isShown());
         RecyclerView shore = ui.cityPanel.cityHolder.shore;
+        for (int ship = 0; ship < 3; ship++) assertAboveTheActions(item(shore, ship));
         drag(cell(ui.possibleActions, good(GoodType.SUGAR)), me.getGood(GoodType.SUGAR), item(shore, 0));
         assertTrue(me.getGood(GoodType.SUGAR).amount == 2 && ship4.crop == null); // refused: a ship carries sugar
         drag(cell(ui.possibleActions, good(GoodType.BANANA)), me.getGood(GoodType.BANANA), item(shore, 0));
@@ -485,6 +495,10 @@ public class HumanTurnTest {
         assertEquals(5 + 2 + 1, me.money); // no second privilege
         waitFor("keeping goods", () -> app.state.currentIndex == 0 && me.isFirstRound && ui.possibleActionsPane.isShown());
         assertEquals(game.getString(R.string.return_resources), ui.doAction.getText().toString());
+        ShowcaseView hint = ((TutorialFragment) game.getSupportFragmentManager().findFragmentByTag("TutorialHelper")).showcase;
+        assertTrue(StartScreenTest.whole(list(R.id.warehouses)).contains(hint.getShowcaseX(), hint.getShowcaseY()));
+        hint.hide();
+        assertAboveTheActions(item(list(R.id.warehouses), 0));
         drag(cell(ui.possibleActions, good(GoodType.COFFEE)), me.getGood(GoodType.COFFEE), item(list(R.id.warehouses), 0));
         assertEquals(GoodType.COFFEE, ui.townSquarePanel.warehouses.get(0).good);
         int supply = app.getStock(GoodType.COFFEE);

@@ -1,12 +1,17 @@
 package com.aldanor.costarica.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,7 +60,32 @@ public class StartScreenTest {
     savePicture(root, new File("target/start.png"));
 
     new FileOutputStream(new File(start.getFilesDir(), "lastgame.sav")).close();
-    assertEquals(View.VISIBLE, launch().findViewById(R.id.continue_game).getVisibility());
+    Activity saved = launch();
+    assertEquals(View.VISIBLE, saved.findViewById(R.id.continue_game).getVisibility());
+    for (int id : new int[] {R.id.statistics, R.id.about}) { // the menu scrolls to them
+      View button = saved.findViewById(id);
+      button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+      whole(button);
+    }
+  }
+
+  @Test
+  public void everyScreenStaysInLandscape() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    ActivityInfo[] activities = context.getPackageManager()
+        .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+    assertEquals(3, activities.length);
+    for (ActivityInfo activity : activities) {
+      assertEquals(activity.name, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.screenOrientation);
+    }
+  }
+
+  /** The view shows whole on the screen, nothing of it clipped or scrolled away; its place in the window. */
+  public static Rect whole(View view) {
+    Rect shown = new Rect();
+    assertTrue(view + " not shown", view.isShown() && view.getGlobalVisibleRect(shown));
+    assertEquals(view + " cut", new Point(view.getWidth(), view.getHeight()), new Point(shown.width(), shown.height()));
+    return shown;
   }
 
   static void printTexts(View view) {

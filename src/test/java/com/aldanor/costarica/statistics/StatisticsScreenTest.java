@@ -44,11 +44,15 @@ public class StatisticsScreenTest {
 
     /** The game screen as the start screen's setup opens it: you and two medium computers. */
     public static GameActivity startGame() throws Exception {
+        return startGame(3);
+    }
+
+    /** The same with this many seats, the others medium computers. */
+    public static GameActivity startGame(int seats) throws Exception {
         StartActivity start = (StartActivity) StartScreenTest.launch();
         ArrayList<Game> players = new ArrayList<>();
         players.add(new Game("Ann", Game.PlayerType.HUMAN, (byte) 0));
-        players.add(new Game(start.nextPlayerName(players), Game.PlayerType.MEDIUM_CPU));
-        players.add(new Game(start.nextPlayerName(players), Game.PlayerType.MEDIUM_CPU));
+        while (players.size() < seats) players.add(new Game(start.nextPlayerName(players), Game.PlayerType.MEDIUM_CPU));
         start.startGame(players);
         GameActivity game = Robolectric.buildActivity(GameActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
         idle();
