@@ -7,7 +7,7 @@ import unnamed.Building.BuildingType;
 /**
  * The human player's strategy: every decision goes to the screen through pass(). Only the
  * follow-up colonists of the Hospice and the University are placed here, as the computer player
- * does.
+ * does, and a full island's settler step ends here.
  */
 public final class AiBuildingPlanner extends AiStrategy {
     public AiBuildingPlanner(Game game) {
@@ -31,8 +31,11 @@ public final class AiBuildingPlanner extends AiStrategy {
             } else {
                 listener.respond(false);
             }
-        } else {
+        } else if (game.freeTileSlots() > 0) {
             listener.pass();
+        } else {
+            // A full island is offered no tile: the step ends as a skip does.
+            listener.respond(false);
         }
     }
 

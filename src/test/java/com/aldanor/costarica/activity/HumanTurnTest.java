@@ -352,6 +352,21 @@ public class HumanTurnTest {
     }
 
     @Test
+    public void settlerTakesTheTwelfthTileThenTheFullIslandIsOfferedNoMore() throws Exception {
+        Intent intent = newGameFromLauncher(0);
+        while (me.tiles.size() < 11) me.addTile(new Tile(TileType.SUGAR_FIELD));
+        building(BuildingType.HACIENDA, 1);
+        openGame(intent);
+        takeRole(1);
+        waitFor("plantations offered", () -> ui.possibleActionsPane.isShown());
+        tap(cell(ui.possibleActions, m -> ((Tile) m).type == null)); // the blind draw fills the 12th slot
+        waitFor("turn passed", () -> app.state.currentIndex != 0);
+        assertEquals(12, me.tiles.size());
+        waitFor("the others settled", () -> app.state.islands.get(1).tiles.size() + app.state.islands.get(2).tiles.size() == 4);
+        assertEquals(12, me.tiles.size());
+    }
+
+    @Test
     public void mayorPlacesAndMovesColonistsByDragAndConfirms() throws Exception {
         Intent intent = newGameFromLauncher(0);
         Building market = building(BuildingType.MARKET, 0), hacienda = building(BuildingType.HACIENDA, 0);
