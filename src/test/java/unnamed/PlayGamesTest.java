@@ -26,7 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Play Games on the stand-in, as GameActivity hosts GamesFragment: sign-in, achievements, the game-end list. */
@@ -114,16 +116,26 @@ public class PlayGamesTest {
     }
 
     @Test
-    public void aFiveSeatGameEndsWithItsButtonsOnTheScreen() throws Exception {
-        GameActivity game = StatisticsScreenTest.startGame(5);
-        answerSignIn(game, new Intent());
-        StatisticsScreenTest.playToTheEnd(game);
-        DialogFragment dialog = (DialogFragment) game.getSupportFragmentManager().findFragmentByTag("GAME_OVER");
-        assertEquals(5, ((RecyclerView) dialog.getDialog().findViewById(R.id.players_list)).getAdapter().getItemCount() - 1);
-        assertTrue(dialog.getDialog().findViewById(R.id.achievements_list).isShown());
-        for (int id : new int[] {R.id.new_game, R.id.close}) StartScreenTest.whole(dialog.getDialog().findViewById(id));
-        dialog.getDialog().findViewById(R.id.close).performClick();
-        idle();
-        assertFalse(dialog.isAdded());
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void aFiveSeatGameEndsWithItsHeaderOnOneLineAndItsButtonsOnTheScreen() throws Exception {
+        for (Intent signIn : new Intent[] {null, new Intent()}) { // signed out, the dialog is narrower
+            forgetLastSignInError();
+            GamesFragment.setServiceEnabled(RuntimeEnvironment.getApplication(), true); // a cancelled sign-in turned it off
+            GameActivity game = StatisticsScreenTest.startGame(5);
+            answerSignIn(game, signIn);
+            StatisticsScreenTest.playToTheEnd(game);
+            DialogFragment dialog = (DialogFragment) game.getSupportFragmentManager().findFragmentByTag("GAME_OVER");
+            RecyclerView players = dialog.getDialog().findViewById(R.id.players_list);
+            assertEquals(5, players.getAdapter().getItemCount() - 1);
+            assertEquals(signIn != null, dialog.getDialog().findViewById(R.id.achievements_list).isShown());
+            ViewGroup header = (ViewGroup) players.findViewHolderForAdapterPosition(0).itemView;
+            for (int i = 0; i < header.getChildCount(); i++) {
+                assertEquals(texts(header.getChildAt(i)), 1, ((TextView) header.getChildAt(i)).getLineCount());
+            }
+            for (int id : new int[] {R.id.new_game, R.id.close}) StartScreenTest.whole(dialog.getDialog().findViewById(id));
+            dialog.getDialog().findViewById(R.id.close).performClick();
+            idle();
+            assertFalse(dialog.isAdded());
+        }
     }
 }

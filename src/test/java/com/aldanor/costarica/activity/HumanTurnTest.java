@@ -523,6 +523,21 @@ public class HumanTurnTest {
     }
 
     @Test
+    @Config(qualifiers = "w1024dp-h768dp-land")
+    public void onATabletTheTradeHouseAndTheShipsHaveTheirSizeAndAShipTakesADrop() throws Exception {
+        Intent intent = newGameFromLauncher(0);
+        me.addGood(GoodType.BANANA, 1);
+        openGame(intent);
+        takeRole(5);
+        waitFor("goods offered", () -> ui.possibleActionsPane.isShown());
+        View ship = item(ui.cityPanel.cityHolder.shore, 0);
+        assertTrue(ship.getHeight() > 0 && item(ui.cityPanel.cityHolder.tradeHouse, 0).getHeight() > 0);
+        drag(cell(ui.possibleActions, good(GoodType.BANANA)), me.getGood(GoodType.BANANA), ship);
+        waitFor("loaded", () -> me.getGood(GoodType.BANANA).amount == 0);
+        assertEquals(GoodType.BANANA, app.state.allocations.get(0).crop);
+    }
+
+    @Test
     public void captainWithFullShipsSkipsThenSkippingTheKeepStepLosesTheGoods() throws Exception {
         Intent intent = newGameFromLauncher(0);
         me.addGood(GoodType.COFFEE, 2);
