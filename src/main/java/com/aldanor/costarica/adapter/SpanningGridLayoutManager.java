@@ -61,8 +61,8 @@ public class SpanningGridLayoutManager extends GridLayoutManager {
         // For example, 900px over 2 lines with minSpan 3 gives 150px.
         int span = itemCount < minSpan ? minSpan : 1;
         // A child's margins come out of its share, and the share is rounded down, so that the
-        // lines with their margins fit the space. Before the list has a size the share is negative,
-        // and the child is measured at its own size.
+        // lines with their margins fit the space. Before the list has a size the share less the
+        // margins is negative, and the child is measured at its own size.
         if (getOrientation() == HORIZONTAL) {
             // For example, 7 items over 3 spans in a 900px space gives 300px per child.
             double childWidth = getHorizontalSpace() / itemCount / span;
