@@ -80,11 +80,11 @@ public final class AchievementProgress implements Serializable {
      */
     static AchievementProgress loadFromFile(Context c) throws IOException, ClassNotFoundException {
         AchievementProgress a;
-        FileInputStream fis = c.openFileInput("achievements.sav");
-        ObjectInputStream is = new ObjectInputStream(fis);
-        a = (AchievementProgress) is.readObject();
-        is.close();
-        fis.close();
+        try (FileInputStream fis = c.openFileInput("achievements.sav")) {
+            ObjectInputStream is = new ObjectInputStream(fis);
+            a = (AchievementProgress) is.readObject();
+            is.close();
+        }
         a.achievementMap = new HashMap<>();
         return a;
     }
@@ -108,14 +108,14 @@ public final class AchievementProgress implements Serializable {
     }
 
     /**
-     * Collects entries whose state is STATE_REVEALED; null entries are skipped.
+     * Collects entries whose state is STATE_UNLOCKED; null entries are skipped.
      */
     public final ArrayList<Achievement> getUnlockedAchievements() {
         ArrayList<Achievement> unlockedAchievements = new ArrayList<>();
         if (achievementMap != null && !achievementMap.isEmpty()) {
             for (Achievement a : achievementMap.values()) {
                 if (a == null) continue;
-                if (a.getState() == Achievement.STATE_REVEALED)
+                if (a.getState() == Achievement.STATE_UNLOCKED)
                     unlockedAchievements.add(a);
             }
         }

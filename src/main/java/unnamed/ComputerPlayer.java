@@ -1072,7 +1072,7 @@ public final class ComputerPlayer extends AiStrategy {
                                 break;
                             }
 
-                            if (!planner.town.hasBuilding(building) && goWild && planner.town.hasBuilding(building)) {
+                            if (!planner.town.hasBuilding(building) && goWild) {
                                 chosen = null;
                                 stop = true;
                             }

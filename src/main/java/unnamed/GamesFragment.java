@@ -115,13 +115,11 @@ public final class GamesFragment extends Fragment {
         if (errorDialog != null) errorDialog.dismiss();
         // Progress not yet synced survives here until a later session; write failures are ignored,
         // leaving it only in memory.
-        try {
-            final AchievementProgress a = achievements;
-            FileOutputStream fos = getContext().openFileOutput("achievements.sav", Context.MODE_PRIVATE);
+        final AchievementProgress a = achievements;
+        try (FileOutputStream fos = getContext().openFileOutput("achievements.sav", Context.MODE_PRIVATE)) {
             ObjectOutputStream os = new ObjectOutputStream(fos);
             os.writeObject(a);
             os.close();
-            fos.close();
             //offline achievement data saved
         } catch (final IOException ignored) { }
         super.onPause();

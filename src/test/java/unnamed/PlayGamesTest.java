@@ -101,6 +101,11 @@ public class PlayGamesTest {
             assertEquals(Achievement.STATE_UNLOCKED, games.achievements.achievementMap.get(id).getState());
         }
 
+        for (Achievement unlocked : games.achievements.getUnlockedAchievements()) {
+            assertEquals(Achievement.STATE_UNLOCKED, unlocked.getState());
+        }
+        assertTrue(games.achievements.getUnlockedAchievements().contains(games.achievements.achievementMap.get(FIRST_GAME)));
+
         // the game-over dialog lists this game's unlocks, the 30th finished game among them
         DialogFragment dialog = (DialogFragment) game.getSupportFragmentManager().findFragmentByTag("GAME_OVER");
         RecyclerView list = dialog.getDialog().findViewById(R.id.achievements_list);

@@ -102,10 +102,12 @@ public class GameApplication extends Application {
         } catch (FileNotFoundException e) {
             return success;
         }
-        ObjectInputStream in = new ObjectInputStream(file);
-        state.readState(in);
-        in.close();
-        file.close();
+        // The file is closed also when a corrupt save makes the read throw.
+        try (FileInputStream opened = file) {
+            ObjectInputStream in = new ObjectInputStream(file);
+            state.readState(in);
+            in.close();
+        }
         // A loaded game on a tracker that has never counted a game starts stats tracking for it,
         // using the flagged island and the island count.
         if (stats.overallStats.gamesStarted == 0)
@@ -114,9 +116,7 @@ public class GameApplication extends Application {
     }
 
     public final void saveGame() {
-        FileOutputStream file;
-        try {
-            file = openFileOutput("lastgame.sav", MODE_PRIVATE);
+        try (FileOutputStream file = openFileOutput("lastgame.sav", MODE_PRIVATE)) {
             ObjectOutputStream out = new ObjectOutputStream(file);
             // Field order here is the file format, so the reader of this save must consume the
             // same fields in the same order. Each write(int) stores only the low byte, so
@@ -144,7 +144,6 @@ public class GameApplication extends Application {
             out.write(g.gameOver ? 1 : 0);
             out.write(g.pendingWorkers);
             out.close();
-            file.close();
             // Stats are saved together with the game so both files describe the same moment.
             stats.saveStats();
         } catch (IOException e) {
@@ -187,11 +186,12 @@ public class GameApplication extends Application {
             } else if (slotsUsed >= 10) {
                 state.setPhase(GameState.GamePhase.WARNING);
             }
-            // The cost is charged as negative goods VP.
-            int cost = computeBuildCost(state.isCycleComplete(),
+            // The cost is charged as negative goods VP, and only for a building taken from the
+            // supply.
+            int cost = building == null ? 0 : computeBuildCost(state.isCycleComplete(),
                     type, island.countQuarries());
             island.addGoodsVp(-cost);
-            if (island.restored) {
+            if (island.restored && building != null) {
                 final GameStatsTracker tracker = stats;
                 tracker.lastGameStats.vpOverall += building.type.iconRes;
                 switch (building.type) {

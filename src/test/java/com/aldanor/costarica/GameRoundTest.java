@@ -108,6 +108,14 @@ public class GameRoundTest {
             assertEquals(supply - 1, type.builtCount);
             assertEquals(12 - type.upkeep, island.freeBuildingSlots());
         }
+        // a type the supply no longer holds is neither added nor charged
+        GameApplication app = newGame(PlayerType.HUMAN, PlayerType.MEDIUM_CPU, PlayerType.MEDIUM_CPU);
+        Game island = app.state.currentIsland();
+        island.vpFromGoods = 20;
+        app.state.buildings.removeIf(b -> b.type == BuildingType.WHARF);
+        app.buyBuilding(BuildingType.WHARF);
+        assertEquals(20, island.vpFromGoods);
+        assertTrue(!island.hasBuilding(BuildingType.WHARF) && island.isPaused);
     }
 
     @Test

@@ -3,6 +3,10 @@ package com.aldanor.costarica;
 import static com.aldanor.costarica.GameRoundTest.newGame;
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -142,6 +146,28 @@ public class ModelRulesTest {
         assertEquals(GoodType.BANANA, room.crop);
         assertNull(full.crop);
         assertNull(island.deck.crop);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aComputerSeatStoresADifferentGoodInEachWarehouseSpaceAndKeepsOneMore() {
+        Game cpu = s.islands.get(1);
+        for (BuildingType type : new BuildingType[] {BuildingType.WAREHOUSE, BuildingType.LARGE_WAREHOUSE}) {
+            cpu.buildings.add(new Building(type));
+            cpu.setBuildingUsed(type, true); // three spaces
+        }
+        int[] amounts = {3, 4, 2, 5, 1};
+        for (GoodType type : GoodType.values()) cpu.addGood(type, amounts[type.index]);
+        List<Warehouse> chosen = new ArrayList<>();
+        cpu.strategy.continueTurn((PlayerTurnListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {PlayerTurnListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("chooseFromList")) chosen.addAll((List<Warehouse>) args[0]);
+                    return null;
+                }));
+        // the three largest stocks go to the warehouses, and the highest good left is kept besides
+        GoodType[] goods = {GoodType.COFFEE, GoodType.BANANA, GoodType.PALM_OIL, GoodType.TOBACCO};
+        assertEquals(goods.length, chosen.size());
+        for (int i = 0; i < goods.length; i++) assertEquals(goods[i], chosen.get(i).good);
     }
 
     @Test

@@ -879,7 +879,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
             Collections.sort(toShow, new XpComparator());
         }
         // If nothing new was unlocked this game, recent achievements are shown instead. If there
-        // are none of those either, locked ones are shown.
+        // are none of those either, the ones unlocked before are shown.
         if (toShow.isEmpty()) {
             toShow = gamesHelper.achievements.getIncrementalAchievements();
         }
@@ -1192,8 +1192,8 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
         new StringBuilder("roleChosen = ").append(role.getName());
         GameState state = application.state;
         // The role must be one of state.orders. It is moved from the open orders into
-        // pendingOrder, and everything below reads it, so a role missing from the list leaves
-        // nothing to pay out.
+        // pendingOrder, and everything below reads it, so a role missing from the list (one
+        // already taken) pays out nothing and changes nothing.
         int position = state.orders.indexOf(role);
         Role pendingOrder;
         if (position != -1) {
@@ -1201,7 +1201,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
             state.orders.remove(position);
             pendingOrder = state.pendingOrder;
         } else {
-            pendingOrder = null;
+            return;
         }
 
         Game player = application.state.currentIsland();
@@ -1434,7 +1434,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                     }
                     application.saveGame();
 
-                    if(isInteractive()) {
+                    if(isInteractive() && selectedTile != null) {
                         updatePlantationView(selectedTile);
                         if(application.state.currentIsland().restored) {
                             GamesFragment achievementsHelper = googleGamesHelper;

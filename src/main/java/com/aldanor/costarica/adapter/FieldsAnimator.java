@@ -50,8 +50,9 @@ public class FieldsAnimator extends DefaultItemAnimator {
       this.pendingInfo.add(info);
     }
 
+    // Field infos take the view's bounds too, which move and disappear animations start from.
     return info == null ? super.recordPreLayoutInformation(state, viewHolder, changeFlags, payloads)
-        : info;
+        : info.setFrom(viewHolder);
   }
 
   private RecyclerView.ItemAnimator.ItemHolderInfo getFieldPreInfo(
@@ -72,7 +73,7 @@ public class FieldsAnimator extends DefaultItemAnimator {
       RecyclerView.State state, RecyclerView.ViewHolder viewHolder) {
 
     RecyclerView.ItemAnimator.ItemHolderInfo info = getFieldPostInfo(viewHolder);
-    return info == null ? super.recordPostLayoutInformation(state, viewHolder) : info;
+    return info == null ? super.recordPostLayoutInformation(state, viewHolder) : info.setFrom(viewHolder);
   }
 
   private RecyclerView.ItemAnimator.ItemHolderInfo getFieldPostInfo(

@@ -21,7 +21,7 @@ public class FixedHeaderGridLayoutManager extends GridLayoutManager {
   }
 
   public FixedHeaderGridLayoutManager(Context context, int spanCount, int orientation) {
-    super(context, spanCount);
+    super(context, spanCount, orientation, false);
   }
 
   public FixedHeaderGridLayoutManager(Context context, int spanCount, int orientation,

@@ -63,7 +63,7 @@ public class AboutFragment extends Fragment {
     args[1] = Build.BRAND;
     args[2] = Build.DEVICE;
     args[3] = Build.MODEL;
-    args[4] = deviceInfo.context.getResources().getConfiguration().locale.getDisplayCountry();
+    args[4] = deviceInfo.context.getResources().getConfiguration().locale.getDisplayLanguage();
     args[5] = screenSize.width;
     args[6] = screenSize.height;
     ScreenSize size = deviceInfo.getScreenSize();

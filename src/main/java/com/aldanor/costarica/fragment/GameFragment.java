@@ -963,7 +963,7 @@ public class GameFragment extends BaseFragment
         // successful drag start consumes the event.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             final RecyclerView rv = (RecyclerView) view.getParent();
-            View itemView = rv.getChildAt(rv.getChildAdapterPosition(view));
+            View itemView = view;
             FieldHolder holder = (FieldHolder) rv.findContainingViewHolder(view);
             if (holder != null) {
                 Draggable draggable = (Draggable) holder.getModel();
@@ -974,8 +974,8 @@ public class GameFragment extends BaseFragment
                 }
             }
         }
-        // Events not consumed by a drag fall through to performClick, whose result is returned.
-        return view.performClick();
+        // Events not consumed by a drag are consumed here, and the release performs the one click.
+        return motionEvent.getAction() != MotionEvent.ACTION_UP || view.performClick();
 
     }
 

@@ -88,6 +88,7 @@ public class RuleListFragment
   @Override
   public final void onListItemClick(ListView listView, View view, int position, long id) {
     super.onListItemClick(listView, view, position, id);
+    activatedPosition = position;
     if (listener != null) {
       listener.onTopicSelected(topics.get(position));
     }

@@ -128,15 +128,13 @@ public class PlantationFieldHolder extends FieldHolder<Tile> {
             offset++;
         }
 
-        // Unlike setModel, this path needs a non-null type.
+        // A null type, which setModel allows, leaves the colonists without a border.
         Tile.TileType type = model.type;
+        int border = type != null ? type.getBorderDrawable() : 0;
         workers.offset = offset;
         workers.hasSelection = isSelected();
         workers.disabled = isDisabled();
-        workers.applyColonistStyles(
-                type.getBorderDrawable(), type.getBorderDrawable(),
-                type.getBorderDrawable(), type.getBorderDrawable()
-        );
+        workers.applyColonistStyles(border, border, border, border);
     }
 
     @Override

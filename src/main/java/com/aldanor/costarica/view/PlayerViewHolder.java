@@ -349,8 +349,8 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder implements Adapter
     public void addBuilding(Building building, AnimationEndListener listener) {
         this.animationListener = listener;
 
-        buildingsAdapter.add(building);
         int oldSize = buildingsAdapter.getItemCount();
+        buildingsAdapter.add(building);
         int spaceOccupied = 1;
         if (building.type.upkeep == 2) {
             buildingsAdapter.add(building);
@@ -362,8 +362,8 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder implements Adapter
     public void addPlantation(Tile tile, AnimationEndListener listener) {
         this.animationListener = listener;
 
-        plantationsAdapter.add(tile);
         int oldSize = plantationsAdapter.getItemCount();
+        plantationsAdapter.add(tile);
         plantationsAdapter.notifyItemInserted(oldSize);
     }
 

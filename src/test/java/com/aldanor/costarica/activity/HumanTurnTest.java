@@ -236,6 +236,18 @@ public class HumanTurnTest {
         assertTrue(cell + " under the actions", StartScreenTest.whole(cell).bottom <= actions[1]);
     }
 
+    /** Holds where the list's adapter reports its latest insert. */
+    private static int[] inserts(RecyclerView list) {
+        int[] start = {-1};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                start[0] = positionStart;
+            }
+        });
+        return start;
+    }
+
     /** Gives me a building bought from the supply by the model, with workers on it. */
     private Building building(BuildingType type, int workers) {
         int money = me.vpFromGoods;
@@ -338,10 +350,18 @@ public class HumanTurnTest {
         takeRole(1);
         waitFor("plantations offered", () -> ui.possibleActionsPane.isShown());
         int deck = app.state.deck.size();
+        int[] inserted = inserts(list(R.id.plantations));
         tap(cell(ui.possibleActions, m -> ((Tile) m).type == null)); // the blind draw, first in the list
         waitFor("drawn", () -> me.tiles.size() == 2);
         assertEquals(deck - 1, app.state.deck.size());
         waitFor("offered again", () -> ui.possibleActionsPane.isShown() && cell(ui.possibleActions, m -> ((Tile) m).type == null) == null);
+        assertEquals(1, inserted[0]);
+        // the board's animator starts from where the new cell stands
+        RecyclerView.ViewHolder added = list(R.id.plantations).findViewHolderForAdapterPosition(1);
+        RecyclerView.ItemAnimator.ItemHolderInfo info = list(R.id.plantations).getItemAnimator()
+                .recordPreLayoutInformation(new RecyclerView.State(), added, 0, new java.util.ArrayList<>());
+        assertTrue(added.itemView.getLeft() + added.itemView.getTop() > 0);
+        assertEquals(new Point(added.itemView.getLeft(), added.itemView.getTop()), new Point(info.left, info.top));
         int colonists = app.state.actionsLeft;
         View plantation = cell(ui.possibleActions, m -> ((Tile) m).type != TileType.QUARRY);
         TileType type = ((Tile) ((FieldHolder) ui.possibleActions.getChildViewHolder(plantation)).getModel()).type;
@@ -413,8 +433,10 @@ public class HumanTurnTest {
         assertFalse(me.hasBuilding(BuildingType.OFFICE));
         tap(office);
         assertEquals(game.getString(R.string.buy), ((TextView) inDialog(R.id.accept)).getText().toString());
+        int[] inserted = inserts(list(R.id.buildings));
         tap(inDialog(R.id.accept));
         waitFor("bought", () -> me.hasBuilding(BuildingType.OFFICE));
+        assertEquals(0, inserted[0]);
         assertEquals(1, me.vpFromGoods);
         assertEquals(1, BuildingType.OFFICE.builtCount);
         waitFor("turn passed", () -> app.state.currentIndex != 0);
