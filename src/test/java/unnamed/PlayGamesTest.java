@@ -101,10 +101,9 @@ public class PlayGamesTest {
             assertEquals(Achievement.STATE_UNLOCKED, games.achievements.achievementMap.get(id).getState());
         }
 
-        for (Achievement unlocked : games.achievements.getUnlockedAchievements()) {
-            assertEquals(Achievement.STATE_UNLOCKED, unlocked.getState());
-        }
-        assertTrue(games.achievements.getUnlockedAchievements().contains(games.achievements.achievementMap.get(FIRST_GAME)));
+        java.util.List<Achievement> unlocked = games.achievements.getUnlockedAchievements();
+        for (Achievement achievement : unlocked) assertEquals(Achievement.STATE_UNLOCKED, achievement.getState());
+        assertTrue(unlocked.contains(games.achievements.achievementMap.get(FIRST_GAME)));
 
         // the game-over dialog lists this game's unlocks, the 30th finished game among them
         DialogFragment dialog = (DialogFragment) game.getSupportFragmentManager().findFragmentByTag("GAME_OVER");

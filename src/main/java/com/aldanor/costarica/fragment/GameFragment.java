@@ -963,14 +963,11 @@ public class GameFragment extends BaseFragment
         // successful drag start consumes the event.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             final RecyclerView rv = (RecyclerView) view.getParent();
-            View itemView = view;
             FieldHolder holder = (FieldHolder) rv.findContainingViewHolder(view);
             if (holder != null) {
                 Draggable draggable = (Draggable) holder.getModel();
                 if (draggable != null) {
-                    return draggable.beginDrag(
-                            itemView,
-                            (FieldHolder) rv.findContainingViewHolder(view));
+                    return draggable.beginDrag(view, holder);
                 }
             }
         }
