@@ -51,30 +51,30 @@ public final class GameState implements Serializable {
      * these ints must lie in 0..255 (food in -128..127), and it returns -1 at the end of the
      * stream.
      */
-    public final void readState(ObjectInputStream string) throws IOException,
+    public final void readState(ObjectInputStream in) throws IOException,
             ClassNotFoundException {
-        islands = (List<Game>) string.readObject();
-        startIndex = string.read();
-        currentIndex = string.read();
-        pendingOrder = (Role) string.readObject();
-        orders = (List<Role>) string.readObject();
-        crops = (List<Good>) string.readObject();
-        stats = (GoodSet) string.readObject();
-        allocations = (List<Allocation>) string.readObject();
-        cash = string.read();
-        spent = string.read();
-        actionsLeft = string.read();
-        deck = (List<Tile>) string.readObject();
-        hand = (List<Tile>) string.readObject();
-        extras = (List<Tile>) string.readObject();
-        buildings = (List<Building>) string.readObject();
+        islands = (List<Game>) in.readObject();
+        startIndex = in.read();
+        currentIndex = in.read();
+        pendingOrder = (Role) in.readObject();
+        orders = (List<Role>) in.readObject();
+        crops = (List<Good>) in.readObject();
+        stats = (GoodSet) in.readObject();
+        allocations = (List<Allocation>) in.readObject();
+        cash = in.read();
+        spent = in.read();
+        actionsLeft = in.read();
+        deck = (List<Tile>) in.readObject();
+        hand = (List<Tile>) in.readObject();
+        extras = (List<Tile>) in.readObject();
+        buildings = (List<Building>) in.readObject();
         // food is read back as a signed byte: the VP chips run below zero in the last round.
-        food = (byte) string.read();
+        food = (byte) in.read();
         // The stored byte is an index into GamePhase.VALUES, not the phase constant itself. For
         // example, byte 1 gives ENDED (2).
-        phase = GamePhase.values()[string.read()];
-        gameOver = (string.read() == 1);
-        pendingWorkers = string.read();
+        phase = GamePhase.values()[in.read()];
+        gameOver = (in.read() == 1);
+        pendingWorkers = in.read();
         // A -1 here means the stream ended before this field, which is taken as 0.
         if (pendingWorkers == -1)
             pendingWorkers = 0;
