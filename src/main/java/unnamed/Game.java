@@ -86,9 +86,9 @@ public final class Game implements Serializable {
 	 * Adds one Good per type in GoodType.index order. getGood relies on that, looking goods up by
 	 * list position.
 	 */
-	private Game(String what) {
-		if (what != null) {
-			name = what;
+	private Game(String name) {
+		if (name != null) {
+			this.name = name;
 		}
 		
 		goods.add(new Good(GoodType.BANANA,0));
@@ -98,15 +98,15 @@ public final class Game implements Serializable {
 		goods.add(new Good(GoodType.COFFEE,0));
 	}
 	
-	public Game(String boardName, PlayerType type) {
-		this(boardName);
+	public Game(String name, PlayerType type) {
+		this(name);
 		this.type = type;
 		setPlayerType(type);
 	}
 	
 	// marks the player as restored
-	public Game(String boardName, PlayerType type, byte restoring) {
-		this(boardName,type);
+	public Game(String name, PlayerType type, byte restoring) {
+		this(name,type);
 		restored = true;
 	}
 	
