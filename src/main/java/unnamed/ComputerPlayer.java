@@ -1345,7 +1345,7 @@ public final class ComputerPlayer extends AiStrategy {
     public final void continueTurn(PlayerTurnListener listener) {
         pause();
 
-        if (game.hasExcessGoods()) {
+        if (game.canKeepAllGoods()) {
             listener.respond(false);
         } else {
             Planner planner = game.board;

@@ -310,8 +310,8 @@ public final class Game implements Serializable {
 	 * equal to it while some kind holds exactly 1. Example: a used warehouse gives capacity 2, and
 	 * two kinds held, one of them at 1, give true.
 	 */
-	public final boolean hasExcessGoods() {
-		boolean excess = false;
+	public final boolean canKeepAllGoods() {
+		boolean fits = false;
 		boolean duplicated = false;
 		int total = 0;
 		for (Good good : goods) {
@@ -331,9 +331,9 @@ public final class Game implements Serializable {
 			capacity += 2;
 		}
 		if (total < capacity || duplicated && total == capacity) {
-			excess = true;
+			fits = true;
 		}
-		return excess;
+		return fits;
 	}
 	
 	public final int getBuildingVp() {

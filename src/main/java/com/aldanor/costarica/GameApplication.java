@@ -438,7 +438,7 @@ public class GameApplication extends Application {
                 // automatic trade for all.
                 for (Game island : g.islands) {
                     boolean excluded = g.isIslandSatisfied(island) ||
-                            !island.hasExcessGoods();
+                            !island.canKeepAllGoods();
                     if (excluded) {
                         autoTrade = false;
                         break;

@@ -1905,7 +1905,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                                         // A player who can no longer act and holds no excess goods
                                         // goes on to the follow-up step through continueTurn, with
                                         // isFirstRound set. Anyone else passes.
-                                        if(!application.canPlayerAct(player) && !player.hasExcessGoods()) {
+                                        if(!application.canPlayerAct(player) && !player.canKeepAllGoods()) {
                                             player.isFirstRound = true;
                                             new Thread(new Runnable() {
                                                 @Override
