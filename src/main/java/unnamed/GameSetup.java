@@ -116,7 +116,7 @@ public final class GameSetup {
      * so two players of one level play different plans while there are enough. Null for a level
      * without plans.
      */
-    public static AiConfig adjustedCount(Game.PlayerType type, int players) {
+    public static AiConfig nextAiConfig(Game.PlayerType type, int players) {
         List<AiConfig> configs = AiConfig.forLevel(type, players);
         if (configs.isEmpty()) return null;
         return configs.get(handedOut[type.code]++ % configs.size());

@@ -135,7 +135,7 @@ public final class GameState implements Serializable {
         GameSetup.reset();
         for (Game g : this.islands) {
             if (!g.isHuman()) {
-                AiConfig c = GameSetup.adjustedCount(g.type, this.islands.size());
+                AiConfig c = GameSetup.nextAiConfig(g.type, this.islands.size());
                 // When no config comes back, the existing board is kept, and it must then be
                 // non-null for refresh().
                 if (c != null)
