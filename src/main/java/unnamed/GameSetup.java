@@ -208,7 +208,7 @@ public final class GameSetup {
     /**
      * Factory doubloons for the number of kinds of goods produced.
      */
-    public static int getRoleRank(int kinds) {
+    public static int factoryBonus(int kinds) {
         return FACTORY_BONUS[kinds];
     }
 

@@ -1326,7 +1326,7 @@ public final class Planner implements Serializable {
             for (int j = 0; j < 5; ++j) {
                 if (p[j] > 0) ++bv;
             }
-            direct = GameSetup.getRoleRank(bv);
+            direct = GameSetup.factoryBonus(bv);
         }
 
         int bestOther = 0;
@@ -1341,8 +1341,8 @@ public final class Planner implements Serializable {
             for (int j = 0; j < 5; ++j) {
                 if (p[j] > 0) ++bv;
             }
-            if (GameSetup.getRoleRank(bv) > bestOther) {
-                bestOther = GameSetup.getRoleRank(bv);
+            if (GameSetup.factoryBonus(bv) > bestOther) {
+                bestOther = GameSetup.factoryBonus(bv);
             }
         }
 

@@ -365,7 +365,7 @@ public class GameApplication extends Application {
                         Building.BuildingType.FACTORY);
                 if (hasFactory) {
                     // The factory bonus is ranked by how many produced goods the island has.
-                    final int vp = GameSetup.getRoleRank(island.producedGoods.size());
+                    final int vp = GameSetup.factoryBonus(island.producedGoods.size());
                     island.addGoodsVp(vp);
                     if (island.restored) {
                         stats.addBuildingIncome(vp);

@@ -118,7 +118,7 @@ public class ModelRulesTest {
         assertEquals(10, app.getStock(GoodType.PALM_OIL));
         assertEquals(doubloons + 2, island.vpFromGoods); // three kinds
         int[] factory = {0, 0, 1, 2, 3, 5};
-        for (int kinds = 0; kinds <= 5; kinds++) assertEquals(factory[kinds], GameSetup.getRoleRank(kinds));
+        for (int kinds = 0; kinds <= 5; kinds++) assertEquals(factory[kinds], GameSetup.factoryBonus(kinds));
     }
 
     @Test
