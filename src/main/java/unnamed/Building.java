@@ -91,9 +91,9 @@ public class Building extends Draggable {
     @Override
     public boolean equals(Object b) {
         if (b instanceof Building) {
-            Building cared = (Building) b;
-            return this.type == cared.type
-                    && this.usedSpace == cared.usedSpace;
+            Building other = (Building) b;
+            return this.type == other.type
+                    && this.usedSpace == other.usedSpace;
         }
         return false;
     }

@@ -56,9 +56,9 @@ public class Tile extends Draggable {
     @Override
     public boolean equals(Object b) {
         if (b instanceof Tile) {
-            Tile cared = (Tile) b;
-            return this.type == cared.type
-                    && this.upgraded == cared.upgraded;
+            Tile other = (Tile) b;
+            return this.type == other.type
+                    && this.upgraded == other.upgraded;
         }
         return false;
     }
