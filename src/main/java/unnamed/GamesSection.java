@@ -12,12 +12,11 @@ public final class GamesSection extends StatisticsSection {
         titles[1] = R.string.finished;
         titles[2] = R.string.won;
         titles[3] = R.string.percent;
-        String games = context.getString(R.string.games);
         // Win rate against finished games, truncated: 3 won of 8 finished gives 37. Zero wins give
         // 0 without dividing.
         int percentage = won == 0 ? 0 : (int) ((float) won / finished * 100);
         titleRes = titles;
-        label = games;
+        label = context.getString(R.string.games);
         values = new int[]{started, finished, won, percentage};
     }
 

@@ -15,9 +15,8 @@ public final class MoneySection extends StatisticsSection {
         reals[1] = R.string.from_selling;
         reals[2] = R.string.from_buildings;
         reals[3] = R.string.last_game;
-        String reals_label = context.getString(R.string.reals_label);
         titleRes = reals;
-        label = reals_label;
+        label = context.getString(R.string.reals_label);
         values = new int[]{roles, selling, buildings, overall};
     }
 

@@ -13,9 +13,8 @@ public final class OverallSection extends StatisticsSection {
         int[] titles = new int[2];
         titles[0] = R.string.overall;
         titles[1] = R.string.last_game;
-        String reals = context.getString(R.string.reals_label);
         titleRes = titles;
-        label = reals;
+        label = context.getString(R.string.reals_label);
         values = new int[]{total, lastGame};
     }
 

@@ -16,9 +16,8 @@ public final class PlayersSection extends StatisticsSection {
         titles[1] = R.string.three;
         titles[2] = R.string.four;
         titles[3] = R.string.five;
-        String players_taken = context.getString(R.string.players);
         titleRes = titles;
-        label = players_taken;
+        label = context.getString(R.string.players);
         values = players;
     }
 
