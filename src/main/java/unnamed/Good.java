@@ -89,8 +89,7 @@ public final class Good extends Draggable {
         // Starts a platform drag with this Good as local state, so drop targets can read it; no
         // clip data is passed.
         if (dragEnabled) {
-            View.DragShadowBuilder builder = new View.DragShadowBuilder(v);
-            v.startDrag(null, builder, this, 0);
+            v.startDrag(null, new View.DragShadowBuilder(v), this, 0);
             return true;
         } else {
             return false;

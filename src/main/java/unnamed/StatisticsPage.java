@@ -27,8 +27,7 @@ public abstract class StatisticsPage {
      * shares that column count.
      */
     protected final void setupGrid(RecyclerView view, ArrayList<StatisticsSection> sections) {
-        StatisticsSection section1 = sections.get(0);
-        GridLayoutManager layoutManager = new GridLayoutManager(context, section1.getColumnCount(), GridLayoutManager.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, sections.get(0).getColumnCount(), GridLayoutManager.VERTICAL, false);
         StatisticsAdapter adapter = new StatisticsAdapter(sections);
         view.setLayoutManager(layoutManager);
         view.setAdapter(adapter);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -27,8 +26,7 @@ public final class Warehouse extends Draggable {
         // returns false, so no drag starts.
         good = null;
 
-        Context c = v.getContext();
-        c.sendBroadcast(new Intent("REFRESH_VIEW"));
+        v.getContext().sendBroadcast(new Intent("REFRESH_VIEW"));
 
         return false;
     }
