@@ -125,11 +125,11 @@ public final class Game implements Serializable {
 		return type == PlayerType.HUMAN;
 	}
 	
-	public final void addMoney(int amount) {
+	public final void addVpChips(int amount) {
 		money += amount;
 	}
 	
-	public final void addGoodsVp(int amount) {
+	public final void addDoubloons(int amount) {
 		vpFromGoods += amount;
 	}
 	

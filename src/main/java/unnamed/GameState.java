@@ -125,10 +125,10 @@ public final class GameState implements Serializable {
             player.tiles.clear();
             if (i < topPlayers) {
                 player.addTile(takeTile(TileType.PALM_OIL_FIELD));
-                player.addGoodsVp(extraVp);
+                player.addDoubloons(extraVp);
             } else {
                 player.addTile(takeTile(TileType.BANANA_FIELD));
-                player.addGoodsVp(extraVp - 1);
+                player.addDoubloons(extraVp - 1);
             }
         }
         updateState();

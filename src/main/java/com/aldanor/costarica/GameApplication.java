@@ -190,7 +190,7 @@ public class GameApplication extends Application {
             // supply.
             int cost = building == null ? 0 : computeBuildCost(state.isCycleComplete(),
                     type, island.countQuarries());
-            island.addGoodsVp(-cost);
+            island.addDoubloons(-cost);
             if (island.restored && building != null) {
                 final GameStatsTracker tracker = stats;
                 tracker.lastGameStats.vpOverall += building.type.iconRes;
@@ -366,7 +366,7 @@ public class GameApplication extends Application {
                 if (hasFactory) {
                     // The factory bonus is ranked by how many produced goods the island has.
                     final int vp = GameSetup.factoryBonus(island.producedGoods.size());
-                    island.addGoodsVp(vp);
+                    island.addDoubloons(vp);
                     if (island.restored) {
                         stats.addBuildingIncome(vp);
                     }

@@ -1206,7 +1206,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
 
         Game player = application.state.currentIsland();
         // The accumulated bonus on the role is added before the role is recorded for the island.
-        player.addGoodsVp(pendingOrder.count);
+        player.addDoubloons(pendingOrder.count);
         player.roles.add(pendingOrder);
 
         if (player.restored) {
@@ -1682,7 +1682,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         // The sale value is computed before saving. It is computed again below for
                         // the top-seller count.
                         int earned = GameSetup.computeGoodValue(application.state.isCycleComplete(), type, seller);
-                        seller.addGoodsVp(earned);
+                        seller.addDoubloons(earned);
                         if (seller.restored) {
                             GameStatsTracker tracker = application.stats;
                             tracker.lastGameStats.moneySelling += earned;
@@ -1791,11 +1791,11 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                             // The one-VP bonus is paid at most once per round, guarded by
                             // bonusTaken. The harbor VP is paid on every shipment.
                             if (application.state.isCycleComplete() && !shipper.isGameOver) {
-                                shipper.addMoney(application.state.consumeFood(1));
+                                shipper.addVpChips(application.state.consumeFood(1));
                                 shipper.isGameOver = true;
                             }
                             if (shipper.isBuildingUsed(Building.BuildingType.HARBOR)) {
-                                shipper.addMoney(application.state.consumeFood(1));
+                                shipper.addVpChips(application.state.consumeFood(1));
                             }
                             List<Allocation> ships = application.state.allocations;
                             Allocation ship;
@@ -1830,7 +1830,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                                 }
                                 if (loaded) {
                                     good.addAmount(-amount);
-                                    shipper.addMoney(application.state.consumeFood(amount));
+                                    shipper.addVpChips(application.state.consumeFood(amount));
                                     shipped = amount;
                                 } else {
                                     shipped = 0;
@@ -2010,7 +2010,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                     trader.isPaused = true;
                     // The one-VP bonus is paid at most once per round, through bonusTaken.
                     if (application.state.isCycleComplete() && !trader.isGameOver) {
-                        trader.addGoodsVp(1);
+                        trader.addDoubloons(1);
                         trader.isGameOver = true;
                         if (trader.restored) {
                             application.stats.addRoleIncome(1);
