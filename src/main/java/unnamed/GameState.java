@@ -116,19 +116,19 @@ public final class GameState implements Serializable {
         gameOver = false;
 
         int totalPlayers = this.islands.size();
-        // For example, 5 players: the first 3 get a palm oil field and 4 VP, the other 2 get a
-        // banana field and 3 VP. With 2 players the split is 1/1, with 3 VP and 2 VP.
+        // For example, 5 players: the first 3 get a palm oil field and 4 doubloons, the other 2
+        // get a banana field and 3 doubloons. With 2 players the split is 1/1, with 3 and 2.
         int topPlayers = ((int) Math.ceil((double) totalPlayers / 2));
-        int extraVp = totalPlayers == 2 ? 3 : totalPlayers - 1;
+        int doubloons = totalPlayers == 2 ? 3 : totalPlayers - 1;
         for (int i = 0; i < totalPlayers; i++) {
             Game player = this.islands.get(i);
             player.tiles.clear();
             if (i < topPlayers) {
                 player.addTile(takeTile(TileType.PALM_OIL_FIELD));
-                player.addDoubloons(extraVp);
+                player.addDoubloons(doubloons);
             } else {
                 player.addTile(takeTile(TileType.BANANA_FIELD));
-                player.addDoubloons(extraVp - 1);
+                player.addDoubloons(doubloons - 1);
             }
         }
         updateState();
