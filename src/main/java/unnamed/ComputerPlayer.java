@@ -299,7 +299,7 @@ public final class ComputerPlayer extends AiStrategy {
                                 }
 
                                 if (GameState.hasBuilding(BuildingType.CITY_HALL)
-                                        && GameSetup.countUnusedBuildings(planner.town.buildings) + 1 > best) {
+                                        && GameSetup.countNonProductionBuildings(planner.town.buildings) + 1 > best) {
                                     target = BuildingType.CITY_HALL;
                                 }
 

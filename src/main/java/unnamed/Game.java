@@ -351,7 +351,7 @@ public final class Game implements Serializable {
 			if (building.getRemaining() <= 0) continue;
 			switch (building.type) {
 			case CITY_HALL:
-				score += GameSetup.countUnusedBuildings(buildings);
+				score += GameSetup.countNonProductionBuildings(buildings);
 				break;
 			case CUSTOMS_HOUSE:
 				score += GameSetup.quarterOf(money);

@@ -256,7 +256,7 @@ public final class GameSetup {
     /**
      * City hall: 1 VP per building that is not a production building.
      */
-    public static int countUnusedBuildings(List<Building> buildings) {
+    public static int countNonProductionBuildings(List<Building> buildings) {
         int score = 0;
         for (Building building : buildings) {
             if (building.type.getCropId() == -1) score++;

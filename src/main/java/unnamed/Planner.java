@@ -775,7 +775,7 @@ public final class Planner implements Serializable {
         }
 
         // City hall scores unused buildings plus one. It is checked last, so lv is not updated.
-        if (buildings.contains(BuildingType.CITY_HALL) && GameSetup.countUnusedBuildings(this.town.buildings) + 1 > lv) {
+        if (buildings.contains(BuildingType.CITY_HALL) && GameSetup.countNonProductionBuildings(this.town.buildings) + 1 > lv) {
             bl = BuildingType.CITY_HALL;
         }
 
@@ -1523,7 +1523,7 @@ public final class Planner implements Serializable {
      * Each end bonus counts only while the building is owned and isBuildingUsed reports false.
      */
     private static int cityHallBonus(Game t) {
-        return t.hasBuilding(BuildingType.CITY_HALL) && !t.isBuildingUsed(BuildingType.CITY_HALL) ? GameSetup.countUnusedBuildings(t.buildings) : 0;
+        return t.hasBuilding(BuildingType.CITY_HALL) && !t.isBuildingUsed(BuildingType.CITY_HALL) ? GameSetup.countNonProductionBuildings(t.buildings) : 0;
     }
 
     private static int customsBonus(Game t) {
