@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import java.util.List;
 
@@ -23,22 +22,18 @@ public final class GameStatsTracker {
      * Replaces both in-memory sets with what is stored, so any counts not yet saved are lost.
      */
     public final void loadStats() {
-        SharedPreferences lastGameStatsPrefs = Hints.LAST_GAME_STATISTICS.getPreferences(context);
         lastGameStats = new Statistics();
-        lastGameStats.load(lastGameStatsPrefs);
-        SharedPreferences overallStatsPref = Hints.OVERALL_STATISTICS.getPreferences(context);
+        lastGameStats.load(Hints.LAST_GAME_STATISTICS.getPreferences(context));
         overallStats = new Statistics();
-        overallStats.load(overallStatsPref);
+        overallStats.load(Hints.OVERALL_STATISTICS.getPreferences(context));
     }
 
     /**
      * Writes both sets. Nothing done between startGame and this call is persisted before it runs.
      */
     public final void saveStats() {
-        SharedPreferences.Editor lastGameStatsEditor = Hints.LAST_GAME_STATISTICS.getEditor(context);
-        lastGameStats.save(lastGameStatsEditor);
-        SharedPreferences.Editor overallStatsEditor = Hints.OVERALL_STATISTICS.getEditor(context);
-        overallStats.save(overallStatsEditor);
+        lastGameStats.save(Hints.LAST_GAME_STATISTICS.getEditor(context));
+        overallStats.save(Hints.OVERALL_STATISTICS.getEditor(context));
     }
 
     /**
