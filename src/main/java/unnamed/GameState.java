@@ -217,8 +217,8 @@ public final class GameState implements Serializable {
                 result = hasMissingCrop(stock);
                 if (!result) {
                     //Otherwise the island's own allocation decides: free, or with room for a stocked crop
-                    Allocation tank = island.deck;
-                    if (tank.crop == null || tank.current > 0 && stock.get(tank.crop.index).amount != 0)
+                    Allocation wharf = island.deck;
+                    if (wharf.crop == null || wharf.current > 0 && stock.get(wharf.crop.index).amount != 0)
                         result = true;
                 }
             }
