@@ -102,7 +102,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
      * it.
      */
     private boolean paused;
-    private boolean achievementsRequested;
+    private boolean lastRoundNoticeShown;
     /**
      * Limits the role hint to once per turn. startTurn resets it.
      */
@@ -202,7 +202,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
     /**
      * Refill the plantations list with the blind draw card, quarries and open plantations.
      */
-    private void refreshActionList() {
+    private void refreshPlantationList() {
         Tile extra = new Tile();
         // The untyped tile stands for the blind draw. Its selectedIndex holds the number of cards
         // left in the deck, not a list position.
@@ -530,7 +530,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
             case 2:
                 gameFragment.restorePage();
                 gameFragment.refreshPlayerState();
-                animateColonistsThenNextTurn();
+                animateColonistsThenNewRound();
                 break;
 
         }
@@ -619,12 +619,12 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
 
         // Reaching game over on a human turn shows the notice before the role runs. It is shown
         // once per activity instance.
-        if (application.state.currentIsland().isHuman() && application.isGameOver() && !achievementsRequested) {
-            showIntroTitle();
+        if (application.state.currentIsland().isHuman() && application.isGameOver() && !lastRoundNoticeShown) {
+            showLastRoundNotice();
         }
 
         // The strategies receive this as whether the current index equals the round's start index.
-        final boolean isLastPlayer = application.state.currentIndex == application.state.startIndex;
+        final boolean privilege = application.state.currentIndex == application.state.startIndex;
 
         final Game island = application.state.currentIsland();
         Runnable turn;
@@ -632,7 +632,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
             case 0:
                 // The strategy plays type 0 until every player is done and the turn is back at the
                 // start index. After that the colonists are returned and a new round follows.
-                if (!application.allPlayersDone() || !isLastPlayer) {
+                if (!application.allPlayersDone() || !privilege) {
                     turn = new Runnable() {
                         @Override
                         public void run() {
@@ -640,7 +640,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         }
                     };
                 } else {
-                    animateColonistsThenNextTurn();
+                    animateColonistsThenNewRound();
                     turn = null;
                 }
                 break;
@@ -648,7 +648,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                 turn = new Runnable() {
                     @Override
                     public void run() {
-                        island.strategy.choosePlantation(isLastPlayer, GameActivity.this);
+                        island.strategy.choosePlantation(privilege, GameActivity.this);
                     }
                 };
                 break;
@@ -664,7 +664,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                 turn = new Runnable() {
                     @Override
                     public void run() {
-                        island.strategy.craft(isLastPlayer, GameActivity.this);
+                        island.strategy.craft(privilege, GameActivity.this);
                     }
                 };
                 break;
@@ -672,7 +672,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                 turn = new Runnable() {
                     @Override
                     public void run() {
-                        island.strategy.trade(isLastPlayer, GameActivity.this);
+                        island.strategy.trade(privilege, GameActivity.this);
                     }
                 };
                 break;
@@ -713,12 +713,12 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
     }
 
     /**
-     * Show the game over notice once.
+     * Show the last round notice once.
      */
-    private void showIntroTitle() {
+    private void showLastRoundNotice() {
         // The flag is set first so the notice is shown only once. It is a plain field, so a new
         // activity instance starts with it false.
-        achievementsRequested = true;
+        lastRoundNoticeShown = true;
         AdController controller = adController;
         // AdController.current is static and shared, so it is replaced only while the controller
         // is locked.
@@ -782,7 +782,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                 gameFragment.refreshPlayerState();
                 gameFragment.setControlsEnabled(true);
                 refreshGameFragment();
-                refreshActionList();
+                refreshPlantationList();
                 gameFragment.showWinners();
                 Analytics.trackGameOver(islands);
                 googleGamesHelper.onGameFinished(islands, application.stats);
@@ -818,7 +818,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
         gameFragment.restorePage();
         gameFragment.refreshPlayerState();
         refreshGameFragment();
-        refreshActionList();
+        refreshPlantationList();
 
         // Automate AI turn
         if (!application.state.islands.get(startIndex).isHuman()) {
@@ -836,13 +836,13 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
             showChooseRole(true);
             gameFragment.setSkipEnabled(false);
 
-            String cityName = application.state.islands.get(startIndex).name;
-            if (application.isGameOver() && !achievementsRequested) {
-                showIntroTitle();
+            String playerName = application.state.islands.get(startIndex).name;
+            if (application.isGameOver() && !lastRoundNoticeShown) {
+                showLastRoundNotice();
             } else {
                 HintFragment hints = hintsHelper;
                 AdController controller = adController;
-                String title = hints.getString(R.string.player_turn_title, cityName);
+                String title = hints.getString(R.string.player_turn_title, playerName);
                 controller.lock();
                 (AdController.current = AdLoader.forTitle(title)).setListener(new AdDismissedListener(controller));
                 controller.unlock();
@@ -1045,7 +1045,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
     protected void onResumeFragments() {
         super.onResumeFragments();
         gameFragment.refreshPlayerState();
-        refreshActionList();
+        refreshPlantationList();
         gameFragment.setPlayers(players);
         gameFragment.restorePage();
     }
@@ -1496,7 +1496,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
      */
     private void updatePlantationView(Tile tile) {
         Tile.TileType type = tile.type;
-        // Positions 0 and 1 match the order built in refreshActionList. The deck card and the
+        // Positions 0 and 1 match the order built in refreshPlantationList. The deck card and the
         // quarry are updated in place with fresh counts, while a taken plantation is removed from
         // the adapter.
         if (type == null) {
@@ -1549,7 +1549,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
         }
     }
 
-    private void animateColonistsThenNextTurn() {
+    private void animateColonistsThenNewRound() {
         if(!paused) {
             runOnUiThread(new Runnable() {
                 @Override
