@@ -213,7 +213,7 @@ public final class ComputerPlayer extends AiStrategy {
                                     if (counts[crop][0] == counts[crop][1] && counts[crop][1] <= counts[crop][3]) {
                                         if (available.contains(new Role(1))) {
                                             if (crop == 5) {
-                                                if (app.hasPendingEvents() && planner.town.freeTileSlots() > 0) {
+                                                if (app.hasQuarries() && planner.town.freeTileSlots() > 0) {
                                                     consider = Planner.findByKind(available, 1);
                                                     planner.choice = "6";
                                                 }
@@ -1204,7 +1204,7 @@ public final class ComputerPlayer extends AiStrategy {
 
             if (suit != null) {
                 for (int i = 2; i >= 0; i--) {
-                    if (app.getEventAt(i).crop == null) {
+                    if (app.getShipAt(i).crop == null) {
                         plan = new Object[2];
                         plan[0] = i;
                         plan[1] = suit;
@@ -1217,7 +1217,7 @@ public final class ComputerPlayer extends AiStrategy {
 
         if (plan == null) {
             for (int i = 0; i < 3; i++) {
-                int id = app.getEventAt(i).getCropId();
+                int id = app.getShipAt(i).getCropId();
 
                 // map links each crop id to the slot already holding it, or -1.
                 if (id != -1) {
@@ -1234,7 +1234,7 @@ public final class ComputerPlayer extends AiStrategy {
                     int transport = map[i];
 
                     if (transport != -1) {
-                        int count = app.getEventAt(transport).current;
+                        int count = app.getShipAt(transport).current;
 
                         if (count > 0) {
                             counts[i][0] = count;
@@ -1246,7 +1246,7 @@ public final class ComputerPlayer extends AiStrategy {
                         // Otherwise the largest current amount among empty slots or slots with the
                         // same crop is taken. -1 marks a good that no slot can take.
                         for (int j = 0; j < 3; j++) {
-                            Allocation e = app.getEventAt(j);
+                            Allocation e = app.getShipAt(j);
                             int count = e.current;
                             int cropId = e.getCropId();
 
@@ -1264,7 +1264,7 @@ public final class ComputerPlayer extends AiStrategy {
             }
 
             for (int i = 0; i < 3; i++) {
-                Allocation event = app.getEventAt(i);
+                Allocation event = app.getShipAt(i);
                 GoodType crop = event.crop;
 
                 if (crop != null && counts[crop.index][0] > 0) {

@@ -241,7 +241,7 @@ public final class Planner implements Serializable {
                 // A number l refers to crop l - 1. It counts only if the catalog lists it, or for
                 // 6 when events are pending.
                 int l = Integer.valueOf(entry.substring(1));
-                if (catalog.contains(entry.substring(1)) || l == 6 && game.hasPendingEvents()) {
+                if (catalog.contains(entry.substring(1)) || l == 6 && game.hasQuarries()) {
                     // how many tiles of this crop are still worth taking
                     int good;
                     switch(l) {
@@ -530,7 +530,7 @@ public final class Planner implements Serializable {
         }
 
         k = newEntry.indexOf(BuildingType.CONSTRUCTION_HUT.getLetter());
-        if (k > 0 && GameApplication.getInstance().getPendingEventCount() == 0) {
+        if (k > 0 && GameApplication.getInstance().getQuarryCount() == 0) {
             newEntry = newEntry.substring(0, k) + newEntry.substring(k + 1);
             if (newEntry.length() == L) {
                 return newEntry;
@@ -1564,8 +1564,8 @@ public final class Planner implements Serializable {
                 int move = 0;
 
                 int adj = this.town.isBuildingUsed(BuildingType.HARBOR)? 1 : 0;
-                int[] events = new int[]{game.getEventAt(0).getCropId(), game.getEventAt(1).getCropId(), game.getEventAt(2).getCropId()};
-                int[] demands = new int[]{game.getEventAt(0).current, game.getEventAt(1).current, game.getEventAt(2).current};
+                int[] events = new int[]{game.getShipAt(0).getCropId(), game.getShipAt(1).getCropId(), game.getShipAt(2).getCropId()};
+                int[] demands = new int[]{game.getShipAt(0).current, game.getShipAt(1).current, game.getShipAt(2).current};
                 List<SparseIntArray> exports = new ArrayList<>();
 
                 int k;
@@ -1582,7 +1582,7 @@ public final class Planner implements Serializable {
                             }
                         }
                     } else if (options.contains(GoodType.fromIndex(Integer.valueOf(events[k])))) {
-                        Allocation a = game.getEventAt(k);
+                        Allocation a = game.getShipAt(k);
                         int available = this.town.getGood(a.crop).amount;
                         SparseIntArray export = (SparseIntArray) exports.get(k);
                         int crop = a.getCropId();
@@ -1816,7 +1816,7 @@ public final class Planner implements Serializable {
                 }
             }
 
-            if (shared && game.getEventAt(0).getCropId() != i && game.getEventAt(1).getCropId() != i && game.getEventAt(2).getCropId() != i) {
+            if (shared && game.getShipAt(0).getCropId() != i && game.getShipAt(1).getCropId() != i && game.getShipAt(2).getCropId() != i) {
                 return g;
             }
         }

@@ -680,15 +680,15 @@ public class GameApplication extends Application {
         return state.getOfferedTiles(froze, item);
     }
 
-    public final int getPendingEventCount() {
+    public final int getQuarryCount() {
         return state.extras.size();
     }
 
-    public final boolean hasPendingEvents() {
+    public final boolean hasQuarries() {
         return !state.extras.isEmpty();
     }
 
-    public final Allocation getEventAt(int index) {
+    public final Allocation getShipAt(int index) {
         GameState game = state;
         // Returns null when index is at or past the end of allocations.
         if (game.allocations.size() > index)

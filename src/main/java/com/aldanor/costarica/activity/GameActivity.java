@@ -210,9 +210,9 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
 
         List<Tile> plantations = application.getTrades(true, true);
         if(!plantations.isEmpty() && plantations.get(0).type == Tile.TileType.QUARRY) {
-            // Only a quarry at the head of the list gets the pending event count in selectedIndex.
+            // Only a quarry at the head of the list gets the quarry count in selectedIndex.
             // Plantations keep the value getTrades gave them.
-            plantations.get(0).selectedIndex = application.getPendingEventCount();
+            plantations.get(0).selectedIndex = application.getQuarryCount();
         }
 
         List<Tile> allPlantations = new ArrayList<>();
@@ -1505,7 +1505,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
             gameFragment.updatePlantation(0, deckTile);
         } else if (type == Tile.TileType.QUARRY) {
             Tile quarry = new Tile(Tile.TileType.QUARRY);
-            quarry.selectedIndex = application.getPendingEventCount();
+            quarry.selectedIndex = application.getQuarryCount();
             gameFragment.updatePlantation(1, quarry);
         } else {
             int position = gameFragment.plantationsAdapter.remove(tile);
@@ -1860,8 +1860,8 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         gameFragment.disableActions();
                         gameFragment.setAllBuildingsEnabled(false);
                         final Game player = application.state.currentIsland();
-                        Allocation allocation = application.getEventAt(cardPosition);
-                        // The same fallback as in loading: a position with no event uses the
+                        Allocation allocation = application.getShipAt(cardPosition);
+                        // The same fallback as in loading: a position with no ship uses the
                         // player's deck allocation.
                         if(allocation == null && cardPosition != -1) allocation = player.deck;
                         if(player.restored && allocation != null && type != null) {
