@@ -425,10 +425,10 @@ public class GameApplication extends Application {
                 for (Game island : g.islands) {
                     totalWorkers += island.totalBuildingWorkers();
                 }
-                boolean useWharf = false;
+                boolean returnColonists = false;
                 if (totalWorkers > g.islands.size() && g.actionsLeft > g.islands.size())
-                    useWharf = true;
-                if (useWharf)
+                    returnColonists = true;
+                if (returnColonists)
                     return 2;
                 return 0;
             }
@@ -676,8 +676,8 @@ public class GameApplication extends Application {
         return state.food < 0 ? 0 : state.food;
     }
 
-    public final List<Tile> getTrades(boolean froze, boolean item) {
-        return state.getOfferedTiles(froze, item);
+    public final List<Tile> getTrades(boolean withQuarry, boolean newQuarryIfEmpty) {
+        return state.getOfferedTiles(withQuarry, newQuarryIfEmpty);
     }
 
     public final int getQuarryCount() {
