@@ -571,7 +571,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         animationEndListener.onAnimationEnd(null);
                     } else {
                         RelativeLayout view = (RelativeLayout) fragment.getView();
-                        ImageView target = (ImageView) fragment.townSquarePanel.getView().findViewById(R.id.colonistsImg);
+                        ImageView target = fragment.townSquarePanel.getView().findViewById(R.id.colonistsImg);
                         ImageView colonists = DeviceUtil.cloneImage(target, fragment.allColonistsImg);
                         view.addView(colonists);
                         AnimationHelper.move(colonists, target,
@@ -1627,9 +1627,9 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                             // straight to the end.
                             int size = GameApplication.getInstance().getDemandedResourceTypes().size();
                             if (size == 1) {
-                                ArrayList goodViews = fragment.viewsForGood(type);
+                                ArrayList<View> goodViews = fragment.viewsForGood(type);
                                 AnimationHelper.fade(new ResourceGatherListener(fragment, listener, goodViews), false,
-                                        (View[]) goodViews.toArray(new View[goodViews.size()]));
+                                        goodViews.toArray(new View[goodViews.size()]));
                                 fragment.animatingViews.addAll(goodViews);
                             } else if (size > 1 && fragment.actionsAdapter != null) {
                                 // viewsForGood must return at least two views. The second one is
@@ -1738,7 +1738,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                                 if (fragment.viewState != GameFragment.ViewState.TOWN_SQUARE_VIEW && !fragment.isWideLayout) {
                                     listener.onAnimationEnd(null);
                                 } else {
-                                    fragment.animateGoldCollect((AnimationEndListener) null);
+                                    fragment.animateGoldCollect(null);
                                     RelativeLayout view = (RelativeLayout) fragment.getView();
                                     ImageView good = DeviceUtil.cloneImage((ImageView) fragment.viewsForGood(type).get(1), null);
                                     view.addView(good);
@@ -1928,7 +1928,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                                 if (fragment.viewState != GameFragment.ViewState.TOWN_SQUARE_VIEW && !fragment.isWideLayout) {
                                     listener.onAnimationEnd(null);
                                 } else {
-                                    fragment.animatePoints((AnimationEndListener) null, (AnimationEndListener) null);
+                                    fragment.animatePoints(null, null);
                                     // The flying good lands on the ship cell at cardPosition on
                                     // the shore list.
                                     RelativeLayout view = (RelativeLayout) fragment.getView();
