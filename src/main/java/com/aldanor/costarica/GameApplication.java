@@ -95,12 +95,11 @@ public class GameApplication extends Application {
      * exception.
      */
     public final boolean loadGame() throws IOException, ClassNotFoundException {
-        boolean success = false;
         FileInputStream file;
         try {
             file = openFileInput("lastgame.sav");
         } catch (FileNotFoundException e) {
-            return success;
+            return false;
         }
         // The file is closed also when a corrupt save makes the read throw.
         try (FileInputStream opened = file) {

@@ -1092,12 +1092,10 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
 
     @Override
     public final boolean canDrop(Game player) {
-        boolean droppable = false;
         Role pendingOrder = application.state.pendingOrder;
         // Dragging is allowed only during type 0, on the current island's own board, for a human
         // who has not finished the phase.
-        droppable = pendingOrder != null && pendingOrder.type == 0 && application.state.currentIsland().equals(player) && !player.isPaused && player.isHuman();
-        return droppable;
+        return pendingOrder != null && pendingOrder.type == 0 && application.state.currentIsland().equals(player) && !player.isPaused && player.isHuman();
     }
 
     @Override
@@ -1135,12 +1133,10 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
     }
 
     @Override
-    public final void chooseRole(Role selectedOrder) {
+    public final void chooseRole(final Role role) {
         // Calls that arrive while the pause dialog is open are dropped, not queued. onResumeGame
         // rebuilds the turn from state through maybeStartRound and resumeTurn.
         if(!paused) {
-            final Role role = selectedOrder;
-
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1333,8 +1329,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
             // The all-large-buildings achievement counts this game and all earlier games together.
             // Each of the five types must have been built at least once.
             if (stats.cityHallBuilt + overallStats.cityHallBuilt > 0 && stats.guildHallBuilt + overallStats.guildHallBuilt > 0 && stats.residenceBuilt + overallStats.residenceBuilt > 0 && stats.fortressBuilt + overallStats.fortressBuilt > 0) {
-                int customsHouses = stats.customsHouseBuilt;
-                if (overallStats.customsHouseBuilt + customsHouses > 0) {
+                if (overallStats.customsHouseBuilt + stats.customsHouseBuilt > 0) {
                     achievementsHelper.achievements.buyAllLargeBuildings = true;
                 }
             }
