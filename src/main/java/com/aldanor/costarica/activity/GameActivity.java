@@ -1398,7 +1398,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                                 }
                             } else {
                                 // Choosing a quarry requires at least one quarry left in
-                                // state.quarries.
+                                // state.extras.
                                 taken = state.extras.remove(0);
                             }
                             settler.addTile(taken);
@@ -1587,7 +1587,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                 public void run() {
                     Game producer = application.state.currentIsland();
                     if (type != null && !producer.isPaused) {
-                        // The island receives whatever takeGoods returns for one good of this
+                        // The island receives whatever takeCrop returns for one good of this
                         // type, and only if it has not finished the phase.
                         producer.addGood(type, application.state.takeCrop(type, 1));
                         if (producer.restored) {
@@ -1784,7 +1784,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         // cases the player is still marked started and paused.
                         if (cardPosition != -1 && good.amount > 0) {
                             // The one-VP bonus is paid at most once per round, guarded by
-                            // bonusTaken. The harbor VP is paid on every shipment.
+                            // isGameOver. The harbor VP is paid on every shipment.
                             if (application.state.isCycleComplete() && !shipper.isGameOver) {
                                 shipper.addVpChips(application.state.consumeFood(1));
                                 shipper.isGameOver = true;
@@ -2003,7 +2003,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                     Game trader = application.state.currentIsland();
                     trader.isStarted = true;
                     trader.isPaused = true;
-                    // The one-VP bonus is paid at most once per round, through bonusTaken.
+                    // The one-VP bonus is paid at most once per round, through isGameOver.
                     if (application.state.isCycleComplete() && !trader.isGameOver) {
                         trader.addDoubloons(1);
                         trader.isGameOver = true;
