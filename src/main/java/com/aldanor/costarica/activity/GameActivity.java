@@ -366,8 +366,8 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         }else hintsHelper.animateText(hintView, getString(R.string.return_resources_hint), null);
                         // Warehouses are shown and made draggable only in the keeping step.
                         // chooseFromList hides them again.
-                        gameFragment.townSquarePanel.setWarehousesVisible(true);
-                        gameFragment.townSquarePanel.setDraggable(true);
+                        gameFragment.islandPanel.setWarehousesVisible(true);
+                        gameFragment.islandPanel.setDraggable(true);
                     }
                     adapter.setDraggable(true);
                     break;
@@ -571,7 +571,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         animationEndListener.onAnimationEnd(null);
                     } else {
                         RelativeLayout view = (RelativeLayout) fragment.getView();
-                        ImageView target = fragment.townSquarePanel.getView().findViewById(R.id.colonistsImg);
+                        ImageView target = fragment.islandPanel.getView().findViewById(R.id.colonistsImg);
                         ImageView colonists = DeviceUtil.cloneImage(target, fragment.allColonistsImg);
                         view.addView(colonists);
                         AnimationHelper.move(colonists, target,
@@ -922,8 +922,8 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
             } else {
                 // The return-resources button keeps the current warehouse choice once every
                 // warehouse holds a good. Otherwise it just closes the pane.
-                if (name.equals(getString(R.string.return_resources)) && gameFragment.townSquarePanel.allWarehousesFilled())
-                    chooseFromList(gameFragment.townSquarePanel.warehouses);
+                if (name.equals(getString(R.string.return_resources)) && gameFragment.islandPanel.allWarehousesFilled())
+                    chooseFromList(gameFragment.islandPanel.warehouses);
                 else {
                     gameFragment.hidePossibleActions();
                 }
@@ -946,7 +946,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         // In the goods-keeping step the goods left out of the warehouses are lost,
                         // as the dialog says.
                         if (application.state.currentIsland().isFirstRound) {
-                            chooseFromList(gameFragment.townSquarePanel.warehouses);
+                            chooseFromList(gameFragment.islandPanel.warehouses);
                         } else {
                             respond(false);
                         }
@@ -1525,7 +1525,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
 
                     if(isInteractive()) {
                         gameFragment.hidePossibleActions();
-                        gameFragment.townSquarePanel.setDraggable(false);
+                        gameFragment.islandPanel.setDraggable(false);
                         AnimationEndListener endListener = new AnimationEndListener() {
                             @Override
                             public void onAnimationEnd(Animation animation) {
@@ -1536,7 +1536,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         };
                         if(player.isHuman()) endListener.onAnimationEnd(null);
                         else {
-                            gameFragment.townSquarePanel.playerHolder.moveColonists(endListener);
+                            gameFragment.islandPanel.playerHolder.moveColonists(endListener);
                         }
                     }
                 }
@@ -1557,7 +1557,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                     if(isInteractive()) {
                         gameFragment.hidePossibleActions();
                         gameFragment.disableActions();
-                        gameFragment.townSquarePanel.setDraggable(false);
+                        gameFragment.islandPanel.setDraggable(false);
                         final Game player = application.state.currentIsland();
                         GameFragment fragment = gameFragment;
 
@@ -1985,8 +1985,8 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                     if(isInteractive()) {
                         gameFragment.hidePossibleActions();
 
-                        gameFragment.townSquarePanel.setDraggable(false);
-                        gameFragment.townSquarePanel.setWarehousesVisible(false);
+                        gameFragment.islandPanel.setDraggable(false);
+                        gameFragment.islandPanel.setWarehousesVisible(false);
                         passToNextPlayer();
                     }
                 }
@@ -2056,7 +2056,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         gameFragment.setAllBuildingsEnabled(false);
                         // A skipped goods-keeping step hides the warehouses as chooseFromList does;
                         // left shown, they hide the island's grids, whose animations then never end.
-                        gameFragment.townSquarePanel.setWarehousesVisible(false);
+                        gameFragment.islandPanel.setWarehousesVisible(false);
                         if(skip) {
                             String hint = getString(R.string.skip_hint, player.name);
                             hintsHelper.animateText(hintView, hint, new HintFragment.HintCallback() {

@@ -67,7 +67,7 @@ import unnamed.Tile;
 import unnamed.Tile.TileType;
 
 /**
- * Main game screen. Hosts a pager with the players list, the town square panel (a PlayerFragment)
+ * Main game screen. Hosts a pager with the players list, the island panel (a PlayerFragment)
  * and, on narrow layouts, the city panel. Every view with a running animation is recorded in
  * animatingViews so onPause can stop them all.
  */
@@ -77,7 +77,7 @@ public class GameFragment extends BaseFragment
         PlayerFragment.WarehouseListener,
         View.OnTouchListener {
     public CityFragment cityPanel;
-    public PlayerFragment townSquarePanel;
+    public PlayerFragment islandPanel;
     public ActionsAdapter actionsAdapter;
     /**
      * Holds one of the ViewState constants. It decides which pager page restorePage shows and
@@ -203,7 +203,7 @@ public class GameFragment extends BaseFragment
         handler = new Handler();
         cityPanel = new CityFragment();
         playersListFragment = new PlayersListFragment();
-        townSquarePanel = new PlayerFragment();
+        islandPanel = new PlayerFragment();
         isWideLayout = DeviceUtil.isTablet(getContext());
         // The broadcast registered here is handled in onAction.
         registerAction("REFRESH_VIEW");
@@ -256,19 +256,19 @@ public class GameFragment extends BaseFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Page order is the players list, then the town square panel, then the city panel. Page
+        // Page order is the players list, then the island panel, then the city panel. Page
         // count: 3 on a narrow layout mid-game, 2 when narrow and over or wide mid-game, 1 when
         // wide and over. onPageScrolled and restorePage depend on this order.
         ArrayList<Fragment> panels = new ArrayList<>();
         panels.add(playersListFragment);
         if (!app.state.gameOver) {
-            panels.add(townSquarePanel);
+            panels.add(islandPanel);
         }
-        // Points the town square panel at the first human island. If there is no human, the
+        // Points the island panel at the first human island. If there is no human, the
         // panel's index stays unchanged.
         for (int i = 0, playersToShow = app.state.islands.size(); i < playersToShow; ++i) {
             if (app.getPlayer(i).isHuman()) {
-                townSquarePanel.setPlayerIndex(i);
+                islandPanel.setPlayerIndex(i);
                 break;
             }
         }
@@ -289,7 +289,7 @@ public class GameFragment extends BaseFragment
                 // so viewState follows the drag.
                 if (position == 1 && (pagerAdapter.fragments.size() == 3 || isWideLayout)) {
                     viewState = ViewState.ISLAND_VIEW;
-                    townSquarePanel.refreshView();
+                    islandPanel.refreshView();
                 } else if (position == 2 || (position == 1 && pagerAdapter.fragments.size() == 2)) {
                     viewState = ViewState.TOWN_SQUARE_VIEW;
                     cityPanel.refreshView();
@@ -314,7 +314,7 @@ public class GameFragment extends BaseFragment
         // A limit of 2 around the starting page keeps every page's fragment alive, so refreshView
         // calls reach panels that are off screen.
         pager.setOffscreenPageLimit(2);
-        // Starts on page 1, which is the island panel whenever the town square panel is present.
+        // Starts on page 1, which is the island panel whenever that panel is present.
         pager.setCurrentItem(1);
         resetPanes();
         if (app.state.gameOver) {
@@ -338,7 +338,7 @@ public class GameFragment extends BaseFragment
         skipAction.setVisibility(View.GONE);
         showPlayers();
         // Only a narrow layout with a game still in progress has 3 pages. Removing index 1 drops
-        // the town square panel, so the city panel moves to page 1, which matches the 2-page
+        // the island panel, so the city panel moves to page 1, which matches the 2-page
         // mapping in onPageScrolled.
         if (pagerAdapter.fragments.size() == 3) {
             if (pagerAdapter.fragments.size() > 1) {
@@ -436,7 +436,7 @@ public class GameFragment extends BaseFragment
         // On a computer turn both action buttons are disabled and the panel is not refreshed. Once
         // the game is over, the panel refreshes regardless.
         if (player.isHuman() || app.state.gameOver) {
-            townSquarePanel.refreshView();
+            islandPanel.refreshView();
             setAllBuildingsEnabled(true);
         } else {
             doAction.setEnabled(false);
@@ -573,8 +573,8 @@ public class GameFragment extends BaseFragment
 
     public final void restorePage() {
         // Re-points the panel at the island whose turn it is before moving the pager.
-        townSquarePanel.setPlayerIndex(app.state.currentIndex);
-        townSquarePanel.refreshView();
+        islandPanel.setPlayerIndex(app.state.currentIndex);
+        islandPanel.refreshView();
         // Page indices match the order built in onViewCreated: players 0, island 1, town square 2.
         switch (viewState) {
             case ViewState.TOWN_SQUARE_VIEW:
@@ -878,11 +878,11 @@ public class GameFragment extends BaseFragment
 
     @Override
     public final void onCityFragmentReady() {
-        // Does nothing until the town square panel has its playerHolder. cityHolder then stays
+        // Does nothing until the island panel has its playerHolder. cityHolder then stays
         // null, and the refresh methods skip it.
-        if (townSquarePanel.playerHolder != null) {
-            View view = townSquarePanel.playerHolder.itemView.findViewById(R.id.cityFragment);
-            BaseActivity activity = (BaseActivity) townSquarePanel.getActivity();
+        if (islandPanel.playerHolder != null) {
+            View view = islandPanel.playerHolder.itemView.findViewById(R.id.cityFragment);
+            BaseActivity activity = (BaseActivity) islandPanel.getActivity();
             cityPanel.cityHolder = new CityViewHolder(view);
             cityPanel.cityHolder.dragListener = cityPanel;
             cityPanel.cityHolder.setUp(activity);
@@ -1109,11 +1109,11 @@ public class GameFragment extends BaseFragment
      */
     public final void animateBuilding(AnimationEndListener listener) {
         List<Building> builds = app.state.currentIsland().buildings;
-        townSquarePanel.playerHolder.addBuilding(builds.get(builds.size() - 1), listener);
+        islandPanel.playerHolder.addBuilding(builds.get(builds.size() - 1), listener);
     }
 
     public final void addPlantation(Tile tile, AnimationEndListener afterSlide) {
-        townSquarePanel.playerHolder.addPlantation(tile, afterSlide);
+        islandPanel.playerHolder.addPlantation(tile, afterSlide);
     }
 
     public interface ActionListener {

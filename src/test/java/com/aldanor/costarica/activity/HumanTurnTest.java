@@ -179,7 +179,7 @@ public class HumanTurnTest {
     }
 
     private View board(int id) {
-        return ui.townSquarePanel.playerHolder.itemView.findViewById(id);
+        return ui.islandPanel.playerHolder.itemView.findViewById(id);
     }
 
     private RecyclerView list(int id) {
@@ -537,7 +537,7 @@ public class HumanTurnTest {
         hint.hide();
         assertAboveTheActions(item(list(R.id.warehouses), 0));
         drag(cell(ui.possibleActions, good(GoodType.COFFEE)), me.getGood(GoodType.COFFEE), item(list(R.id.warehouses), 0));
-        assertEquals(GoodType.COFFEE, ui.townSquarePanel.warehouses.get(0).good);
+        assertEquals(GoodType.COFFEE, ui.islandPanel.warehouses.get(0).good);
         int supply = app.getStock(GoodType.COFFEE);
         tap(ui.doAction);
         waitFor("kept one", () -> me.getGood(GoodType.COFFEE).amount == 1);
