@@ -945,8 +945,8 @@ public class GameFragment extends BaseFragment
      * consumed. Anything else returns false.
      */
     @Override
-    public boolean onItemLongClicked(RecyclerView recyc, int pos, View view) {
-        FieldHolder holder = (FieldHolder) recyc.findViewHolderForAdapterPosition(pos);
+    public boolean onItemLongClicked(RecyclerView recyclerView, int position, View view) {
+        FieldHolder holder = (FieldHolder) recyclerView.findViewHolderForAdapterPosition(position);
         if (holder != null) {
             Object model = holder.getModel();
             if (model != null && model instanceof Tile) {
@@ -1067,14 +1067,14 @@ public class GameFragment extends BaseFragment
         return views;
     }
 
-    public final void animatePoints(AnimationEndListener points,
+    public final void animatePoints(AnimationEndListener afterFlight,
                                     final AnimationEndListener next) {
         // The root view must be a RelativeLayout, because the flying copy of the icon is added to
         // it.
         final RelativeLayout layout = (RelativeLayout) getView();
         final ImageView flyingImage = DeviceUtil.cloneImage(pointsImg, allPointsImg);
         layout.addView(flyingImage);
-        AnimationHelper.moveWithStart(flyingImage, pointsImg, new AnimationEndListener(points) {
+        AnimationHelper.moveWithStart(flyingImage, pointsImg, new AnimationEndListener(afterFlight) {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         flyingImage.clearAnimation();

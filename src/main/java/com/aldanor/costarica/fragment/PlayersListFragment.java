@@ -46,7 +46,7 @@ public class PlayersListFragment
   }
 
   @Override
-  protected final void onAction(String newName) {
+  protected final void onAction(String action) {
 
   }
 }
