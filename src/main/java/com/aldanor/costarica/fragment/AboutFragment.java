@@ -66,13 +66,12 @@ public class AboutFragment extends Fragment {
     args[4] = deviceInfo.context.getResources().getConfiguration().locale.getDisplayLanguage();
     args[5] = screenSize.width;
     args[6] = screenSize.height;
-    ScreenSize size = deviceInfo.getScreenSize();
     DisplayMetrics metrics = new DisplayMetrics();
     deviceInfo.getDisplay().getMetrics(metrics);
     // screen diagonal in inches
-    float widthSquared = size.width / metrics.xdpi * size.width / metrics.xdpi;
-    float heightInches = size.height / metrics.ydpi;
-    args[7] = Math.sqrt(widthSquared + size.height * heightInches / metrics.ydpi);
+    float widthSquared = screenSize.width / metrics.xdpi * screenSize.width / metrics.xdpi;
+    float heightInches = screenSize.height / metrics.ydpi;
+    args[7] = Math.sqrt(widthSquared + screenSize.height * heightInches / metrics.ydpi);
     // The eight args fill the placeholders in order. Slots 0, 5 and 6 must be integers for %d.
     String text = String.format(locale,
         "\nDevice information:\nAPI version: %d\nDevice: %s %s (%s)\nLanguage: %s\nScreen: %dpx x %dpx (%.2f\")\r",

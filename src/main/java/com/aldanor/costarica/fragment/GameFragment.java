@@ -554,10 +554,8 @@ public class GameFragment extends BaseFragment
      * cell. which must be a valid adapter position.
      */
     public final void updatePlantation(int which, Tile plantation) {
-        FieldsAdapter<Tile, PlantationFieldHolder> adapter = plantationsAdapter;
-        Tile tile = adapter.getItem(which);
-        tile.selectedIndex = plantation.selectedIndex;
-        adapter.notifyItemChanged(which);
+        plantationsAdapter.getItem(which).selectedIndex = plantation.selectedIndex;
+        plantationsAdapter.notifyItemChanged(which);
     }
 
     public final void setPlayers(List<Game> players) {
@@ -567,8 +565,7 @@ public class GameFragment extends BaseFragment
         }
         playersAdapter.setPlayers(players);
         // Scrolls so the starting player is in view.
-        int center = players.indexOf(app.getPlayer(app.state.startIndex));
-        playersList.smoothScrollToPosition(center);
+        playersList.smoothScrollToPosition(players.indexOf(app.getPlayer(app.state.startIndex)));
     }
 
     public final void restorePage() {
