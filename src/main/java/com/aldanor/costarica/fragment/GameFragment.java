@@ -1027,7 +1027,7 @@ public class GameFragment extends BaseFragment
                     // are all untracked.
                     animatingViews.removeAll(views);
                 }
-            }, false, (View[]) views.toArray(new View[views.size()]));
+            }, false, views.toArray(new View[views.size()]));
             animatingViews.addAll(views);
         } else {
             end.onAnimationEnd(null);
