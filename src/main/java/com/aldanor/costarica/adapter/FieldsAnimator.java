@@ -13,8 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AnimationEndListener;
-import unnamed.Building;
-import unnamed.Tile;
 
 /**
  * Animates worker changes on field rows. It tells the listener when adds finish and when all
@@ -83,13 +81,13 @@ public class FieldsAnimator extends DefaultItemAnimator {
       BuildingFieldHolder buildingFieldHolder = (BuildingFieldHolder) viewHolder;
       // For buildings, used space is recorded as freeSpaces and the remaining count as workers.
       info = new FieldHolderInfo(
-          ((Building) buildingFieldHolder.getModel()).usedSpace,
+          buildingFieldHolder.getModel().usedSpace,
           buildingFieldHolder.getModel().getRemaining());
     } else if (viewHolder instanceof PlantationFieldHolder) {
       PlantationFieldHolder planterFieldHolder = (PlantationFieldHolder) viewHolder;
       // An upgraded plantation records 0 free spaces and 1 worker; otherwise it records 1 free
       // space and 0 workers.
-      int freeSpaces = ((Tile) planterFieldHolder.getModel()).upgraded ? 0 : 1;
+      int freeSpaces = planterFieldHolder.getModel().upgraded ? 0 : 1;
       int workers = freeSpaces == 1 ? 0 : 1;
       info = new FieldHolderInfo(freeSpaces, workers);
     } else {
