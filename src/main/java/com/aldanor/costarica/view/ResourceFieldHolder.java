@@ -27,8 +27,7 @@ public class ResourceFieldHolder extends FieldHolder<Good> {
     @BindView(R.id.gold) TextView gold;
 
     public static ResourceFieldHolder newInstance(View view){
-        ResourceFieldHolder holder = new ResourceFieldHolder(view);
-        return holder;
+        return new ResourceFieldHolder(view);
     }
 
     public ResourceFieldHolder(View itemView) {

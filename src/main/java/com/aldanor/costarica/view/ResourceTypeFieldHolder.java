@@ -29,8 +29,7 @@ public class ResourceTypeFieldHolder extends FieldHolder<Good.GoodType> {
     @BindView(R.id.market_bkg) ImageView marketBkg;
 
     public static ResourceTypeFieldHolder newInstance(View view){
-        ResourceTypeFieldHolder holder = new ResourceTypeFieldHolder(view);
-        return holder;
+        return new ResourceTypeFieldHolder(view);
     }
 
     public ResourceTypeFieldHolder(View itemView) {

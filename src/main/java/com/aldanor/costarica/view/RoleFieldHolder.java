@@ -25,8 +25,7 @@ public class RoleFieldHolder extends FieldHolder<Role> {
     @BindView(R.id.gold) TextView gold;
 
     public static RoleFieldHolder newInstance(View view){
-        RoleFieldHolder holder = new RoleFieldHolder(view);
-        return holder;
+        return new RoleFieldHolder(view);
     }
 
     public RoleFieldHolder(View itemView) {

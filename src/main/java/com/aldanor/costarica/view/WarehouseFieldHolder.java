@@ -23,8 +23,7 @@ public class WarehouseFieldHolder extends FieldHolder<Warehouse>{
     @BindView(R.id.image) ImageView image;
 
     public static WarehouseFieldHolder newInstance(View view){
-        WarehouseFieldHolder holder = new WarehouseFieldHolder(view);
-        return holder;
+        return new WarehouseFieldHolder(view);
     }
 
     public WarehouseFieldHolder(View itemView) {
