@@ -24,7 +24,7 @@ public class ActionsAdapter<E> extends RecyclerView.Adapter<FieldHolder> impleme
   public static final String IS_TRADER = "IS_TRADER";
   public static final String IS_CRAFTSMAN = "IS_CRAFTSMAN";
 
-  private final ViewHolderFactory listener;
+  private final ViewHolderFactory factory;
   private List<E> fields;
   private View.OnDragListener dragListener;
   private View.OnTouchListener touchListener;
@@ -33,10 +33,10 @@ public class ActionsAdapter<E> extends RecyclerView.Adapter<FieldHolder> impleme
   private ItemLongClickListener longClickListener;
   private ItemClickListener clickListener;
 
-  public ActionsAdapter(ViewHolderFactory listener) {
+  public ActionsAdapter(ViewHolderFactory factory) {
     this.fields = new ArrayList<>();
     bundle = new Bundle();
-    this.listener = listener;
+    this.factory = factory;
     // The role is read once, at construction, so later role changes never reach this bundle.
     Role role = GameApplication.getInstance().state.pendingOrder;
     // role type 4 is the trader, 3 the craftsman
@@ -119,7 +119,7 @@ public class ActionsAdapter<E> extends RecyclerView.Adapter<FieldHolder> impleme
   }
 
   @Override public FieldHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return listener.createViewHolder(parent, viewType);
+    return factory.createViewHolder(parent, viewType);
   }
 
   @SuppressWarnings("unchecked") @Override public void onBindViewHolder(FieldHolder holder, int i) {

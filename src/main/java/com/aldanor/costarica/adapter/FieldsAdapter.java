@@ -23,7 +23,7 @@ public class FieldsAdapter<E, F extends FieldHolder<E>>
   public static final String DATA_TYPE = "DATA_TYPE";
   public static final int NAME = 0;
   public static final int NUMBER = 1;
-  private ViewHolderFactory<F> listener;
+  private ViewHolderFactory<F> factory;
   private ArrayList<E> fields;
   private View.OnDragListener dragListener;
   private ItemLongClickListener longClickListener;
@@ -31,16 +31,16 @@ public class FieldsAdapter<E, F extends FieldHolder<E>>
   private View.OnTouchListener touchListener;
   private Bundle bundle;
 
-  public FieldsAdapter(ViewHolderFactory<F> listener) {
+  public FieldsAdapter(ViewHolderFactory<F> factory) {
     this.fields = new ArrayList<>();
-    this.listener = listener;
+    this.factory = factory;
     bundle = new Bundle();
     // Holders show names until showData changes the type.
     bundle.putInt(DATA_TYPE, NAME);
   }
 
   @Override public F onCreateViewHolder(ViewGroup parent, int viewType) {
-    return listener.createViewHolder(parent);
+    return factory.createViewHolder(parent);
   }
 
   @SuppressWarnings("unchecked") @Override public void onBindViewHolder(F holder, int i) {
