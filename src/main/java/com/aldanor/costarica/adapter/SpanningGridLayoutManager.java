@@ -54,21 +54,20 @@ public class SpanningGridLayoutManager extends GridLayoutManager {
     }
 
     private RecyclerView.LayoutParams spanLayoutSize(RecyclerView.LayoutParams layoutParams) {
-        // This is the number of lines, not items. The float cast keeps the fraction, so 7 items
-        // over 3 spans gives 3 lines rather than 2.
-        double itemCount = Math.ceil((float) getItemCount() / getSpanCount());
+        // The float cast keeps the fraction, so 7 items over 3 spans gives 3 lines rather than 2.
+        double lineCount = Math.ceil((float) getItemCount() / getSpanCount());
         // When there are fewer lines than minSpan, each child is divided down further by minSpan.
         // For example, 900px over 2 lines with minSpan 3 gives 150px.
-        int span = itemCount < minSpan ? minSpan : 1;
+        int span = lineCount < minSpan ? minSpan : 1;
         // A child's margins come out of its share, and the share is rounded down, so that the
         // lines with their margins fit the space. Before the list has a size the share less the
         // margins is negative, and the child is measured at its own size.
         if (getOrientation() == HORIZONTAL) {
             // For example, 7 items over 3 spans in a 900px space gives 300px per child.
-            double childWidth = getHorizontalSpace() / itemCount / span;
+            double childWidth = getHorizontalSpace() / lineCount / span;
             layoutParams.width = (int) childWidth - layoutParams.leftMargin - layoutParams.rightMargin;
         } else if (getOrientation() == VERTICAL) {
-            double childHeight = getVerticalSpace() / itemCount / span;
+            double childHeight = getVerticalSpace() / lineCount / span;
             layoutParams.height = (int) childHeight - layoutParams.topMargin - layoutParams.bottomMargin;
         }
 
