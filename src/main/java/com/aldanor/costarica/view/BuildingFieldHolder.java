@@ -99,8 +99,8 @@ public class BuildingFieldHolder extends FieldHolder<Building> {
     }
 
     @Override
-    public void animateOccupation(int position, AnimationEndListener animationListener) {
-        workers.animateColonists(position, animationListener);
+    public void animateOccupation(int difference, AnimationEndListener animationListener) {
+        workers.animateColonists(difference, animationListener);
     }
 
     @Override

@@ -70,7 +70,7 @@ public abstract class FieldHolder<E> extends RecyclerView.ViewHolder {
         isDisabled = disabled;
     }
 
-    public void animateOccupation(int position, AnimationEndListener animationListener) {
+    public void animateOccupation(int difference, AnimationEndListener animationListener) {
     }
 
     public void cancelAnimation() {
