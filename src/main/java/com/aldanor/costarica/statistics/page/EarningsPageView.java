@@ -60,12 +60,12 @@ public class EarningsPageView extends StatisticsPage {
 
             final int vpOverall = st.overallStats.vpOverall;
             final int vpMax = st.overallStats.vpMax;
-            final int vpCustoms = st.overallStats.vpResources;
+            final int vpShipping = st.overallStats.vpResources;
             final int lastGameVp = st.lastGameStats.vpOverall;
             final int gamesFinished = st.overallStats.gamesFinished;
 
             final ArrayList<StatisticsSection> items = new ArrayList<>();
-            items.add(new VpStat(this.context, vpOverall, vpMax, vpCustoms, lastGameVp, gamesFinished));
+            items.add(new VpStat(this.context, vpOverall, vpMax, vpShipping, lastGameVp, gamesFinished));
 
             setupGrid(vpView, items);
         }
@@ -105,8 +105,8 @@ public class EarningsPageView extends StatisticsPage {
         {
             final GameStatsTracker st = GameApplication.getInstance().stats;
 
-            final int colonistsTreasury = st.overallStats.workersTaken;
-            final int colonistsShip = st.overallStats.workersBuildings;
+            final int colonistsFromMayor = st.overallStats.workersTaken;
+            final int colonistsFromBuildings = st.overallStats.workersBuildings;
             final int colonistsMax = st.overallStats.workersMax;
             final Statistics lastGame = st.lastGameStats;
             // Colonist totals are plain counts and, unlike money, are not scaled.
@@ -114,7 +114,7 @@ public class EarningsPageView extends StatisticsPage {
             final int gamesFinished = st.overallStats.gamesFinished;
 
             final ArrayList<StatisticsSection> items = new ArrayList<>();
-            items.add(new ColonistsStat(this.context, colonistsTreasury, colonistsShip, colonistsMax, lastGameColonistsTotal, gamesFinished));
+            items.add(new ColonistsStat(this.context, colonistsFromMayor, colonistsFromBuildings, colonistsMax, lastGameColonistsTotal, gamesFinished));
 
             setupGrid(colonistsView, items);
         }

@@ -81,12 +81,11 @@ public class GeneralPageView extends StatisticsPage {
             final GameStatsTracker st = GameApplication.getInstance().stats;
 
             final int roundsOverall = st.overallStats.roundsTaken;
-            // Despite the name, this holds the last game's count, not that of a game in progress.
-            final int roundsCurrent = st.lastGameStats.roundsTaken;
+            final int roundsLastGame = st.lastGameStats.roundsTaken;
             final int gamesFinished = st.overallStats.gamesFinished;
 
             final ArrayList<StatisticsSection> items = new ArrayList<>();
-            items.add(new RoundsStat(this.context, roundsOverall, roundsCurrent, gamesFinished));
+            items.add(new RoundsStat(this.context, roundsOverall, roundsLastGame, gamesFinished));
 
             setupGrid(roundsView, items);
         }
