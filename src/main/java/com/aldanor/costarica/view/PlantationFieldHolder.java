@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.aldanor.costarica.adapter.FieldsAdapter;
 import com.aldanor.islarica.R;
 
 import unnamed.AnimationEndListener;
@@ -57,7 +58,7 @@ public class PlantationFieldHolder extends FieldHolder<Tile> {
 
             // A null type in this mode gives a blank title, and zero drawables clear the
             // background and the colonist icon.
-            if (dataType == 0) {
+            if (dataType == FieldsAdapter.NAME) {
                 if (type != null) {
                     title.setText(type.getName());
                     borderDrawable = type.getBorderDrawable();
@@ -89,7 +90,7 @@ public class PlantationFieldHolder extends FieldHolder<Tile> {
                 }
             }
 
-            if (dataType == 0) {
+            if (dataType == FieldsAdapter.NAME) {
                 // Only this mode shifts the indicator by one when the tile is not upgraded. Every
                 // other path keeps offset 0.
                 offset = !model.upgraded ? 1 : 0;
