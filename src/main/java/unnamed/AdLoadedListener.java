@@ -11,7 +11,7 @@ public class AdLoadedListener implements AdLoader.AdListener {
     }
 
     @Override
-    public final void onAdDismissed() {
+    public final void onAccepted() {
         AdController.current.dismiss();
     }
 }

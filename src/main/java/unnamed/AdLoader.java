@@ -29,7 +29,7 @@ public class AdLoader extends BaseDialogFragment {
      * Called when the accept button is pressed; the dialog then closes.
      */
     public interface AdListener {
-        void onAdDismissed();
+        void onAccepted();
     }
 
     /**
@@ -150,7 +150,7 @@ public class AdLoader extends BaseDialogFragment {
                 accept.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onAdDismissed();
+                        listener.onAccepted();
                         dismiss();
                     }
                 });

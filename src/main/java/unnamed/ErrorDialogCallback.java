@@ -8,7 +8,7 @@ final class ErrorDialogCallback implements AdLoader.AdListener {
     }
 
     @Override
-    public final void onAdDismissed() {
+    public final void onAccepted() {
         // Relies on errorDialog still being set; only the dismiss listener clears it.
         fragment.errorDialog.dismiss();
     }

@@ -69,7 +69,7 @@ public class HintFragment extends Fragment {
      */
     public void showAd(AdController controller, Role role, String playerName, AdLoader.AdListener listener) {
         if (listener != null && alwaysAccept) {
-            listener.onAdDismissed();
+            listener.onAccepted();
             return;
         }
         controller.lock();

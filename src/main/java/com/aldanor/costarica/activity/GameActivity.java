@@ -942,7 +942,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
             if (application.state.pendingOrder.type == 5)
                 adController.showDialog(R.string.skip_dialog_title, R.string.skip_resources_return, new AdLoader.AdListener() {
                     @Override
-                    public void onAdDismissed() {
+                    public void onAccepted() {
                         // In the goods-keeping step the goods left out of the warehouses are lost,
                         // as the dialog says.
                         if (application.state.currentIsland().isFirstRound) {
@@ -955,7 +955,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
             else
                 adController.showDialog(R.string.skip_dialog_title, R.string.skip_dialog_body, new AdLoader.AdListener() {
                     @Override
-                    public void onAdDismissed() {
+                    public void onAccepted() {
                         respond(false);
                     }
                 });
@@ -1113,7 +1113,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
         if(modal) {
             adController.showDialog(R.string.tutorial_cancel_title, R.string.tutorial_cancel_body, new AdLoader.AdListener() {
                 @Override
-                public void onAdDismissed() {
+                public void onAccepted() {
                     tutorialHelper.finishTutorial();
                 }
             });
@@ -1153,7 +1153,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         // it at once, and the animation waits so the change can be seen.
                         showRoleAd(role, new AdLoader.AdListener() {
                             @Override
-                            public void onAdDismissed() {
+                            public void onAccepted() {
                                 hintShown = true;
                                 takeRole(role);
                                 animateRoleAction(role);
@@ -1266,7 +1266,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                     // hint instead.
                     AdLoader.AdListener listener = new AdLoader.AdListener() {
                         @Override
-                        public void onAdDismissed() {
+                        public void onAccepted() {
                             application.buyBuilding(building);
                             if (isInteractive()) {
                                 gameFragment.updateResources();
