@@ -57,7 +57,7 @@ public class AdController {
     public void showDialog(int titleRes, int bodyRes, AdLoader.AdListener listener) {
         lock();
         current = AdLoader.withHolder(new AlertDialogHolder(titleRes, bodyRes, (byte) 0));
-        current.load(listener, null);
+        current.setListeners(listener, null);
         current.setListener(new AdDismissedListener(this));
         unlock();
     }

@@ -20,7 +20,7 @@ import com.aldanor.islarica.R;
 
 /**
  * The game's message dialog. A DialogHolder supplies the content. Buttons are shown only when an
- * accept listener is loaded; without one the dialog only informs and closes on back or a touch
+ * accept listener is set; without one the dialog only informs and closes on back or a touch
  * outside.
  */
 public class AdLoader extends BaseDialogFragment {
@@ -119,7 +119,7 @@ public class AdLoader extends BaseDialogFragment {
      * Sets the accept listener and, for dialogs that have one, the listener of the "always accept"
      * checkbox (null leaves the checkbox hidden).
      */
-    public void load(AdListener listener, CompoundButton.OnCheckedChangeListener checkedListener) {
+    public void setListeners(AdListener listener, CompoundButton.OnCheckedChangeListener checkedListener) {
         this.listener = listener;
         this.checkedListener = checkedListener;
     }

@@ -154,7 +154,7 @@ public final class GamesFragment extends Fragment {
     void showError(Exception e, String errorMsg) {
         final int status = e instanceof ApiException ? ((ApiException) e).getStatusCode() : 0;
         errorDialog = AdLoader.create(getString(R.string.games_error_reason, errorMsg, GoogleSignInStatusCodes.getStatusCodeString(status)));
-        errorDialog.load(new ErrorDialogCallback(this), null);
+        errorDialog.setListeners(new ErrorDialogCallback(this), null);
         errorDialog.setListener(new ErrorDialogDismissListener(this));
         errorDialog.show(getChildFragmentManager(), "DIALOG_TAG");
     }

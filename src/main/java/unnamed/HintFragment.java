@@ -75,7 +75,7 @@ public class HintFragment extends Fragment {
         controller.lock();
         AdController.current = AdLoader.withHolder(new RoleDialogHolder(role, playerName));
         if (listener != null) {
-            AdController.current.load(listener, new CompoundButton.OnCheckedChangeListener() {
+            AdController.current.setListeners(listener, new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton button, boolean checked) {
                     alwaysAccept = checked;

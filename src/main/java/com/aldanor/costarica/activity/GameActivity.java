@@ -723,7 +723,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
         // AdController.current is static and shared, so it is replaced only while the controller
         // is locked.
         controller.lock();
-        (AdController.current = AdLoader.create()).load(new AdLoadedListener(controller), null);
+        (AdController.current = AdLoader.create()).setListeners(new AdLoadedListener(controller), null);
         AdController.current.setListener(new AdDismissedListener(controller));
         controller.unlock();
     }
@@ -1280,7 +1280,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         AdController controller = adController;
                         controller.lock();
                         (AdController.current = AdLoader.forBuilding(building)).setListener(new AdDismissedListener(controller));
-                        AdController.current.load(listener, null);
+                        AdController.current.setListeners(listener, null);
                         controller.unlock();
                     } else {
                         application.buyBuilding(building);
