@@ -204,7 +204,7 @@ public final class PlayerFragment extends BaseFragment implements View.OnDragLis
 				final Building originalModel = (Building) holder2.getModel();
 				final Building playerBuilding = findBuilding(game, originalModel.type);
 				// A worker from the supply needs colonists above 0. A worker moved from another
-				// building or tile is added only if takeFromSupply removed it first.
+				// building or tile is added only if takeWorkerFrom removed it first.
 				if (extra == -1) {
 					if (game.colonists > 0) {
 						playerBuilding.release(1);
@@ -213,7 +213,7 @@ public final class PlayerFragment extends BaseFragment implements View.OnDragLis
 						game.addColonists(-1);
 					}
 				} else {
-					if (takeFromSupply(game, name, extra)) {
+					if (takeWorkerFrom(game, name, extra)) {
 						playerBuilding.release(1);
 						game.addBuildingProduction(playerBuilding, 1);
 						game.setBuildingUsed(playerBuilding.type, true);
@@ -233,7 +233,7 @@ public final class PlayerFragment extends BaseFragment implements View.OnDragLis
 							game.addColonists(-1);
 						}
 					} else {
-						if (takeFromSupply(game, name, extra)) {
+						if (takeWorkerFrom(game, name, extra)) {
 							tile.upgraded = true;
 							game.countTile(tile);
 						}
@@ -298,7 +298,7 @@ public final class PlayerFragment extends BaseFragment implements View.OnDragLis
 	 * @param extra position in the holder or index in the array
 	 * @return true if a worker was taken from the source building or tile
 	 */
-	private boolean takeFromSupply(Game game, String name, int extra) {
+	private boolean takeWorkerFrom(Game game, String name, int extra) {
 		if (name.equals(Building.class.getName())) {
 			// extra is a position in the buildings adapter. It is mapped to the game's building of
 			// the same type.
