@@ -244,21 +244,21 @@ public final class TutorialFragment
 				description = "";
 				break;
 			}
-			final int buttonPosition;
+			final int childPosition;
 			switch (step) {
 			case 3:
-				// A buttonPosition other than 0 makes buildShowcase use ShowcaseWarehouseStep for
+				// A childPosition other than 0 makes buildShowcase use ShowcaseWarehouseStep for
 				// steps 3 and 9.
-				buttonPosition = 2;
+				childPosition = 2;
 				break;
 			case 9:
-				buttonPosition = 2;
+				childPosition = 2;
 				break;
 			default:
-				buttonPosition = 0;
+				childPosition = 0;
 				break;
 			}
-			showcase = buildShowcase(title, description, targetId, buttonPosition, true);
+			showcase = buildShowcase(title, description, targetId, childPosition, true);
 			final boolean actionStep = step == 10;
 			RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -296,7 +296,7 @@ public final class TutorialFragment
 				getString(hint.titleRes),
 				getString(hint.bodyRes),
 				hint.targetId,
-				hint.buttonPosition,
+				hint.childPosition,
 				hint == TutorialHint.SHOW_HACIENDA || hint == TutorialHint.SHOW_WHARF
 			);
 			showcase.setShouldCentreText(true);
@@ -321,7 +321,7 @@ public final class TutorialFragment
 		String title,
 		String content,
 		final int targetId,
-		final int buttonPosition,
+		final int childPosition,
 		final boolean offsetOnTablet
 	) {
 		ShowcaseView.Builder builder = new ShowcaseView.Builder(getActivity());
@@ -334,10 +334,10 @@ public final class TutorialFragment
 		builder.withHoloShowcase();
 		// set showcase type
 		if (targetId != NONE) {
-			if (buttonPosition == 0) {
+			if (childPosition == 0) {
 				builder.setTarget(new ViewTarget(targetId, getActivity()));
 			} else {
-				builder.setTarget(new ShowcaseWarehouseStep(targetId, getActivity(), buttonPosition, offsetOnTablet));
+				builder.setTarget(new ShowcaseWarehouseStep(targetId, getActivity(), childPosition, offsetOnTablet));
 			}
 		}
 
@@ -391,7 +391,7 @@ public final class TutorialFragment
 	private static final int NONE = 0;
 
 	/**
-	 * Each hint's buttonPosition goes to buildShowcase, and 0 there means a plain target.
+	 * Each hint's childPosition goes to buildShowcase, and 0 there means a plain target.
 	 */
 	public enum TutorialHint {
 
@@ -403,17 +403,17 @@ public final class TutorialFragment
 		SHOW_OFFICE(R.id.possibleActions, R.string.tut_office_title, R.string.tut_office_body, 0),
 		SHOW_WHARF(R.id.shore, R.string.tut_wharf_title, R.string.tut_wharf_body, 12);
 
-		TutorialHint(int targetId, int titleRes, int bodyRes, int buttonPosition) {
+		TutorialHint(int targetId, int titleRes, int bodyRes, int childPosition) {
 			this.targetId = targetId;
 			this.titleRes = titleRes;
 			this.bodyRes = bodyRes;
-			this.buttonPosition = buttonPosition;
+			this.childPosition = childPosition;
 		}
 
 		private final int targetId;
 		private final int titleRes;
 		private final int bodyRes;
-		private final int buttonPosition;
+		private final int childPosition;
 	}
 
 	public interface TutorialHost {
