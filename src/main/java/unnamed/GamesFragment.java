@@ -70,8 +70,7 @@ public final class GamesFragment extends Fragment {
     }
 
     public static boolean isPlayServicesAvailable(Context c) {
-        final GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
-        return c != null && availability.isGooglePlayServicesAvailable(c) == ConnectionResult.SUCCESS;
+        return c != null && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(c) == ConnectionResult.SUCCESS;
     }
 
     /**
@@ -115,10 +114,9 @@ public final class GamesFragment extends Fragment {
         if (errorDialog != null) errorDialog.dismiss();
         // Progress not yet synced survives here until a later session; write failures are ignored,
         // leaving it only in memory.
-        final AchievementProgress a = achievements;
         try (FileOutputStream fos = getContext().openFileOutput("achievements.sav", Context.MODE_PRIVATE)) {
             ObjectOutputStream os = new ObjectOutputStream(fos);
-            os.writeObject(a);
+            os.writeObject(achievements);
             os.close();
             //offline achievement data saved
         } catch (final IOException ignored) { }
@@ -413,8 +411,7 @@ public final class GamesFragment extends Fragment {
         playersClient.getCurrentPlayer().addOnCompleteListener(new OnCompleteListener<Player>() {
             @Override
             public void onComplete(@NonNull Task<Player> task) {
-                boolean connected = task.isSuccessful();
-                if (connected) {
+                if (task.isSuccessful()) {
                     setServiceEnabled(getContext(), true);
                     if (listener != null) listener.onSignedIn();
                 } else {

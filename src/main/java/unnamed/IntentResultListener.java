@@ -17,7 +17,6 @@ public final class IntentResultListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object intentResult) {
-        final Intent intent = (Intent) intentResult;
-        fragment.startActivityForResult(intent, 5001);
+        fragment.startActivityForResult((Intent) intentResult, 5001);
     }
 }

@@ -87,8 +87,7 @@ public final class TutorialFragment
         if (showcase == null) {
             handler.postDelayed(new Runnable() {
                 @Override public void run() {
-                    Context context = getActivity();
-                    if (isTutorialPending(context)) {
+                    if (isTutorialPending(getActivity())) {
                         showStep(currentStep);
                     } else if (pendingHint == TutorialHint.SHOW_MAYOR) {
                         // special case for mayor tip
@@ -376,8 +375,7 @@ public final class TutorialFragment
 			} else if (currentStep == 7) {
 				host.onStepSeven();
 			}
-			Context context = getActivity();
-			if (isTutorialPending(context)) {
+			if (isTutorialPending(getActivity())) {
 				showStep(currentStep);
 			} else if (currentStep > 11) {
 				host.setDraggableBoard(true);
