@@ -17,8 +17,6 @@ public final class SignOutListener implements OnCompleteListener<Void> {
 
     @Override
     public final void onComplete(@NonNull Task<Void> task) {
-        boolean successful = task.isSuccessful();
-        new StringBuilder("signOut(): ").append(successful ? "success" : "failed");
         fragment.disconnect();
     }
 }
