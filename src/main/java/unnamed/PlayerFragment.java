@@ -198,10 +198,10 @@ public final class PlayerFragment extends BaseFragment implements View.OnDragLis
 			final Game game = GameApplication.getInstance().state.currentIsland();
 			if (draggedOverObject instanceof Building && ((Building) draggedOverObject).usedSpace > 0) {
 				// place a worker on the building
-				final RecyclerView source = (RecyclerView) view.getParent();
-				final int pos = source.getChildAdapterPosition(view);
-				final FieldHolder holder2 = (FieldHolder) source.findViewHolderForAdapterPosition(pos);
-				final Building originalModel = (Building) holder2.getModel();
+				final RecyclerView list = (RecyclerView) view.getParent();
+				final int pos = list.getChildAdapterPosition(view);
+				final FieldHolder buildingHolder = (FieldHolder) list.findViewHolderForAdapterPosition(pos);
+				final Building originalModel = (Building) buildingHolder.getModel();
 				final Building playerBuilding = findBuilding(game, originalModel.type);
 				// A worker from the supply needs colonists above 0. A worker moved from another
 				// building or tile is added only if takeWorkerFrom removed it first.
