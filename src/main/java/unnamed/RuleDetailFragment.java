@@ -11,14 +11,14 @@ import com.aldanor.islarica.R;
 
 public final class RuleDetailFragment extends Fragment {
 
-	private NamedValue ruleId;
+	private NamedValue rule;
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Arguments must be set, or this throws. Without item_id, ruleId stays null and the text
+		// Arguments must be set, or this throws. Without item_id, rule stays null and the text
 		// is not set.
 		if (getArguments().containsKey("item_id")) {
-			ruleId = (NamedValue) getArguments().getSerializable("item_id");
+			rule = (NamedValue) getArguments().getSerializable("item_id");
 		}
 	}
 
@@ -28,8 +28,8 @@ public final class RuleDetailFragment extends Fragment {
 	{
 		View rootView = inflater.inflate(R.layout.fragment_rule_detail, container, false);
 
-		if (ruleId != null) {
-			((TextView) rootView.findViewById(R.id.rule_detail)).setText(ruleId.value);
+		if (rule != null) {
+			((TextView) rootView.findViewById(R.id.rule_detail)).setText(rule.value);
 		}
 
 		return rootView;
