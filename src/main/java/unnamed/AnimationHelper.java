@@ -51,7 +51,7 @@ public final class AnimationHelper {
      * Flies image onto target, then pulses target. afterFlight hears the flight, afterPulse the
      * pulse.
      */
-    public static void moveWithStart(ImageView image, final ImageView target,
+    public static void moveAndPulse(ImageView image, final ImageView target,
                                      AnimationEndListener afterFlight, final AnimationEndListener afterPulse) {
         move(image, target, new AnimationEndListener(afterFlight) {
             @Override

@@ -1636,7 +1636,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                                 if (holder != null && view != null) {
                                     ImageView good = DeviceUtil.cloneImage(target, holder.getImage());
                                     view.addView(good);
-                                    AnimationHelper.moveWithStart(good, target, new RemoveViewListener(fragment, view, good),
+                                    AnimationHelper.moveAndPulse(good, target, new RemoveViewListener(fragment, view, good),
                                             new ImagesEndListener(fragment, listener, good, target));
                                     fragment.animatingViews.add(good);
                                     fragment.animatingViews.add(target);

@@ -1071,7 +1071,7 @@ public class GameFragment extends BaseFragment
         final RelativeLayout layout = (RelativeLayout) getView();
         final ImageView flyingImage = DeviceUtil.cloneImage(pointsImg, allPointsImg);
         layout.addView(flyingImage);
-        AnimationHelper.moveWithStart(flyingImage, pointsImg, new AnimationEndListener(afterFlight) {
+        AnimationHelper.moveAndPulse(flyingImage, pointsImg, new AnimationEndListener(afterFlight) {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         flyingImage.clearAnimation();
