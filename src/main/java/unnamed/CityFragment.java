@@ -71,11 +71,11 @@ public final class CityFragment extends BaseFragment implements View.OnDragListe
 			final Good.GoodType type = draggedGood.type;
 			final Role role = GameApplication.getInstance().state.pendingOrder;
 			// the current role decides whether the shore (5) or the trade house (4) accepts goods
-			boolean shipsVisible = role.type == 5 && v == cityHolder.shore;
-			boolean tradeHouseVisible = role.type == 4 && v == cityHolder.tradeHouse;
+			boolean shoreAccepts = role.type == 5 && v == cityHolder.shore;
+			boolean tradeHouseAccepts = role.type == 4 && v == cityHolder.tradeHouse;
 			switch (event.getAction()) {
 			case DragEvent.ACTION_DRAG_STARTED:
-				if (shipsVisible) {
+				if (shoreAccepts) {
 					for (int i = 0; i < childCount; i++) {
 						CargoShipFieldHolder holder =
 							(CargoShipFieldHolder) cityHolder.shore.findViewHolderForAdapterPosition(i);
@@ -86,8 +86,8 @@ public final class CityFragment extends BaseFragment implements View.OnDragListe
 							holder.refreshView();
 						}
 					}
-				} else if (tradeHouseVisible) {
-					boolean vpGood = GameApplication.getInstance().state.stats.containsGood(type);
+				} else if (tradeHouseAccepts) {
+					boolean inTradeHouse = GameApplication.getInstance().state.stats.containsGood(type);
 					boolean hasOffice = GameApplication.getInstance().state.currentIsland()
 						.isBuildingUsed(Building.BuildingType.OFFICE);
 					for (int i = 0; i < childCount; i++) {
@@ -95,7 +95,7 @@ public final class CityFragment extends BaseFragment implements View.OnDragListe
 							recyclerView.findViewHolderForAdapterPosition(i);
 						// Only empty trade-house slots are highlighted. A good listed in
 						// the trade house is offered nowhere unless the office is in use.
-						if (holder == null || holder.getModel() != null || (vpGood && !hasOffice)) {
+						if (holder == null || holder.getModel() != null || (inTradeHouse && !hasOffice)) {
 							continue;
 						}
 						holder.setSelected(true);
@@ -116,10 +116,10 @@ public final class CityFragment extends BaseFragment implements View.OnDragListe
 							gameActivity.chooseGoodAmount(type, position);
 						}
 					} else if (holder != null && holder.getModel() == null && role.type == 4) {
-						boolean vpGood = GameApplication.getInstance().state.stats.containsGood(type);
+						boolean inTradeHouse = GameApplication.getInstance().state.stats.containsGood(type);
 						boolean hasOffice = GameApplication.getInstance().state.currentIsland()
 							.isBuildingUsed(Building.BuildingType.OFFICE);
-						if (!vpGood || hasOffice) {
+						if (!inTradeHouse || hasOffice) {
 							gameActivity.sellGood(type);
 						}
 					}
