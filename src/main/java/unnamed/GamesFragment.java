@@ -162,8 +162,11 @@ public final class GamesFragment extends Fragment {
         syncAchievements();
     }
 
-    public final void onScoreUpdated(int point) {
-        if (point >= 40)
+    /**
+     * money is the player's vpFromGoods, which the screens show as five reals each, so 40 is 200.
+     */
+    public final void onMoneyChanged(int money) {
+        if (money >= 40)
             achievements.gather200Reals = true;
         syncAchievements();
     }

@@ -1235,7 +1235,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
             gameFragment.restorePage();
             gameFragment.setControlsEnabled(false);
 
-            if(application.state.currentIsland().restored) googleGamesHelper.onScoreUpdated(application.state.currentIsland().vpFromGoods);
+            if(application.state.currentIsland().restored) googleGamesHelper.onMoneyChanged(application.state.currentIsland().vpFromGoods);
         }
 
     }
@@ -1703,7 +1703,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                             int earned = GameSetup.computeGoodValue(application.state.isCycleComplete(), type, player);
                             achievementsHelper.achievements.topSellerCount = earned + achievementsHelper.achievements.topSellerCount;
                             achievementsHelper.syncAchievements();
-                            googleGamesHelper.onScoreUpdated(player.vpFromGoods);
+                            googleGamesHelper.onMoneyChanged(player.vpFromGoods);
                         }
 
                         final AnimationEndListener listener = new AnimationEndListener() {
@@ -2014,7 +2014,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                     application.saveGame();
                     if(isInteractive()) {
                         final Game player = application.state.currentIsland();
-                        if(player.restored) googleGamesHelper.onScoreUpdated(player.vpFromGoods);
+                        if(player.restored) googleGamesHelper.onMoneyChanged(player.vpFromGoods);
                         AnimationEndListener listener = new AnimationEndListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
