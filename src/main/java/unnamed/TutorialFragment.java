@@ -27,7 +27,7 @@ public final class TutorialFragment
 		return !sp.getBoolean("TUTORIAL_FINISHED", false);
 	}
 
-	public static boolean hasShownHint(Context context, TutorialHint hint) {
+	public static boolean isHintPending(Context context, TutorialHint hint) {
 		SharedPreferences sp = Hints.TUTORIAL.getPreferences(context);
 		// Defaults to true. onShowcaseViewHide stores false under the hint's name.
 		return sp.getBoolean(hint.name(), true);

@@ -177,7 +177,7 @@ public class TutorialTest {
         runToTheEnd();
         // the mayor's tip comes once the role is taken, until it has been read
         GameState state = GameApplication.getInstance().state;
-        assertTrue(TutorialFragment.hasShownHint(game, TutorialFragment.TutorialHint.SHOW_MAYOR));
+        assertTrue(TutorialFragment.isHintPending(game, TutorialFragment.TutorialHint.SHOW_MAYOR));
         game.chooseRole(state.orders.get(0));
         idle(500);
         dialog().getDialog().findViewById(R.id.accept).performClick();
@@ -188,7 +188,7 @@ public class TutorialTest {
         assertEquals(new ViewTarget(R.id.colonistsIcon, game).getPoint(), new Point(tip.getShowcaseX(), tip.getShowcaseY()));
         tapNext(tip);
         assertNull(tutorial().showcase);
-        assertFalse(TutorialFragment.hasShownHint(game, TutorialFragment.TutorialHint.SHOW_MAYOR));
+        assertFalse(TutorialFragment.isHintPending(game, TutorialFragment.TutorialHint.SHOW_MAYOR));
     }
 
     @Test

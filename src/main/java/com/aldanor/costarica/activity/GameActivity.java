@@ -286,7 +286,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
             Game player = application.state.currentIsland();
             switch(role.type) {
                 case 0:
-                    if(TutorialFragment.hasShownHint(this, TutorialFragment.TutorialHint.SHOW_MAYOR)) {
+                    if(TutorialFragment.isHintPending(this, TutorialFragment.TutorialHint.SHOW_MAYOR)) {
                         tutorialHelper.showHint(TutorialFragment.TutorialHint.SHOW_MAYOR);
                     }
                     // Type 0 builds no list, so only the controls and totals are updated below.
@@ -309,7 +309,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                     }
                     adapter.addAll(plantations);
                     if(player.isBuildingUsed(Building.BuildingType.HACIENDA) &&
-                            TutorialFragment.hasShownHint(this, TutorialFragment.TutorialHint.SHOW_HACIENDA)) {
+                            TutorialFragment.isHintPending(this, TutorialFragment.TutorialHint.SHOW_HACIENDA)) {
                         tutorialHelper.showHint(TutorialFragment.TutorialHint.SHOW_HACIENDA);
                     }
                     break;
@@ -334,10 +334,10 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                     adapter.setDraggable(true);
 
                     if(adapter.getItemCount() > 0 ) {
-                        if(TutorialFragment.hasShownHint(this, TutorialFragment.TutorialHint.SHOW_TRADER)) {
+                        if(TutorialFragment.isHintPending(this, TutorialFragment.TutorialHint.SHOW_TRADER)) {
                             tutorialHelper.showHint(TutorialFragment.TutorialHint.SHOW_TRADER);
                         }else if(player.isBuildingUsed(Building.BuildingType.OFFICE)
-                                && TutorialFragment.hasShownHint(this, TutorialFragment.TutorialHint.SHOW_OFFICE)) {
+                                && TutorialFragment.isHintPending(this, TutorialFragment.TutorialHint.SHOW_OFFICE)) {
                             tutorialHelper.showHint(TutorialFragment.TutorialHint.SHOW_OFFICE);
                         }
                     }
@@ -352,16 +352,16 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                     if(!player.isFirstRound) {
                         adapter.addAll(application.getExportableResources());
                         if(adapter.getItemCount() > 0) {
-                            if(TutorialFragment.hasShownHint(this, TutorialFragment.TutorialHint.SHOW_CAPTAIN)) {
+                            if(TutorialFragment.isHintPending(this, TutorialFragment.TutorialHint.SHOW_CAPTAIN)) {
                                 tutorialHelper.showHint(TutorialFragment.TutorialHint.SHOW_CAPTAIN);
                             }else if(player.isBuildingUsed(Building.BuildingType.WHARF) &&
-                                    TutorialFragment.hasShownHint(this, TutorialFragment.TutorialHint.SHOW_WHARF)) {
+                                    TutorialFragment.isHintPending(this, TutorialFragment.TutorialHint.SHOW_WHARF)) {
                                 tutorialHelper.showHint(TutorialFragment.TutorialHint.SHOW_WHARF);
                             }
                         }
                     }else {
                         adapter.addAll(application.getAvailableResources());
-                        if(TutorialFragment.hasShownHint(this, TutorialFragment.TutorialHint.SHOW_WAREHOUSES) && adapter.getItemCount() > 0) {
+                        if(TutorialFragment.isHintPending(this, TutorialFragment.TutorialHint.SHOW_WAREHOUSES) && adapter.getItemCount() > 0) {
                             tutorialHelper.showHint(TutorialFragment.TutorialHint.SHOW_WAREHOUSES);
                         }else hintsHelper.animateText(hintView, getString(R.string.return_resources_hint), null);
                         // Warehouses are shown and made draggable only in the keeping step.
