@@ -658,10 +658,10 @@ public final class ComputerPlayer extends AiStrategy {
     }
 
     @Override
-    public final void choosePlantation(boolean hasActiveBuilder, PlayerTurnListener listener) {
+    public final void choosePlantation(boolean privilege, PlayerTurnListener listener) {
         pause();
 
-        GameApplication game = GameApplication.getInstance();
+        GameApplication app = GameApplication.getInstance();
         int tileCount = this.game.tiles.size();
 
         // With 12 or more tiles, no field is taken. The Hospice is built only when the last tile
@@ -670,7 +670,7 @@ public final class ComputerPlayer extends AiStrategy {
             if (!this.game.tiles.get(tileCount - 1).upgraded
                     && this.game.isBuildingUsed(BuildingType.HOSPICE)
                     && this.game.isPaused
-                    && game.getRemainingActions() > 0) {
+                    && app.getRemainingActions() > 0) {
                 listener.buildBuilding(BuildingType.HOSPICE);
             } else {
                 listener.respond(true);
@@ -683,12 +683,12 @@ public final class ComputerPlayer extends AiStrategy {
         // blank Tile is passed.
         if (this.game.isBuildingUsed(BuildingType.HACIENDA)
                 && !this.game.isStarted
-                && game.state.deck.size() > 0) {
+                && app.state.deck.size() > 0) {
             listener.onCardSelected(new Tile());
             return;
         } else if (this.game.isBuildingUsed(BuildingType.HOSPICE)
                 && this.game.isPaused
-                && game.getRemainingActions() > 0) {
+                && app.getRemainingActions() > 0) {
 
             if (!this.game.tiles.get(tileCount - 1).upgraded) {
                 listener.buildBuilding(BuildingType.HOSPICE);
@@ -697,10 +697,10 @@ public final class ComputerPlayer extends AiStrategy {
         }
 
         if (!this.game.isPaused) {
-            // The first getTrades flag is set by an active builder or by the current island using
+            // The first getTrades flag is set by the privilege or by the current island using
             // the Construction Hut.
-            List<Tile> trades = game.getTrades(hasActiveBuilder
-                    || game.state.currentIsland().isBuildingUsed(BuildingType.CONSTRUCTION_HUT), false);
+            List<Tile> trades = app.getTrades(privilege
+                    || app.state.currentIsland().isBuildingUsed(BuildingType.CONSTRUCTION_HUT), false);
             List<TileType> choices = new ArrayList<>();
 
             for (Tile tile : trades) {
@@ -1145,10 +1145,10 @@ public final class ComputerPlayer extends AiStrategy {
     }
 
     @Override
-    public final void craft(boolean hasActiveTrader, PlayerTurnListener listener) {
+    public final void craft(boolean privilege, PlayerTurnListener listener) {
         pause();
 
-        if (!hasActiveTrader || !game.hasProducedGoods()) {
+        if (!privilege || !game.hasProducedGoods()) {
             listener.respond(false);
             return;
         }
