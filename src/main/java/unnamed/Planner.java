@@ -174,9 +174,9 @@ public final class Planner implements Serializable {
         GameApplication game = GameApplication.getInstance();
 
         switch(entry.codePointAt(1)) {
-            case 48:
+            case '0':
                 return Planner.findByKind(roles, 0);
-            case 102:
+            case 'f':
                 if (game.state.spent % game.state.islands.size() == 1) {
                     return Planner.findByKind(roles, 0);
                 }
@@ -217,7 +217,7 @@ public final class Planner implements Serializable {
 
         Role chosen;
         switch(entry.codePointAt(1)) {
-            case 100:
+            case 'd':
                 chosen = null;
 
                 for (int i = 5; i >= 0; --i) {
@@ -227,7 +227,7 @@ public final class Planner implements Serializable {
                     }
                 }
                 break;
-            case 115:
+            case 's':
                 chosen = null;
 
                 for (int i = 0; i < 5; ++i) {
@@ -331,11 +331,11 @@ public final class Planner implements Serializable {
 
         Role chosen;
         switch(entry.codePointAt(1)) {
-            case 102:
-            case 103:
-            case 109:
-            case 116:
-            case 117:
+            case 'f':
+            case 'g':
+            case 'm':
+            case 't':
+            case 'u':
                 if (limit >= 2) {
                     // Each island's sale good is appended, so findOfficeSlot on the next island
                     // avoids it unless that island uses an office. The search stops once four
@@ -361,13 +361,13 @@ public final class Planner implements Serializable {
                     // 3. 't' and 'u' allow up to two characters in capacities, and 'u' also
                     // accepts a limit above 3.
                     switch(entry.codePointAt(1)) {
-                        case 102:
+                        case 'f':
                             available = capacities.length() == 0;
                             break;
-                        case 103:
+                        case 'g':
                             available = capacities.length() == 0 || limit > 3;
                             break;
-                        case 109:
+                        case 'm':
                             chosen = Planner.findByKind(roles, 4);
                             int l = capacities.length();
 
@@ -381,10 +381,10 @@ public final class Planner implements Serializable {
                             }
 
                             return chosen;
-                        case 116:
+                        case 't':
                             available = capacities.length() < 3;
                             break;
-                        case 117:
+                        case 'u':
                             available = capacities.length() < 3 || limit > 3;
                             break;
                         default:
@@ -479,34 +479,34 @@ public final class Planner implements Serializable {
 
         for(int i = 0; i < lc; ++i) {
             switch (newEntry.substring(i, i + 1).codePointAt(0)) {
-                case 49:
+                case '1':
                     ++c[0][1];
                     break;
-                case 50:
+                case '2':
                     ++c[1][1];
                     break;
-                case 51:
+                case '3':
                     ++c[2][1];
                     break;
-                case 52:
+                case '4':
                     ++c[3][1];
                     break;
-                case 53:
+                case '5':
                     ++c[4][1];
                     break;
-                case 54:
+                case '6':
                     ++c[5][1];
                     break;
-                case 66:
+                case 'B':
                     ++c[1][0];
                     break;
-                case 67:
+                case 'C':
                     ++c[2][0];
                     break;
-                case 68:
+                case 'D':
                     ++c[3][0];
                     break;
-                case 69:
+                case 'E':
                     ++c[4][0];
             }
         }
@@ -630,14 +630,14 @@ public final class Planner implements Serializable {
                                                 if (k != -1) {
                                                     String char2;
                                                     switch (char1.codePointAt(0)) {
-                                                        case 49:
+                                                        case '1':
                                                             prepend = prepend + char1;
                                                             newEntry = newEntry.substring(0, k) + newEntry.substring(k + 1);
                                                             break;
-                                                        case 50:
-                                                        case 51:
-                                                        case 52:
-                                                        case 53:
+                                                        case '2':
+                                                        case '3':
+                                                        case '4':
+                                                        case '5':
                                                             // A crop digit from '2' to '5' moves together with
                                                             // its processing letter, so both need room. With one
                                                             // slot left, the digit alone is taken only when
@@ -660,7 +660,7 @@ public final class Planner implements Serializable {
                                                                 newEntry = newEntry.substring(0, k) + newEntry.substring(k + 1);
                                                             }
                                                             break;
-                                                        case 54:
+                                                        case '6':
                                                             prepend = prepend + char1;
                                                             newEntry = newEntry.substring(0, k) + newEntry.substring(k + 1);
                                                             break;
@@ -867,7 +867,7 @@ public final class Planner implements Serializable {
 
         while (bm == null && !entry.isEmpty()) {
             switch (entry.substring(0, 1).codePointAt(0)) {
-                case 66:
+                case 'B':
                     if (bc[1][1] - bc[1][0] > 1) {
                         if (buildings.contains(BuildingType.LARGE_PALM_OIL_MILL)) {
                             bm = BuildingType.LARGE_PALM_OIL_MILL;
@@ -880,7 +880,7 @@ public final class Planner implements Serializable {
                         bm = BuildingType.LARGE_PALM_OIL_MILL;
                     }
                     break;
-                case 67:
+                case 'C':
                     if (bc[2][1] - bc[2][0] > 1) {
                         if (buildings.contains(BuildingType.LARGE_SUGAR_MILL)) {
                             bm = BuildingType.LARGE_SUGAR_MILL;
@@ -893,12 +893,12 @@ public final class Planner implements Serializable {
                         bm = BuildingType.LARGE_SUGAR_MILL;
                     }
                     break;
-                case 68:
+                case 'D':
                     if (buildings.contains(BuildingType.TOBACCO_STORAGE)) {
                         bm = BuildingType.TOBACCO_STORAGE;
                     }
                     break;
-                case 69:
+                case 'E':
                     if (buildings.contains(BuildingType.COFFEE_ROASTER)) {
                         bm = BuildingType.COFFEE_ROASTER;
                     }
@@ -930,8 +930,8 @@ public final class Planner implements Serializable {
             // "3" is crop 2. It is cleared only when the tile is taken, so a choice that is not
             // offered stays for the next call.
             lv = this.choice.charAt(0);
-            if (lv >= 65) {
-                bl = TileType.fromCropId(lv - 65);
+            if (lv >= 'A') {
+                bl = TileType.fromCropId(lv - 'A');
             } else {
                 bl = TileType.fromCropId(Integer.parseInt(this.choice) - 1);
             }
@@ -1270,25 +1270,25 @@ public final class Planner implements Serializable {
 
             while(bn == null && !entry.isEmpty()) {
                 switch (entry.substring(0, 1).codePointAt(0)) {
-                    case 98:
+                    case 'b':
                         bn = new Role(2);
                         break;
-                    case 99:
+                    case 'c':
                         bn = new Role(3);
                         break;
-                    case 100:
+                    case 'd':
                         bn = new Role(5);
                         break;
-                    case 109:
+                    case 'm':
                         bn = new Role(0);
                         break;
-                    case 112:
+                    case 'p':
                         bn = new Role(6);
                         break;
-                    case 115:
+                    case 's':
                         bn = new Role(1);
                         break;
-                    case 116:
+                    case 't':
                         bn = new Role(4);
                         break;
                     default:
