@@ -314,9 +314,9 @@ public final class Planner implements Serializable {
         int island = game.state.islands.indexOf(this.town);
 
         String slotPattern = "";
-        Iterator<?> goods = game.state.stats.goods.iterator();
+        Iterator<GoodType> goods = game.state.stats.goods.iterator();
         while (goods.hasNext()) {
-            slotPattern = slotPattern + ((GoodType) goods.next()).index;
+            slotPattern = slotPattern + goods.next().index;
         }
 
         int[] slot = findOfficeSlot(island, slotPattern);
@@ -1362,7 +1362,7 @@ public final class Planner implements Serializable {
     private static int millBonus(final GameApplication game, final int home) {
         StringBuilder entryBuilder = new StringBuilder();
         String entry;
-        for (Object t : game.state.stats.goods) entryBuilder.append(((GoodType) t).index);
+        for (GoodType good : game.state.stats.goods) entryBuilder.append(good.index);
         entry = entryBuilder.toString();
 
         final int[] slot = findOfficeSlot(home, entry);
@@ -1578,26 +1578,26 @@ public final class Planner implements Serializable {
                         for(int i = 0; i < 5; ++i) {
                             if (events[0] != i && events[1] != i && events[2] != i) {
                                 int available = this.town.getGoodAt(i).amount;
-                                ((SparseIntArray) exports.get(k)).put(i, demands[k] > available ? available : demands[k]);
+                                exports.get(k).put(i, demands[k] > available ? available : demands[k]);
                             }
                         }
-                    } else if (options.contains(GoodType.fromIndex(Integer.valueOf(events[k])))) {
+                    } else if (options.contains(GoodType.fromIndex(events[k]))) {
                         Allocation a = game.getShipAt(k);
                         int available = this.town.getGood(a.crop).amount;
-                        SparseIntArray export = (SparseIntArray) exports.get(k);
+                        SparseIntArray export = exports.get(k);
                         int crop = a.getCropId();
                         int qty = demands[k] > available ? available : demands[k];
                         export.put(crop, qty);
                     }
                 }
 
-                if (((SparseIntArray) exports.get(0)).size() != 0 || ((SparseIntArray) exports.get(1)).size() != 0 || ((SparseIntArray) exports.get(2)).size() != 0) {
+                if (exports.get(0).size() != 0 || exports.get(1).size() != 0 || exports.get(2).size() != 0) {
                     int mi;
                     for(mi = 0; mi < 5; ++mi) {
                         for(k = 0; k < 3; ++k) {
                             // get returns -1 for goods an event does not take, and maxEx starts at
                             // 0, so those are ignored.
-                            int best = ((SparseIntArray) exports.get(k)).get(mi, -1);
+                            int best = exports.get(k).get(mi, -1);
                             if (best > maxEx[mi]) {
                                 maxEx[mi] = best;
                             }
