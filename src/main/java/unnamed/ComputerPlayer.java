@@ -240,7 +240,7 @@ public final class ComputerPlayer extends AiStrategy {
                             case 'b':
                                 // planner.active and planner.ready are reset and read by
                                 // captain to pick a suitable good.
-                                if (planner.canBuildNow() && available.contains(new Role(5))) {
+                                if (planner.canShipNow() && available.contains(new Role(5))) {
                                     planner.active = true;
                                     consider = Planner.findByKind(available, 5);
                                     break;
@@ -503,7 +503,7 @@ public final class ComputerPlayer extends AiStrategy {
                                     consider = null;
 
                                     if (pair.codePointAt(1) == 'b') {
-                                        if (planner.canBuildNow()) {
+                                        if (planner.canShipNow()) {
                                             planner.active = true;
                                             consider = Planner.findByKind(available, 5);
                                         }
@@ -525,7 +525,7 @@ public final class ComputerPlayer extends AiStrategy {
                                 break;
                             case 'm':
                                 if (available.contains(new Role(0))) {
-                                    consider = planner.chooseSimple(pair, available);
+                                    consider = planner.chooseMayor(pair, available);
                                 }
 
                                 break;
@@ -551,13 +551,13 @@ public final class ComputerPlayer extends AiStrategy {
                             }
                             case 's':
                                 if (available.contains(new Role(1)) && planner.town.freeTileSlots() > 0) {
-                                    consider = planner.chooseWithCatalog(pair, trades, counts, available);
+                                    consider = planner.chooseSettler(pair, trades, counts, available);
                                 }
 
                                 break;
                             case 't':
                                 if (available.contains(new Role(4))) {
-                                    consider = planner.chooseByPattern(pair, available);
+                                    consider = planner.chooseTrader(pair, available);
                                 }
 
                                 break;
@@ -620,10 +620,10 @@ public final class ComputerPlayer extends AiStrategy {
                     break;
             }
 
-            // role 0 is only taken once, and the first time only if affordable
+            // role 0 is only taken once, and the first time only while isAheadOnBonuses holds
             if (consider != null && consider.type == 0) {
                 if (!mayorChecked) {
-                    if (!planner.canAfford(islandIndex)) {
+                    if (!planner.isAheadOnBonuses(islandIndex)) {
                         consider = null;
                     }
 
@@ -709,7 +709,7 @@ public final class ComputerPlayer extends AiStrategy {
 
             // The first trade tile of the picked type is used. If there is none, the phase is
             // answered with true.
-            TileType selected = this.game.board.pickWorker(choices);
+            TileType selected = this.game.board.pickTile(choices);
             Tile chosen = null;
 
             for (Tile tile : trades) {

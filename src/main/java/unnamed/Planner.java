@@ -170,7 +170,7 @@ public final class Planner implements Serializable {
      * The code sits at index 1. '0' always gives role 0, and 'f' gives it when spent modulo the
      * island count is 1. A number l gives it when f reaches l. Any other outcome returns null.
      */
-    public final Role chooseSimple(String entry, List<Role> roles) {
+    public final Role chooseMayor(String entry, List<Role> roles) {
         GameApplication game = GameApplication.getInstance();
 
         switch(entry.codePointAt(1)) {
@@ -212,7 +212,7 @@ public final class Planner implements Serializable {
      * picks one whose built capacity exceeds its tiles, scanning upward, so the highest wins. Both
      * record the index in choice and return role 1.
      */
-    public final Role chooseWithCatalog(String entry, String catalog, int[][] counts, List<Role> roles) {
+    public final Role chooseSettler(String entry, String catalog, int[][] counts, List<Role> roles) {
         GameApplication game = GameApplication.getInstance();
 
         Role chosen;
@@ -309,7 +309,7 @@ public final class Planner implements Serializable {
      * limit is this island's best sale price plus one (0 if it has nothing to sell), plus the
      * count of role 4.
      */
-    public final Role chooseByPattern(String entry, List<Role> roles) {
+    public final Role chooseTrader(String entry, List<Role> roles) {
         GameApplication game = GameApplication.getInstance();
         int island = game.state.islands.indexOf(this.town);
 
@@ -915,7 +915,7 @@ public final class Planner implements Serializable {
      * letter of note is tried in turn as a rule, and most rules scan crops from 4 down to 0 among
      * the reordered options.
      */
-    public final TileType pickWorker(List<TileType> options) {
+    public final TileType pickTile(List<TileType> options) {
 
         // Per-crop tile limit for this island. A crop with more own tiles than this goes to the
         // back of the options and is refused by the digit rule.
@@ -1214,7 +1214,7 @@ public final class Planner implements Serializable {
     }
 
     /**
-     * Scores each role by count, plus factoryBonus for type 3, millBonus for type 4 and 1 for
+     * Scores each role by count, plus factoryBonus for type 3, saleBonus for type 4 and 1 for
      * types 6 and 7, and keeps every role with the top score. A role is returned only when that
      * score exceeds minToTakeAction. An empty roles list returns null.
      */
@@ -1233,7 +1233,7 @@ public final class Planner implements Serializable {
                     x += factoryBonus(game, home);
                     break;
                 case 4:
-                    x += millBonus(game, home);
+                    x += saleBonus(game, home);
                     break;
                 case 6:
                 case 7:
@@ -1359,7 +1359,7 @@ public final class Planner implements Serializable {
      * Sale value for this island, lowered by the best sale the following
      * islands could make with the goods left.
      */
-    private static int millBonus(final GameApplication game, final int home) {
+    private static int saleBonus(final GameApplication game, final int home) {
         StringBuilder entryBuilder = new StringBuilder();
         String entry;
         for (GoodType good : game.state.stats.goods) entryBuilder.append(good.index);
@@ -1437,7 +1437,7 @@ public final class Planner implements Serializable {
      * Otherwise it estimates end bonuses for every island and is true when this island's total is
      * at least the best other total; ties favour this island.
      */
-    public final boolean canAfford(int towns) {
+    public final boolean isAheadOnBonuses(int towns) {
         GameApplication game = GameApplication.getInstance();
         if (!game.isGameOver() && game.getRemainingActions() > game.state.islands.size()) {
             return true;
@@ -1689,7 +1689,7 @@ public final class Planner implements Serializable {
      * False when this island holds no goods or when no allocation has current 0; otherwise a
      * suitable good must exist.
      */
-    public final boolean canBuildNow() {
+    public final boolean canShipNow() {
         GameApplication game = GameApplication.getInstance();
         boolean noGoods = true;
 
