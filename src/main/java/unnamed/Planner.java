@@ -1089,9 +1089,9 @@ public final class Planner implements Serializable {
                     break;
                 }
                 case "f": {
-                    // roasters is this island's tile count for crop 5, and it is passed to
-                    // hasSpaceFor as the colonist count.
-                    int roasters = myMap[5][1];
+                    // quarries is this island's tile count for crop 5 (the quarry), and it is passed
+                    // to canPayFor.
+                    int quarries = myMap[5][1];
                     boolean fin = false;
                     ij = bl;
                     w = 4;
@@ -1104,35 +1104,35 @@ public final class Planner implements Serializable {
                         if (trueOptions.contains(field)) {
                             switch(field) {
                                 case COFFEE_FIELD:
-                                    if (!this.town.hasBuilding(BuildingType.COFFEE_ROASTER) && this.hasSpaceFor(BuildingType.COFFEE_ROASTER, roasters)) {
+                                    if (!this.town.hasBuilding(BuildingType.COFFEE_ROASTER) && this.canPayFor(BuildingType.COFFEE_ROASTER, quarries)) {
                                         ij = field;
                                         fin = true;
                                     }
                                     break;
                                 case TOBACCO_FIELD:
-                                    if (!this.town.hasBuilding(BuildingType.TOBACCO_STORAGE) && this.hasSpaceFor(BuildingType.TOBACCO_STORAGE, roasters)) {
+                                    if (!this.town.hasBuilding(BuildingType.TOBACCO_STORAGE) && this.canPayFor(BuildingType.TOBACCO_STORAGE, quarries)) {
                                         ij = field;
                                         fin = true;
                                     }
                                     break;
                                 case SUGAR_FIELD:
                                     if (this.town.hasBuilding(BuildingType.SUGAR_MILL)) {
-                                        if (!this.town.hasBuilding(BuildingType.LARGE_SUGAR_MILL) && this.hasSpaceFor(BuildingType.LARGE_SUGAR_MILL, roasters)) {
+                                        if (!this.town.hasBuilding(BuildingType.LARGE_SUGAR_MILL) && this.canPayFor(BuildingType.LARGE_SUGAR_MILL, quarries)) {
                                             ij = field;
                                             fin = true;
                                         }
-                                    } else if (this.hasSpaceFor(BuildingType.SUGAR_MILL, roasters)) {
+                                    } else if (this.canPayFor(BuildingType.SUGAR_MILL, quarries)) {
                                         ij = field;
                                         fin = true;
                                     }
                                     break;
                                 case PALM_OIL_FIELD:
                                     if (this.town.hasBuilding(BuildingType.PALM_OIL_MILL)) {
-                                        if (!this.town.hasBuilding(BuildingType.LARGE_PALM_OIL_MILL) && this.hasSpaceFor(BuildingType.LARGE_PALM_OIL_MILL, roasters)) {
+                                        if (!this.town.hasBuilding(BuildingType.LARGE_PALM_OIL_MILL) && this.canPayFor(BuildingType.LARGE_PALM_OIL_MILL, quarries)) {
                                             ij = field;
                                             fin = true;
                                         }
-                                    } else if (this.hasSpaceFor(BuildingType.PALM_OIL_MILL, roasters)) {
+                                    } else if (this.canPayFor(BuildingType.PALM_OIL_MILL, quarries)) {
                                         ij = field;
                                         fin = true;
                                     }
@@ -1201,16 +1201,16 @@ public final class Planner implements Serializable {
     }
 
     /**
-     * True when vpFromGoods plus the colonists, capped at highlightRes, reach the cost. Example:
-     * cost 3, highlightRes 1, 2 colonists and vpFromGoods 2 give 2 + 1 = 3, which is enough.
+     * True when vpFromGoods plus the quarries, capped at highlightRes, reach the cost. Example:
+     * cost 3, highlightRes 1, 2 quarries and vpFromGoods 2 give 2 + 1 = 3, which is enough.
      */
-    private boolean hasSpaceFor(BuildingType building, int availableColonists) {
-        int a = availableColonists;
-        if (availableColonists > building.highlightRes) {
-            a = building.highlightRes;
+    private boolean canPayFor(BuildingType building, int quarries) {
+        int discount = quarries;
+        if (quarries > building.highlightRes) {
+            discount = building.highlightRes;
         }
 
-        return this.town.vpFromGoods + a > building.cost - 1;
+        return this.town.vpFromGoods + discount > building.cost - 1;
     }
 
     /**
