@@ -66,17 +66,17 @@ public final class Planner implements Serializable {
     public final void refresh() {
         GameApplication game = GameApplication.getInstance();
         // smallest building count of all islands, at most 12
-        int m = 12;
+        int fewest = 12;
         for (Game island : game.state.islands) {
-            int t = island.buildings.size();
-            if (t >= m) {
-                t = m;
+            int count = island.buildings.size();
+            if (count >= fewest) {
+                count = fewest;
             }
-            m = t;
+            fewest = count;
         }
         int which = 2;
-        if (this.actions <= game.getRemainingActions() && this.limit <= m && this.demand <= game.getPrestige()) {
-            if (this.cost <= game.getRemainingActions() && this.reserve <= m && this.stock <= game.getPrestige()) {
+        if (this.actions <= game.getRemainingActions() && this.limit <= fewest && this.demand <= game.getPrestige()) {
+            if (this.cost <= game.getRemainingActions() && this.reserve <= fewest && this.stock <= game.getPrestige()) {
                 which = 0;
             } else {
                 which = 1;
@@ -150,12 +150,12 @@ public final class Planner implements Serializable {
     public final Role chooseForBuilding(List<Role> roles, BuildingType building) {
         Role result = null;
         if (GameState.hasBuilding(building)) {
-            int q = this.town.countQuarries();
-            if (q > building.highlightRes) {
-                q = building.highlightRes;
+            int quarries = this.town.countQuarries();
+            if (quarries > building.highlightRes) {
+                quarries = building.highlightRes;
             }
 
-            if (q + this.town.vpFromGoods + Planner.findByKind(roles, 2).count + 1 >= building.cost) {
+            if (quarries + this.town.vpFromGoods + Planner.findByKind(roles, 2).count + 1 >= building.cost) {
                 result = Planner.findByKind(roles, 2);
                 this.choice = building.getLetter();
             } else {
@@ -168,7 +168,7 @@ public final class Planner implements Serializable {
 
     /**
      * The code sits at index 1. '0' always gives role 0, and 'f' gives it when spent modulo the
-     * island count is 1. A number l gives it when f reaches l. Any other outcome returns null.
+     * island count is 1. A number gives it when places reach it. Any other outcome returns null.
      */
     public final Role chooseMayor(String entry, List<Role> roles) {
         GameApplication game = GameApplication.getInstance();
@@ -182,24 +182,25 @@ public final class Planner implements Serializable {
                 }
                 break;
             default:
-                int l = Integer.valueOf(entry.substring(1));
-                // f starts as unupgraded tiles minus colonists and then adds the buildings'
-                // remaining places. Example: 5 tiles with 2 upgraded and 1 colonist give f = 2.
-                int f = -this.town.colonists;
+                int needed = Integer.valueOf(entry.substring(1));
+                // places starts as unupgraded tiles minus colonists and then adds the
+                // buildings' remaining places. Example: 5 tiles with 2 upgraded and 1 colonist give
+                // places = 2.
+                int places = -this.town.colonists;
 
                 for(Tile t : this.town.tiles) {
-                    f += 1 - (t.upgraded ? 1 : 0);
+                    places += 1 - (t.upgraded ? 1 : 0);
                 }
 
-                if (f >= l) {
+                if (places >= needed) {
                     return Planner.findByKind(roles, 0);
                 }
 
                 for (Building b: this.town.buildings) {
-                    f += b.getRemaining();
+                    places += b.getRemaining();
                 }
 
-                if (f >= l) {
+                if (places >= needed) {
                     return Planner.findByKind(roles, 0);
                 }
         }
@@ -697,12 +698,12 @@ public final class Planner implements Serializable {
     }
 
     /**
-     * Removes the first copy of the building's letter when n <= m and the letter is not at index
-     * 0; otherwise letters come back unchanged.
+     * Removes the first copy of the building's letter when count <= max and the letter is not at
+     * index 0; otherwise letters come back unchanged.
      */
-    private static String dropMarker(String letters, BuildingType g, int n, int m) {
-        int k = letters.indexOf(g.getLetter());
-        if (k > 0 && n <= m) {
+    private static String dropMarker(String letters, BuildingType building, int count, int max) {
+        int k = letters.indexOf(building.getLetter());
+        if (k > 0 && count <= max) {
             letters = letters.substring(0, k) + letters.substring(k + 1);
         }
 
@@ -1757,11 +1758,11 @@ public final class Planner implements Serializable {
                         boolean isFound;
                         while(true) {
                             if (tileIterator.hasNext()) {
-                                Tile f = tileIterator.next();
+                                Tile tile = tileIterator.next();
                                 // Another island rules the good out only if it has a tile of that
                                 // crop and, except for bananas, the matching processing building.
                                 // Islands without these fall through label99 and are skipped.
-                                if (!g.equals(f.type.cropKind)) {
+                                if (!g.equals(tile.type.cropKind)) {
                                     continue;
                                 }
 
