@@ -370,11 +370,10 @@ public final class Planner implements Serializable {
                             break;
                         case 'm':
                             chosen = Planner.findByKind(roles, 4);
-                            int l = capacities.length();
 
                             // 'm' keeps role 4 unless a digit at an even position from 2 on
                             // exceeds limit; the first digit is not checked.
-                            for(int i = 2; i < l; i += 2) {
+                            for(int i = 2; i < capacities.length(); i += 2) {
                                 if (Integer.valueOf(capacities.substring(i, i + 1)) > limit) {
                                     chosen = null;
                                     break;
@@ -1404,9 +1403,9 @@ public final class Planner implements Serializable {
      * Highest good index the island could sell and its price,
      * or null when it has nothing to sell.
      */
-    private static int[] findOfficeSlot(int towns, String entry) {
+    private static int[] findOfficeSlot(int seat, String entry) {
         GameApplication game = GameApplication.getInstance();
-        Game town = game.getPlayer(towns);
+        Game town = game.getPlayer(seat);
         boolean office = town.isBuildingUsed(BuildingType.OFFICE);
         int cr = -1;
 
@@ -1438,7 +1437,7 @@ public final class Planner implements Serializable {
      * Otherwise it estimates end bonuses for every island and is true when this island's total is
      * at least the best other total; ties favour this island.
      */
-    public final boolean isAheadOnBonuses(int towns) {
+    public final boolean isAheadOnBonuses(int home) {
         GameApplication game = GameApplication.getInstance();
         if (!game.isGameOver() && game.getRemainingActions() > game.state.islands.size()) {
             return true;
@@ -1452,7 +1451,7 @@ public final class Planner implements Serializable {
             int m;
             int tc;
             for(int i = 0; i < iv; ++i) {
-                if (i != towns) {
+                if (i != home) {
                     Game other = game.state.islands.get(i);
                     tc = guildBonus(other) + residenceBonus(other);
                     Game player = game.getPlayer(i);
@@ -1462,12 +1461,12 @@ public final class Planner implements Serializable {
                         fm = game.state.spent;
                         int pc = game.state.islands.size();
                         // For other islands the extra colonists are spent / island count. Once
-                        // spent exceeds the count, islands whose seat offset from towns is within
+                        // spent exceeds the count, islands whose seat offset from home is within
                         // (spent - 1) % count get one more. Example: 3 islands and spent 5 give 1
                         // each, and the island one seat after gets 2.
                         m = fm / pc;
                         if (fm > pc) {
-                            m = (i - towns + pc) % pc <= (fm - 1) % pc ? m + 1 : m;
+                            m = (i - home + pc) % pc <= (fm - 1) % pc ? m + 1 : m;
                         }
 
                         fm = GameSetup.computeScore(player.buildings, player.tiles, player.colonists + m);
@@ -1550,11 +1549,11 @@ public final class Planner implements Serializable {
         } else {
             List<GoodType> options = new ArrayList<>();
             int[] maxEx = new int[5];
-            int[] towns = new int[5];
+            int[] amounts = new int[5];
 
             for(int i = 0; i < 5; ++i) {
-                towns[i] = this.town.getGoodAt(i).amount;
-                if (towns[i] > 0) {
+                amounts[i] = this.town.getGoodAt(i).amount;
+                if (amounts[i] > 0) {
                     options.add(GoodType.fromIndex(i));
                 }
             }
@@ -1626,7 +1625,7 @@ public final class Planner implements Serializable {
                                     return true;
                                 }
 
-                                towns[mi] -= maxEx[mi];
+                                amounts[mi] -= maxEx[mi];
                                 maxEx[mi] = 0;
                             }
                         }
@@ -1650,14 +1649,14 @@ public final class Planner implements Serializable {
                             return true;
                         }
 
-                        towns[k] -= mi;
+                        amounts[k] -= mi;
                     }
                 }
 
                 // With a wharf in use, the largest leftover stock plus the harbor bonus is added,
                 // with the extra 1 if nothing shipped before.
                 if (this.town.isBuildingUsed(BuildingType.WHARF)) {
-                    int bonus = maxWithBonus(towns, adj);
+                    int bonus = maxWithBonus(amounts, adj);
                     int add = bonus;
                     if (move == 0 && bonus > 0) {
                         add = bonus + 1;
