@@ -27,7 +27,7 @@ public final class AiBuildingPlanner extends AiStrategy {
             if (game.isBuildingUsed(BuildingType.HOSPICE)
                     && GameApplication.getInstance().getRemainingActions() > 0
                     && tileCount > 0 && !game.tiles.get(tileCount - 1).upgraded) {
-                listener.buildBuilding(BuildingType.HOSPICE);
+                listener.placeFollowUpColonist(BuildingType.HOSPICE);
             } else {
                 listener.respond(false);
             }
@@ -57,7 +57,7 @@ public final class AiBuildingPlanner extends AiStrategy {
             if (game.isBuildingUsed(BuildingType.UNIVERSITY)
                     && GameApplication.getInstance().getRemainingActions() > 0
                     && count > 0 && game.buildings.get(count - 1).getRemaining() == 0) {
-                listener.buildBuilding(BuildingType.UNIVERSITY);
+                listener.placeFollowUpColonist(BuildingType.UNIVERSITY);
             } else {
                 listener.respond(false);
             }

@@ -671,7 +671,7 @@ public final class ComputerPlayer extends AiStrategy {
                     && this.game.isBuildingUsed(BuildingType.HOSPICE)
                     && this.game.isPaused
                     && app.getRemainingActions() > 0) {
-                listener.buildBuilding(BuildingType.HOSPICE);
+                listener.placeFollowUpColonist(BuildingType.HOSPICE);
             } else {
                 listener.respond(true);
             }
@@ -691,7 +691,7 @@ public final class ComputerPlayer extends AiStrategy {
                 && app.getRemainingActions() > 0) {
 
             if (!this.game.tiles.get(tileCount - 1).upgraded) {
-                listener.buildBuilding(BuildingType.HOSPICE);
+                listener.placeFollowUpColonist(BuildingType.HOSPICE);
                 return;
             }
         }
@@ -943,7 +943,7 @@ public final class ComputerPlayer extends AiStrategy {
 
         if (game.isBuildingUsed(BuildingType.UNIVERSITY) && game.isPaused
                 && GameApplication.getInstance().getRemainingActions() > 0 && !isFull) {
-            listener.buildBuilding(BuildingType.UNIVERSITY);
+            listener.placeFollowUpColonist(BuildingType.UNIVERSITY);
         } else if (game.freeBuildingSlots() > 0 && !game.isPaused) {
             List<BuildingType> choices = GameApplication.getInstance().getBuildableTypes();
             Planner planner = game.board;
@@ -1136,7 +1136,7 @@ public final class ComputerPlayer extends AiStrategy {
                 planner.choice = "";
             }
 
-            listener.discardBuilding(chosen);
+            listener.buyBuilding(chosen);
         } else if (game.isPaused) {
             listener.respond(false);
         } else {

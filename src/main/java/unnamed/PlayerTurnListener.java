@@ -21,12 +21,12 @@ public interface PlayerTurnListener {
     /**
      * Buys the building; null skips.
      */
-    void discardBuilding(BuildingType type);
+    void buyBuilding(BuildingType type);
 
     /**
      * Places the follow-up colonist of the HOSPICE or UNIVERSITY.
      */
-    void buildBuilding(BuildingType type);
+    void placeFollowUpColonist(BuildingType type);
 
     void endPhase();
 

@@ -706,7 +706,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
         }
         if (turn != null) {
             // Strategies run on a worker thread. Each callback they make (chooseRole,
-            // discardBuilding, onCardSelected, takeGood and the rest) posts its work back with
+            // buyBuilding, onCardSelected, takeGood and the rest) posts its work back with
             // runOnUiThread before touching views.
             new Thread(turn).start();
         }
@@ -1256,7 +1256,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
      * Buy the chosen building, or skip the builder action if {@code building} is {@code null}.
      */
     @Override
-    public final void discardBuilding(final Building.BuildingType building) {
+    public final void buyBuilding(final Building.BuildingType building) {
         if(!paused) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -1337,7 +1337,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
         }
 
         // While UNIVERSITY is used and actions remain, the strategy is asked to build again
-        // instead of animating and passing. That call comes back through buildBuilding.
+        // instead of animating and passing. That call comes back through placeFollowUpColonist.
         if (player.isBuildingUsed(Building.BuildingType.UNIVERSITY) && !player.isFirstRound && application.getRemainingActions() != 0) {
             new Thread(new Runnable() {
                 @Override
@@ -2087,7 +2087,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
     }
 
     @Override
-    public final void buildBuilding(final Building.BuildingType type) {
+    public final void placeFollowUpColonist(final Building.BuildingType type) {
         if(!paused) {
             runOnUiThread(new Runnable() {
                 @Override

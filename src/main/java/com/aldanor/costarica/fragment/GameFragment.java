@@ -922,7 +922,7 @@ public class GameFragment extends BaseFragment
                             fieldListener.onCardSelected((Tile) ((FieldHolder) holder).getModel());
                             break;
                         case 2:
-                            fieldListener.discardBuilding(
+                            fieldListener.buyBuilding(
                                     (BuildingType) ((FieldHolder) holder).getModel());
                             break;
                         case 3:
