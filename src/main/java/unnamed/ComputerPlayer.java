@@ -1246,9 +1246,9 @@ public final class ComputerPlayer extends AiStrategy {
                         // Otherwise the largest current amount among empty slots or slots with the
                         // same crop is taken. -1 marks a good that no slot can take.
                         for (int j = 0; j < 3; j++) {
-                            Allocation e = app.getShipAt(j);
-                            int count = e.current;
-                            int cropId = e.getCropId();
+                            Allocation ship = app.getShipAt(j);
+                            int count = ship.current;
+                            int cropId = ship.getCropId();
 
                             if (count > counts[i][0] && (cropId == -1 || cropId == i)) {
                                 counts[i][0] = count;

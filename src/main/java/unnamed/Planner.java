@@ -239,13 +239,13 @@ public final class Planner implements Serializable {
                 }
                 break;
             default:
-                // A number l refers to crop l - 1. It counts only if the catalog lists it, or for
-                // 6 when events are pending.
-                int l = Integer.valueOf(entry.substring(1));
-                if (catalog.contains(entry.substring(1)) || l == 6 && game.hasQuarries()) {
+                // A number names crop number - 1. It counts only if the catalog lists it, or for
+                // 6 when quarries are left.
+                int number = Integer.valueOf(entry.substring(1));
+                if (catalog.contains(entry.substring(1)) || number == 6 && game.hasQuarries()) {
                     // how many tiles of this crop are still worth taking
                     int good;
-                    switch(l) {
+                    switch(number) {
                         case 1:
                             good = 12;
                             break;
@@ -293,9 +293,9 @@ public final class Planner implements Serializable {
 
                     // Role 1 is chosen while this island holds fewer tiles of the crop than good;
                     // otherwise the fall-through below returns null.
-                    if (counts[l - 1][0] < good) {
+                    if (counts[number - 1][0] < good) {
                         chosen = Planner.findByKind(roles, 1);
-                        this.choice = String.valueOf(l);
+                        this.choice = String.valueOf(number);
                         break;
                     }
                 }
