@@ -11,8 +11,8 @@ import com.aldanor.islarica.R;
 import unnamed.Good.GoodType;
 
 /**
- * A building card whose usedSpace counts taken slots out of its type's capacity; free slots are
- * capacity minus usedSpace.
+ * A building card whose usedSpace counts the free slots out of its type's capacity; its workers
+ * (getRemaining) are capacity minus usedSpace.
  */
 public class Building extends Draggable {
 
@@ -20,8 +20,8 @@ public class Building extends Draggable {
     public int usedSpace = 0;
 
     /**
-     * A new building starts full: with capacity 3, usedSpace is 3 and getRemaining() is 0. A null
-     * type leaves usedSpace at 0.
+     * A new building starts with every slot free: with capacity 3, usedSpace is 3 and
+     * getRemaining() is 0. A null type leaves usedSpace at 0.
      */
     public Building(BuildingType type) {
         this.type = type;
@@ -99,8 +99,8 @@ public class Building extends Draggable {
     }
 
     /**
-     * typeId equals the declaration order here (0 to 22), and getLetter builds on it. cost,
-     * capacity, upkeep and the drawables are not set by this constructor. builtCount sits on the
+     * typeId equals the declaration order here (0 to 22), and getLetter builds on it. GameSetup
+     * sets cost, capacity and the other figures, not this constructor. inSupply sits on the
      * shared constant, so it is shared by every building of that type.
      */
     public enum BuildingType {
@@ -155,12 +155,12 @@ public class Building extends Draggable {
         public int descRes;
         public int cost;
         public int capacity;
-        public int upkeep;
-        public int iconRes;
-        public int highlightRes;
-        public int borderRes;
+        public int townSlots;
+        public int victoryPoints;
+        public int maxQuarries;
+        public int copies;
         public int typeId;
-        public int builtCount;
+        public int inSupply;
 
         BuildingType(int typeId, int nameRes, int shortNameRes, int descRes) {
             this.typeId = typeId;

@@ -344,19 +344,19 @@ public final class ComputerPlayer extends AiStrategy {
                                     break;
                                 }
 
-                                if (type != null && type.builtCount > 0) {
+                                if (type != null && type.inSupply > 0) {
                                     int quarries = planner.town.countQuarries();
 
-                                    // The quarry discount is capped per type by highlightRes, not
+                                    // The quarry discount is capped per type by maxQuarries, not
                                     // by the fixed 4 used for the bonus buildings.
-                                    if (quarries > type.highlightRes) {
-                                        quarries = type.highlightRes;
+                                    if (quarries > type.maxQuarries) {
+                                        quarries = type.maxQuarries;
                                     }
 
                                     if (quarries + planner.town.vpFromGoods + Planner.findByKind(available, 2).count + 1 >= type.cost) {
                                         // Accepted only while the current building count plus the
-                                        // type's upkeep stays at 12 or below.
-                                        if (available.contains(new Role(2)) && planner.town.buildings.size() + type.upkeep <= 12) {
+                                        // type's town slots stay at 12 or below.
+                                        if (available.contains(new Role(2)) && planner.town.buildings.size() + type.townSlots <= 12) {
                                             consider = Planner.findByKind(available, 2);
                                             // The type id is stored as decimal digits, not as a
                                             // letter. build parses choices below 'A' with
@@ -1102,9 +1102,9 @@ public final class ComputerPlayer extends AiStrategy {
                 }
 
                 if (chosen != null) {
-                    // Buildings with upkeep 2 need more than 2 free slots, and others more than 1.
+                    // Buildings with townSlots 2 need more than 2 free slots, and others more than 1.
                     // Otherwise pickBuilding decides.
-                    if (chosen.upkeep == 2) {
+                    if (chosen.townSlots == 2) {
                         if (planner.town.freeBuildingSlots() <= 2) {
                             chosen = planner.pickBuilding(choices);
                         }
@@ -1264,8 +1264,8 @@ public final class ComputerPlayer extends AiStrategy {
             }
 
             for (int i = 0; i < 3; i++) {
-                Allocation event = app.getShipAt(i);
-                GoodType crop = event.crop;
+                Allocation ship = app.getShipAt(i);
+                GoodType crop = ship.crop;
 
                 if (crop != null && counts[crop.index][0] > 0) {
                     int count = 0;
@@ -1276,7 +1276,7 @@ public final class ComputerPlayer extends AiStrategy {
 
                     // Scoring 0 drops a good whose slot already holds at least the combined stock
                     // of all islands, or whose stock in this town alone reaches that total.
-                    if (event.current >= count
+                    if (ship.current >= count
                             || planner.town.getGood(crop).amount >= count) {
                         counts[crop.index][0] = 0;
                     }
@@ -1293,15 +1293,15 @@ public final class ComputerPlayer extends AiStrategy {
                 if (counts[i][0] > maxAmt) {
                     maxAmt = counts[i][0];
                     maxGood = GoodType.fromIndex(i);
-                    maxIndex = counts[i][1]; //event index
+                    maxIndex = counts[i][1]; //ship index
                 }
             }
 
             boolean onlyWharf = true;
 
-            for (Allocation event : app.state.allocations) {
-                int cropId = event.getCropId();
-                int count = event.current;
+            for (Allocation ship : app.state.allocations) {
+                int cropId = ship.getCropId();
+                int count = ship.current;
 
                 // The Wharf path is used when no slot is empty and no slot with a positive
                 // amount matches a good the town holds, or when no slot can take any good.

@@ -339,7 +339,7 @@ public final class Game implements Serializable {
 	public final int getBuildingVp() {
 		int score = 0;
 		for (Building building : buildings) {
-			score += building.type.iconRes;
+			score += building.type.victoryPoints;
 		}
 		return score;
 	}

@@ -17,8 +17,8 @@ public final class GameSetup {
 
     /**
      * Per building type in typeId order: cost, victory points, max quarry discount, worker slots,
-     * copies, town slots. They go into cost, iconRes, highlightRes, capacity, borderRes and
-     * upkeep.
+     * copies, town slots. They go into cost, victoryPoints, maxQuarries, capacity, copies and
+     * townSlots.
      */
     private static final int[][] BUILDINGS = {
             {1, 1, 1, 1, 4, 1}, // PALM_OIL_MILL
@@ -180,13 +180,13 @@ public final class GameSetup {
         for (BuildingType type : BuildingType.values()) {
             int[] data = BUILDINGS[type.typeId];
             type.cost = data[0];
-            type.iconRes = data[1];
-            type.highlightRes = data[2];
+            type.victoryPoints = data[1];
+            type.maxQuarries = data[2];
             type.capacity = data[3];
-            type.borderRes = players == 2 ? Math.max(1, data[4] - 1) : data[4];
-            type.upkeep = data[5];
-            type.builtCount = type.borderRes;
-            for (int i = 0; i < type.borderRes; i++) {
+            type.copies = players == 2 ? Math.max(1, data[4] - 1) : data[4];
+            type.townSlots = data[5];
+            type.inSupply = type.copies;
+            for (int i = 0; i < type.copies; i++) {
                 supply.add(new Building(type));
             }
         }

@@ -79,13 +79,13 @@ public final class GameState implements Serializable {
         if (pendingWorkers == -1)
             pendingWorkers = 0;
         GameSetup.loadBuildings(islands.size());
-        // builtCount lives on the enum constants, so it is rebuilt from the loaded buildings.
+        // inSupply lives on the enum constants, so it is rebuilt from the loaded buildings.
         // Every loaded building needs a non-null type.
         for (Building.BuildingType bt : Building.BuildingType.values()) {
-            bt.builtCount = 0;
+            bt.inSupply = 0;
         }
         for (Building b : buildings) {
-            b.type.builtCount++;
+            b.type.inSupply++;
         }
     }
 
@@ -333,7 +333,7 @@ public final class GameState implements Serializable {
     }
 
     public static boolean hasBuilding(BuildingType type) {
-        return type.builtCount != 0;
+        return type.inSupply != 0;
     }
 
     /**

@@ -144,15 +144,15 @@ public final class Planner implements Serializable {
 
     /**
      * Null when GameState lacks the building. Otherwise it takes role 2 and records the building
-     * letter in choice when quarries (capped at highlightRes) plus vpFromGoods plus role 2's count
+     * letter in choice when quarries (capped at maxQuarries) plus vpFromGoods plus role 2's count
      * plus one reach the cost; if not, it returns the best action with no minimum.
      */
     public final Role chooseForBuilding(List<Role> roles, BuildingType building) {
         Role result = null;
         if (GameState.hasBuilding(building)) {
             int quarries = this.town.countQuarries();
-            if (quarries > building.highlightRes) {
-                quarries = building.highlightRes;
+            if (quarries > building.maxQuarries) {
+                quarries = building.maxQuarries;
             }
 
             if (quarries + this.town.vpFromGoods + Planner.findByKind(roles, 2).count + 1 >= building.cost) {
@@ -721,7 +721,7 @@ public final class Planner implements Serializable {
     /**
      * Under the guild hall condition, the tobacco storage and then the coffee roaster win
      * outright. Next comes the large building with the best score. After that, the best other
-     * building by iconRes wins. Returns null when buildings is empty.
+     * building by victoryPoints wins. Returns null when buildings is empty.
      */
     public final BuildingType pickBuilding(List<BuildingType> buildings) {
 
@@ -792,7 +792,7 @@ public final class Planner implements Serializable {
             int otherValue = -1;
             for (BuildingType b : buildings) {
                 int rank = b.typeId;
-                int value = b.iconRes;
+                int value = b.victoryPoints;
                 BuildingType pick = b;
                 // Buildings ordered at or before the coffee roaster count as processing buildings.
                 // They are tracked in bestProduction and never become bm inside the loop.
@@ -1201,13 +1201,13 @@ public final class Planner implements Serializable {
     }
 
     /**
-     * True when vpFromGoods plus the quarries, capped at highlightRes, reach the cost. Example:
-     * cost 3, highlightRes 1, 2 quarries and vpFromGoods 2 give 2 + 1 = 3, which is enough.
+     * True when vpFromGoods plus the quarries, capped at maxQuarries, reach the cost. Example:
+     * cost 3, maxQuarries 1, 2 quarries and vpFromGoods 2 give 2 + 1 = 3, which is enough.
      */
     private boolean canPayFor(BuildingType building, int quarries) {
         int discount = quarries;
-        if (quarries > building.highlightRes) {
-            discount = building.highlightRes;
+        if (quarries > building.maxQuarries) {
+            discount = building.maxQuarries;
         }
 
         return this.town.vpFromGoods + discount > building.cost - 1;
@@ -1564,24 +1564,24 @@ public final class Planner implements Serializable {
                 int move = 0;
 
                 int adj = this.town.isBuildingUsed(BuildingType.HARBOR)? 1 : 0;
-                int[] events = new int[]{game.getShipAt(0).getCropId(), game.getShipAt(1).getCropId(), game.getShipAt(2).getCropId()};
+                int[] shipCrops = new int[]{game.getShipAt(0).getCropId(), game.getShipAt(1).getCropId(), game.getShipAt(2).getCropId()};
                 int[] demands = new int[]{game.getShipAt(0).current, game.getShipAt(1).current, game.getShipAt(2).current};
                 List<SparseIntArray> exports = new ArrayList<>();
 
                 int k;
                 for(k = 0; k < 3; ++k) {
                     exports.add(new SparseIntArray());
-                    // An event crop of -1 accepts any good that no event asks for; otherwise the
-                    // event takes only its own good. Amounts are capped at the event's current
+                    // A ship crop of -1 accepts any good that no ship asks for; otherwise the
+                    // ship takes only its own good. Amounts are capped at the ship's current
                     // demand.
-                    if (events[k] == -1) {
+                    if (shipCrops[k] == -1) {
                         for(int i = 0; i < 5; ++i) {
-                            if (events[0] != i && events[1] != i && events[2] != i) {
+                            if (shipCrops[0] != i && shipCrops[1] != i && shipCrops[2] != i) {
                                 int available = this.town.getGoodAt(i).amount;
                                 exports.get(k).put(i, demands[k] > available ? available : demands[k]);
                             }
                         }
-                    } else if (options.contains(GoodType.fromIndex(events[k]))) {
+                    } else if (options.contains(GoodType.fromIndex(shipCrops[k]))) {
                         Allocation a = game.getShipAt(k);
                         int available = this.town.getGood(a.crop).amount;
                         SparseIntArray export = exports.get(k);
@@ -1595,7 +1595,7 @@ public final class Planner implements Serializable {
                     int mi;
                     for(mi = 0; mi < 5; ++mi) {
                         for(k = 0; k < 3; ++k) {
-                            // get returns -1 for goods an event does not take, and maxEx starts at
+                            // get returns -1 for goods a ship does not take, and maxEx starts at
                             // 0, so those are ignored.
                             int best = exports.get(k).get(mi, -1);
                             if (best > maxEx[mi]) {
@@ -1605,7 +1605,7 @@ public final class Planner implements Serializable {
                     }
 
                     for(k = 0; k < 3; ++k) {
-                        mi = events[k];
+                        mi = shipCrops[k];
                         if (mi != -1 && maxEx[mi] > 0) {
                             int tm = 0;
 
@@ -1718,7 +1718,7 @@ public final class Planner implements Serializable {
 
     /**
      * Highest good only this island holds and no other island can produce,
-     * that no event currently asks for.
+     * that no ship currently asks for.
      */
     public final GoodType findSuitableGood() {
         GameApplication game = GameApplication.getInstance();

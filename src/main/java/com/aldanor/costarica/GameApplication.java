@@ -160,20 +160,20 @@ public class GameApplication extends Application {
             Building building = null;
             int size = g.buildings.size();
             // Takes the first pooled building with a matching name out of the shared supply and
-            // lowers that type's builtCount, so the same building cannot be bought twice.
+            // lowers that type's inSupply, so the same building cannot be bought twice.
             for (int i = 0; i < size; i++) {
                 Building b = g.buildings.get(i);
                 if (b.type.getName().equals(typeName)) {
                     building = g.buildings.remove(i);
-                    building.type.builtCount--;
+                    building.type.inSupply--;
                     break;
                 }
             }
             if (building != null) {
                 island.buildings.add(building);
                 island.builtTypes[building.type.typeId] = true;
-                // Buildings with upkeep 2 hold one extra slot, counted in reservedSpace.
-                if (building.type.upkeep == 2) {
+                // Buildings with townSlots 2 hold one extra slot, counted in reservedSpace.
+                if (building.type.townSlots == 2) {
                     island.reservedSpace += 1;
                 }
             }
@@ -192,7 +192,7 @@ public class GameApplication extends Application {
             island.addDoubloons(-cost);
             if (island.restored && building != null) {
                 final GameStatsTracker tracker = stats;
-                tracker.lastGameStats.vpOverall += building.type.iconRes;
+                tracker.lastGameStats.vpOverall += building.type.victoryPoints;
                 switch (building.type) {
                 case PALM_OIL_MILL:
                     tracker.lastGameStats.palmOilMillBuilt++;
@@ -433,8 +433,8 @@ public class GameApplication extends Application {
             }
             if (pendingRole == 5) {
                 boolean autoTrade = true;
-                // A single island that is already satisfied or has no excess goods blocks the
-                // automatic trade for all.
+                // A single island that is already satisfied or cannot keep all its goods blocks
+                // the automatic trade for all.
                 for (Game island : g.islands) {
                     boolean excluded = g.isIslandSatisfied(island) ||
                             !island.canKeepAllGoods();
@@ -508,10 +508,10 @@ public class GameApplication extends Application {
         for (int i = 0; i < LEN; i++) {
             int cost = getBuildCost(values[i]);
             boolean built = island.hasBuilding(values[i]);
-            boolean canUpkeep = island.freeBuildingSlots() >= values[i].upkeep;
-            // A type is buildable only when not yet built, its upkeep fits the free slots, the
+            boolean fits = island.freeBuildingSlots() >= values[i].townSlots;
+            // A type is buildable only when not yet built, its town slots fit the free slots, the
             // supply still holds one, and its cost fits vpFromGoods.
-            if (!built && canUpkeep && values[i].builtCount > 0) {
+            if (!built && fits && values[i].inSupply > 0) {
                 if (cost <= income) {
                     result.add(values[i]);
                 }
@@ -578,13 +578,13 @@ public class GameApplication extends Application {
     }
 
     /**
-     * The type's cost is cut by quarries up to highlightRes and by one more once the cycle is
-     * complete, never going below zero. For example cost 5, highlightRes 2 and 3 quarries give 5 -
+     * The type's cost is cut by quarries up to maxQuarries and by one more once the cycle is
+     * complete, never going below zero. For example cost 5, maxQuarries 2 and 3 quarries give 5 -
      * 2 = 3, then 2 with a complete cycle; cost 1 with the same inputs clamps to 0.
      */
     private static int computeBuildCost(boolean isCycleComplete, Building.BuildingType type,
                                  int quarries) {
-        int cost = type.cost - Math.min(type.highlightRes, quarries);
+        int cost = type.cost - Math.min(type.maxQuarries, quarries);
         if (isCycleComplete)
             cost -= 1;
         return cost < 0 ? 0 : cost;

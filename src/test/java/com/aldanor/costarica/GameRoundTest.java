@@ -70,7 +70,7 @@ public class GameRoundTest {
             int[] goods = {10, 11, 11, 9, 9};
             for (GoodType type : GoodType.values()) assertEquals(goods[type.index], s.crops.get(type.index).amount);
             assertEquals(49, s.buildings.size());
-            assertEquals(4, BuildingType.PALM_OIL_MILL.builtCount);
+            assertEquals(4, BuildingType.PALM_OIL_MILL.inSupply);
             assertEquals(GameState.GamePhase.ACTIVE, s.phase);
             assertEquals(0, s.startIndex + s.currentIndex + s.cash);
             assertEquals(c[0], GameSetup.adjustedCount(c[0], s.orders.size())); // picks this round
@@ -99,14 +99,14 @@ public class GameRoundTest {
                 island.addTile(quarry);
             }
             island.vpFromGoods = 20;
-            int cost = (Integer) c[4], supply = type.builtCount;
+            int cost = (Integer) c[4], supply = type.inSupply;
             assertEquals(cost, app.getBuildCost(type));
             assertTrue(app.getBuildableTypes().contains(type));
             app.buyBuilding(type);
             assertEquals(type.name(), 20 - cost, island.vpFromGoods);
             assertTrue(island.hasBuilding(type) && island.isPaused);
-            assertEquals(supply - 1, type.builtCount);
-            assertEquals(12 - type.upkeep, island.freeBuildingSlots());
+            assertEquals(supply - 1, type.inSupply);
+            assertEquals(12 - type.townSlots, island.freeBuildingSlots());
         }
         // a type the supply no longer holds is neither added nor charged
         GameApplication app = newGame(PlayerType.HUMAN, PlayerType.MEDIUM_CPU, PlayerType.MEDIUM_CPU);

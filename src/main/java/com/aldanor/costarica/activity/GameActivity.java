@@ -1897,7 +1897,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                                 if(isInteractive()) {
                                     if(!player.isHuman()) gameFragment.refreshCityStatus();
                                     if (player == application.state.currentIsland()) {
-                                        // A player who can no longer act and holds no excess goods
+                                        // A player who can no longer act and cannot keep all goods
                                         // goes on to the follow-up step through continueTurn, with
                                         // isFirstRound set. Anyone else passes.
                                         if(!application.canPlayerAct(player) && !player.canKeepAllGoods()) {

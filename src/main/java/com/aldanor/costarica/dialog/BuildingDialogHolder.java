@@ -60,8 +60,8 @@ public class BuildingDialogHolder extends AdLoader.DialogHolder {
         costInformation.setVisibility(View.VISIBLE);
         // Stored costs are scaled by 5 for display. A cost of 3 shows as 15.
         cost.setText(activity.getString(R.string.cost, building.cost * 5));
-        // highlightRes is shown here as the maximum discount, scaled by 5 like the cost.
-        discount.setText(activity.getString(R.string.discount, building.highlightRes * 5));
+        // maxQuarries is shown here as the maximum discount, scaled by 5 like the cost.
+        discount.setText(activity.getString(R.string.discount, building.maxQuarries * 5));
         colonists.setText(activity.getString(R.string.max_workers, building.capacity));
         subtotals.setVisibility(View.GONE);
         return dialogView;
@@ -80,11 +80,11 @@ public class BuildingDialogHolder extends AdLoader.DialogHolder {
         basicCost.setText(context.getString(R.string.string_amount, building.cost * 5));
         int quarryCount = application.state.currentIsland().countQuarries();
         quarriesAmount.setText(
-                context.getString(R.string.quarry_discount, quarryCount, building.highlightRes)
+                context.getString(R.string.quarry_discount, quarryCount, building.maxQuarries)
         );
-        // The quarry discount is capped by highlightRes. With 4 quarries and highlightRes 2:
+        // The quarry discount is capped by maxQuarries. With 4 quarries and maxQuarries 2:
         // min(4, 2) * 5 = 10, shown as -10.
-        int discounts = Math.min(quarryCount, building.highlightRes) * 5;
+        int discounts = Math.min(quarryCount, building.maxQuarries) * 5;
         quarryDiscount.setText(context.getString(R.string.string_amount, -discounts));
         // Without the privilege, the row keeps its layout visibility. With it, a fixed -5 is
         // shown.

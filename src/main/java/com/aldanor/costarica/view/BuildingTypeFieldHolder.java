@@ -66,7 +66,7 @@ public class BuildingTypeFieldHolder extends FieldHolder<BuildingType> {
         title.setText(model.getName());
 
         pointsAmount.setVisibility(View.VISIBLE);
-        points.setText(String.valueOf(model.iconRes));
+        points.setText(String.valueOf(model.victoryPoints));
         goldCost.setVisibility(View.VISIBLE);
 
         int cost;
@@ -76,10 +76,10 @@ public class BuildingTypeFieldHolder extends FieldHolder<BuildingType> {
         // DATA_TYPE key switches to the built-count view with the base cost; otherwise the current
         // build cost is shown.
         if (bundle.containsKey("DATA_TYPE")) {
-            // borderRes also becomes workerCount below. For example, borderRes 3 and builtCount 1
+            // copies also becomes workerCount below. For example, copies 3 and inSupply 1
             // give an offset of 2.
-            offset = model.borderRes - model.builtCount;
-            if (model.builtCount == 0) {
+            offset = model.copies - model.inSupply;
+            if (model.inSupply == 0) {
                 title.setTextColor(itemView.getContext().getResources().getColor(R.color.grey));
             }
             workers.emptyIconRes = R.drawable.building;
@@ -96,7 +96,7 @@ public class BuildingTypeFieldHolder extends FieldHolder<BuildingType> {
             }
         }
         itemView.setBackgroundResource(model.getBorderDrawable());
-        workers.workerCount = model.borderRes;
+        workers.workerCount = model.copies;
         workers.offset = offset;
         workers.showColonists(model.getColor(), model.getSelectedColor(), color);
     }

@@ -147,7 +147,7 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder implements Adapter
                     BuildingFieldHolder.getCellView(LayoutInflater.from(parent.getContext()), parent))) {
                 @Override
                 public boolean isBig(Building item) {
-                    return item.type.upkeep == 2;
+                    return item.type.townSlots == 2;
                 }
             };
             buildings.setAdapter(buildingsAdapter);
@@ -260,7 +260,7 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder implements Adapter
         List<Building> items = new ArrayList<>();
         for (Building item : getPlayer().buildings) {
             items.add(item);
-            if (item.type.upkeep == 2) {
+            if (item.type.townSlots == 2) {
                 items.add(item);
             }
         }
@@ -352,7 +352,7 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder implements Adapter
         int oldSize = buildingsAdapter.getItemCount();
         buildingsAdapter.add(building);
         int spaceOccupied = 1;
-        if (building.type.upkeep == 2) {
+        if (building.type.townSlots == 2) {
             buildingsAdapter.add(building);
             spaceOccupied = 2;
         }

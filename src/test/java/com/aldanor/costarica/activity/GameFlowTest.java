@@ -300,7 +300,7 @@ public class GameFlowTest {
       Game seat = order.get(i);
       View row = rows.findViewHolderForAdapterPosition(i + 1).itemView;
       int buildings = 0, sum = 0;
-      for (Building building : seat.buildings) buildings += building.type.iconRes; // its victory points
+      for (Building building : seat.buildings) buildings += building.type.victoryPoints; // its victory points
       for (int id : new int[] {R.id.send_points, R.id.buildings_points, R.id.extra_points}) sum += Integer.parseInt(text(row, id));
       assertEquals(Arrays.asList(String.valueOf(i + 1), seat.name, String.valueOf(seat.money), String.valueOf(buildings)),
           Arrays.asList(text(row, R.id.place), text(row, R.id.name), text(row, R.id.send_points), text(row, R.id.buildings_points)));

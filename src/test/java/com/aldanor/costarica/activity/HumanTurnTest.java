@@ -438,7 +438,7 @@ public class HumanTurnTest {
         waitFor("bought", () -> me.hasBuilding(BuildingType.OFFICE));
         assertEquals(0, inserted[0]);
         assertEquals(1, me.vpFromGoods);
-        assertEquals(1, BuildingType.OFFICE.builtCount);
+        assertEquals(1, BuildingType.OFFICE.inSupply);
         waitFor("turn passed", () -> app.state.currentIndex != 0);
     }
 
@@ -451,7 +451,7 @@ public class HumanTurnTest {
         openGame(intent);
         takeRole(2);
         waitFor("buildings offered", () -> ui.possibleActionsPane.isShown());
-        assertNull(cell(ui.possibleActions, m -> ((BuildingType) m).upkeep == 2)); // one slot left
+        assertNull(cell(ui.possibleActions, m -> ((BuildingType) m).townSlots == 2)); // one slot left
         tap(cell(ui.possibleActions, m -> m == BuildingType.HOSPICE));
         tap(inDialog(R.id.accept));
         waitFor("university colonist", () -> me.buildings.size() == 12 && me.buildings.get(11).getRemaining() == 1);

@@ -120,10 +120,10 @@ public class SaveAndPauseTest {
         GameState s = app().state;
         app().saveGame();
         byte[] saved = saveFile();
-        int haciendas = Building.BuildingType.HACIENDA.builtCount;
-        Building.BuildingType.HACIENDA.builtCount = 0;
+        int haciendas = Building.BuildingType.HACIENDA.inSupply;
+        Building.BuildingType.HACIENDA.inSupply = 0;
         GameState read = readSave();
-        assertEquals(haciendas, Building.BuildingType.HACIENDA.builtCount); // the supply counts are rebuilt
+        assertEquals(haciendas, Building.BuildingType.HACIENDA.inSupply); // the supply counts are rebuilt
         assertEquals(ints(s), ints(read)); // with whose turn: yours (seat 0) in seat 1's role
         // every object field (seats with their goods, money, buildings, colonists and roles, the
         // role taken, ships, supplies): the state read back writes the same bytes
