@@ -49,7 +49,6 @@ public final class GameStatsTracker {
         lastGameStats.plantationsTaken[topPlayer.tiles.get(0).type.getCropId()]++; //starting plantation is first tile in the list
         // The start is counted on the overall set here, not on the last-game set.
         overallStats.gamesStarted++;
-        String.format("Started game %d with %d players", overallStats.gamesStarted, playersCount);
     }
 
     /**
@@ -130,28 +129,22 @@ public final class GameStatsTracker {
         overallStats.fortressBuilt += lastGameStats.fortressBuilt;
         overallStats.customsHouseBuilt += lastGameStats.customsHouseBuilt;
         overallStats.cityHallBuilt += lastGameStats.cityHallBuilt;
-
-        new StringBuilder("Finished game ").append(overallStats.gamesFinished);
     }
 
     public final void addRoleIncome(int roleMoney) {
         lastGameStats.moneyRoles += roleMoney;
-        String.format("Gained %d money from role up to %d", roleMoney, lastGameStats.moneyRoles);
     }
 
     public final void addBuildingIncome(int buildingMoney) {
         lastGameStats.moneyBuildings += buildingMoney;
-        String.format("Gained %d money from buildings up to %d", buildingMoney, lastGameStats.moneyBuildings);
     }
 
     public final void addWorkerTaken() {
         lastGameStats.workersTaken++;
-        String.format("Taken %d workers up to %d", 1, lastGameStats.workersTaken);
     }
 
     public final void addWorkerGained() {
         lastGameStats.workersBuildings++;
-        String.format("Gained %d workers from buildings up to %d", 1, lastGameStats.workersBuildings);
     }
 
     /**
@@ -159,6 +152,5 @@ public final class GameStatsTracker {
      */
     public final void addDestroyedResources(Good.GoodType resource, int amount) {
         lastGameStats.resourcesDestroyed[resource.index] += amount;
-        String.format("Destroyed %d %s resources up to %d", amount, resource.getName(), lastGameStats.resourcesDestroyed[resource.index]);
     }
 }

@@ -266,11 +266,7 @@ public class GameApplication extends Application {
                 default:
                     break;
                 }
-                String.format("Built %s", building.type.getName());
                 tracker.lastGameStats.moneySpent += cost;
-                String.format("Spent %d money up to %d",
-                        cost,
-                        tracker.lastGameStats.moneySpent);
             }
         }
         // Whatever happened above, the island is marked started and paused, and the game is saved.
@@ -306,8 +302,6 @@ public class GameApplication extends Application {
         final GameStatsTracker tracker = stats;
         // pendingWorkers doubles as the round number for stats.
         tracker.lastGameStats.roundsTaken = state.pendingWorkers;
-        new StringBuilder().append("Started round ")
-                .append(tracker.lastGameStats.roundsTaken);
     }
 
     public final void produceResources() {
@@ -354,9 +348,6 @@ public class GameApplication extends Application {
                         if (island.restored) {
                             final GameStatsTracker tracker = stats;
                             tracker.lastGameStats.resourcesProduced[type.index] += amount;
-                            String.format("Produced %d %s up to %d",
-                                    amount, type.getName(),
-                                    tracker.lastGameStats.resourcesProduced[type.index]);
                         }
                     }
                 }
@@ -462,12 +453,9 @@ public class GameApplication extends Application {
                     // Only the first restored island's goods are added to the saved stats.
                     for (Game island : g.islands) {
                         if (island.restored) {
-                            int saved = 0;
                             for (Good good : island.goods) {
                                 tracker.lastGameStats.resourcesSaved[good.type.index] += good.amount;
-                                saved += good.amount;
                             }
-                            String.format("Saved up to %d resources", saved);
                             break;
                         }
                     }

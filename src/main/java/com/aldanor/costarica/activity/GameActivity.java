@@ -506,10 +506,6 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
         // resumeTurn the next time the activity becomes interactive.
         if(!isInteractive()) return;
 
-        String roleName = application.state.pendingOrder != null ? application.state.pendingOrder.getName() : "";
-        new StringBuilder("passToNextPlayer role=").append(roleName).append(" player=")
-                .append(application.state.currentIsland().name);
-
         // Phase 3 starts the next player's turn, 0 starts a new round, 1 replays the pending role
         // for the current player, and 2 returns the colonists before a new round. Any other value
         // leaves the game where it is.
@@ -1185,7 +1181,6 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
      * Take a role, pay out its bonus and update the views.
      */
     private void takeRole(Role role) {
-        new StringBuilder("roleChosen = ").append(role.getName());
         GameState state = application.state;
         // The role must be one of state.orders. It is moved from the open orders into
         // pendingOrder, and everything below reads it, so a role missing from the list (one
@@ -1212,7 +1207,6 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
             if (pendingOrder.type == 7)
                 tracker.lastGameStats.rolesTaken[6]++;
             else tracker.lastGameStats.rolesTaken[pendingOrder.type]++;
-            new StringBuilder("Taken role ").append(pendingOrder.getName());
             application.stats.addRoleIncome(pendingOrder.count);
         }
         // The bonus on the role has been paid to the player above. Zeroing it here keeps the same
@@ -1407,13 +1401,10 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                                 if (selectedTile.type == Tile.TileType.QUARRY) {
                                     GameStatsTracker tracker = application.stats;
                                     tracker.lastGameStats.quarriesTaken++;
-                                    String.format("Taken quarry up to %d", Integer.valueOf(tracker.lastGameStats.quarriesTaken));
                                 } else {
                                     GameStatsTracker tracker = application.stats;
                                     Tile.TileType plantationType = selectedTile.type;
                                     tracker.lastGameStats.plantationsTaken[plantationType.getCropId()]++;
-                                    String.format("Taken %s plantation up to %d", plantationType.getName(),
-                                            Integer.valueOf(tracker.lastGameStats.plantationsTaken[plantationType.getCropId()]));
                                 }
                             }
                         } else {
@@ -1423,7 +1414,6 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                             if (settler.restored) {
                                 GameStatsTracker tracker = application.stats;
                                 tracker.lastGameStats.plantationsRandomised++;
-                                String.format("Taken random plantation up to %d", Integer.valueOf(tracker.lastGameStats.plantationsRandomised));
                             }
                         }
                     }
@@ -1593,8 +1583,6 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         if (producer.restored) {
                             GameStatsTracker tracker = application.stats;
                             tracker.lastGameStats.resourcesRoles[type.index]++;
-                            String.format("Taken additional %s up to %d", type.getName(),
-                                    Integer.valueOf(tracker.lastGameStats.resourcesRoles[type.index]));
                         }
                     }
                     producer.isStarted = true;
@@ -1681,8 +1669,6 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         if (seller.restored) {
                             GameStatsTracker tracker = application.stats;
                             tracker.lastGameStats.moneySelling += earned;
-                            String.format("Gained %d money from selling up to %d", Integer.valueOf(earned),
-                                    Integer.valueOf(tracker.lastGameStats.moneySelling));
                             if (seller.isBuildingUsed(Building.BuildingType.MARKET)) {
                                 application.stats.addBuildingIncome(1);
                             }
@@ -1840,8 +1826,6 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                             GameStatsTracker tracker = application.stats;
                             tracker.lastGameStats.vpResources += shipped;
                             tracker.lastGameStats.vpOverall += shipped;
-                            String.format("Gained %d vp from resources up to %d", Integer.valueOf(shipped),
-                                    Integer.valueOf(tracker.lastGameStats.vpResources));
                         } else {
                             // Islands without restored set count toward the opponents' shipping
                             // total instead.
