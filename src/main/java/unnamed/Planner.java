@@ -1221,85 +1221,85 @@ public final class Planner implements Serializable {
     public final Role pickBestAction(List<Role> roles, int minToTakeAction) {
 
         GameApplication game = GameApplication.getInstance();
-        List<Role> co = new ArrayList<>();
+        List<Role> top = new ArrayList<>();
         int home = game.state.islands.indexOf(town);
         int bestValue = -100;
 
-        int x;
+        int score;
         for (Role o : roles) {
-            x = o.count;
+            score = o.count;
             switch(o.type) {
                 case 3:
-                    x += factoryBonus(game, home);
+                    score += factoryBonus(game, home);
                     break;
                 case 4:
-                    x += saleBonus(game, home);
+                    score += saleBonus(game, home);
                     break;
                 case 6:
                 case 7:
-                    ++x;
+                    ++score;
             }
 
-            if (x > bestValue) {
-                co.clear();
-                co.add(o);
-                bestValue = x;
-            } else if (x == bestValue) {
-                co.add(o);
+            if (score > bestValue) {
+                top.clear();
+                top.add(o);
+                bestValue = score;
+            } else if (score == bestValue) {
+                top.add(o);
             }
         }
 
-        Role bn = null;
-        if (co.size() == 1) {
+        Role chosen = null;
+        if (top.size() == 1) {
             if (bestValue > minToTakeAction) {
-                bn = co.get(0);
+                chosen = top.get(0);
             }
-        } else if (co.size() == 2 && co.contains(new Role(6)) && co.contains(new Role(7))) {
+        } else if (top.size() == 2 && top.contains(new Role(6)) && top.contains(new Role(7))) {
             if (bestValue > minToTakeAction) {
-                bn = co.get(0);
+                chosen = top.get(0);
             }
         } else {
 
             // break ties by the order of the last seven letters of the title
             String entry = this.title;
             // title needs at least seven characters. Letters map b to 2, c to 3, d to 5, m to 0, p
-            // to 6, s to 1 and t to 4, and the first letter naming a tied role wins. 'p' falls
-            // back to type 7 when 6 is not tied but 7 is. The result is a new Role of that type,
+            // to 6, s to 1 and t to 4, and the first letter naming a top role wins. 'p' falls
+            // back to type 7 when 6 is not top but 7 is. The result is a new Role of that type,
             // not the element from roles.
             entry = entry.substring(entry.length() - 7);
 
-            while(bn == null && !entry.isEmpty()) {
+            while(chosen == null && !entry.isEmpty()) {
                 switch (entry.substring(0, 1).codePointAt(0)) {
                     case 'b':
-                        bn = new Role(2);
+                        chosen = new Role(2);
                         break;
                     case 'c':
-                        bn = new Role(3);
+                        chosen = new Role(3);
                         break;
                     case 'd':
-                        bn = new Role(5);
+                        chosen = new Role(5);
                         break;
                     case 'm':
-                        bn = new Role(0);
+                        chosen = new Role(0);
                         break;
                     case 'p':
-                        bn = new Role(6);
+                        chosen = new Role(6);
                         break;
                     case 's':
-                        bn = new Role(1);
+                        chosen = new Role(1);
                         break;
                     case 't':
-                        bn = new Role(4);
+                        chosen = new Role(4);
                         break;
                     default:
-                        bn = null;
+                        chosen = null;
                 }
 
-                if (!co.contains(bn)) {
-                    if (bn != null && bn.type == 6 && co.contains(new Role(7))) {
-                        bn = new Role(7);
+                if (!top.contains(chosen)) {
+                    if (chosen != null && chosen.type == 6 && top.contains(new Role(7))) {
+                        chosen = new Role(7);
                     } else {
-                        bn = null;
+                        chosen = null;
                     }
                 }
 
@@ -1307,11 +1307,11 @@ public final class Planner implements Serializable {
             }
 
             if (bestValue <= minToTakeAction) {
-                bn = null;
+                chosen = null;
             }
         }
 
-        return bn;
+        return chosen;
     }
 
     /**
