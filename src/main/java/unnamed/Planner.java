@@ -725,8 +725,8 @@ public final class Planner implements Serializable {
      */
     public final BuildingType pickBuilding(List<BuildingType> buildings) {
 
-        BuildingType bm = null;
-        int bv = -1;
+        BuildingType chosen = null;
+        int productionValue = -1;
         GameApplication game = GameApplication.getInstance();
         if (this.town.isBuildingUsed(BuildingType.GUILD_HALL) && (game.state.orders.contains(new Role(0)) || !this.isFirstPick()) && (!this.town.isBuildingUsed(BuildingType.UNIVERSITY) || game.state.spent == 0)) {
             if (buildings.contains(BuildingType.TOBACCO_STORAGE)) {
@@ -738,49 +738,49 @@ public final class Planner implements Serializable {
             }
         }
 
-        BuildingType bl;
-        int lv;
+        BuildingType bonusBuilding;
+        int bonusValue;
         if (buildings.contains(BuildingType.GUILD_HALL)) {
-            lv = GameSetup.countProductionBuildings(this.town.buildings);
-            bl = BuildingType.GUILD_HALL;
+            bonusValue = GameSetup.countProductionBuildings(this.town.buildings);
+            bonusBuilding = BuildingType.GUILD_HALL;
         } else {
-            bl = null;
-            lv = 0;
+            bonusBuilding = null;
+            bonusValue = 0;
         }
 
         if (buildings.contains(BuildingType.RESIDENCE)) {
             int score = GameSetup.fieldCountBonus(this.town.tiles);
             // Strict comparisons keep the earlier building on equal scores, in the order guild
             // hall, residence, fortress, customs house.
-            if (score > lv) {
-                bl = BuildingType.RESIDENCE;
-                lv = score;
+            if (score > bonusValue) {
+                bonusBuilding = BuildingType.RESIDENCE;
+                bonusValue = score;
             }
         }
 
         if (buildings.contains(BuildingType.FORTRESS)) {
             int score = GameSetup.computeScore(this.town.buildings, this.town.tiles, this.town.colonists);
-            if (score > lv) {
-                bl = BuildingType.FORTRESS;
-                lv = score;
+            if (score > bonusValue) {
+                bonusBuilding = BuildingType.FORTRESS;
+                bonusValue = score;
             }
         }
 
         if (buildings.contains(BuildingType.CUSTOMS_HOUSE)) {
             int score = GameSetup.quarterOf(town.money);
-            if (score > lv) {
-                bl = BuildingType.CUSTOMS_HOUSE;
-                lv = score;
+            if (score > bonusValue) {
+                bonusBuilding = BuildingType.CUSTOMS_HOUSE;
+                bonusValue = score;
             }
         }
 
-        // City hall scores unused buildings plus one. It is checked last, so lv is not updated.
-        if (buildings.contains(BuildingType.CITY_HALL) && GameSetup.countNonProductionBuildings(this.town.buildings) + 1 > lv) {
-            bl = BuildingType.CITY_HALL;
+        // City hall scores unused buildings plus one. Checked last, so bonusValue is not updated.
+        if (buildings.contains(BuildingType.CITY_HALL) && GameSetup.countNonProductionBuildings(this.town.buildings) + 1 > bonusValue) {
+            bonusBuilding = BuildingType.CITY_HALL;
         }
 
-        if (bl != null) {
-            bm = bl;
+        if (bonusBuilding != null) {
+            chosen = bonusBuilding;
         } else {
             // allowByDemand adds 1 to processing buildings and 2 to large mills; allowTobacco adds
             // 1 to every other building.
@@ -795,7 +795,7 @@ public final class Planner implements Serializable {
                 int value = b.victoryPoints;
                 BuildingType pick = b;
                 // Buildings ordered at or before the coffee roaster count as processing buildings.
-                // They are tracked in bestProduction and never become bm inside the loop.
+                // They are tracked in bestProduction and never become chosen inside the loop.
                 if (rank <= BuildingType.COFFEE_ROASTER.typeId) {
                     if (allowByDemand) {
                         value++;
@@ -804,13 +804,13 @@ public final class Planner implements Serializable {
                         }
                     }
 
-                    if (value > bv) {
+                    if (value > productionValue) {
                         bestProduction = b;
-                        bv = value;
+                        productionValue = value;
                         continue;
                     }
 
-                    pick = bm;
+                    pick = chosen;
                 } else {
                     if (allowTobacco) {
                         value++;
@@ -818,42 +818,42 @@ public final class Planner implements Serializable {
 
                     if (value > otherValue) {
                         otherValue = value;
-                    } else if (otherValue >= 3 && bm != null && bm.typeId >= BuildingType.FACTORY.typeId && rank >= BuildingType.HARBOR.typeId
+                    } else if (otherValue >= 3 && chosen != null && chosen.typeId >= BuildingType.FACTORY.typeId && rank >= BuildingType.HARBOR.typeId
                             && game.state.orders.contains(new Role(5)) && this.isFirstPick()) {
-                        // Reached when b does not beat the best other value. b still replaces bm
-                        // when bm is the university, when b is the harbor and its letter comes
+                        // Reached when b does not beat the best other value. b still replaces chosen
+                        // when chosen is the university, when b is the harbor and its letter comes
                         // before the factory's in code, or when the wharf letter comes before that
-                        // of bm as factory or harbor. A missing letter has position -1.
-                        if (bm != BuildingType.UNIVERSITY) {
+                        // of chosen as factory or harbor. A missing letter has position -1.
+                        if (chosen != BuildingType.UNIVERSITY) {
                             int fi = this.code.indexOf(BuildingType.FACTORY.getLetter());
                             int hi = this.code.indexOf(BuildingType.HARBOR.getLetter());
                             if (b == BuildingType.HARBOR) {
                                 if (hi >= fi) {
-                                    pick = bm;
+                                    pick = chosen;
                                 }
                             } else {
                                 int wi = this.code.indexOf(BuildingType.WHARF.getLetter());
-                                if ((bm != BuildingType.FACTORY || wi >= fi) && (bm != BuildingType.HARBOR || wi >= hi)) {
-                                    pick = bm;
+                                if ((chosen != BuildingType.FACTORY || wi >= fi) && (chosen != BuildingType.HARBOR || wi >= hi)) {
+                                    pick = chosen;
                                 }
                             }
                         }
                     } else {
-                        pick = bm;
+                        pick = chosen;
                     }
                 }
 
-                bm = pick;
+                chosen = pick;
             }
 
             // A processing building wins only with a strictly higher value; on a tie the other
             // building stays.
-            if (otherValue < bv) {
-                bm = bestProduction;
+            if (otherValue < productionValue) {
+                chosen = bestProduction;
             }
         }
 
-        return bm;
+        return chosen;
     }
 
     /**
