@@ -921,24 +921,24 @@ public final class Planner implements Serializable {
         // back of the options and is refused by the digit rule.
         int[] capacity = new int[]{11, 3, 3, 2, 1, 3};
         int[][] myMap = new int[6][2];
-        TileType bl;
-        int lv;
+        TileType picked;
+        int cropCode;
         int i;
         int j;
         if (!this.choice.isEmpty()) {
             // choice holds either a letter, where 'A' is crop 0 and 'C' crop 2, or a number, where
             // "3" is crop 2. It is cleared only when the tile is taken, so a choice that is not
             // offered stays for the next call.
-            lv = this.choice.charAt(0);
-            if (lv >= 'A') {
-                bl = TileType.fromCropId(lv - 'A');
+            cropCode = this.choice.charAt(0);
+            if (cropCode >= 'A') {
+                picked = TileType.fromCropId(cropCode - 'A');
             } else {
-                bl = TileType.fromCropId(Integer.parseInt(this.choice) - 1);
+                picked = TileType.fromCropId(Integer.parseInt(this.choice) - 1);
             }
 
-            if (options.contains(bl)) {
+            if (options.contains(picked)) {
                 this.choice = "";
-                return bl;
+                return picked;
             }
         }
 
@@ -1010,11 +1010,11 @@ public final class Planner implements Serializable {
             }
         }
 
-        bl = null;
+        picked = null;
 
-        while (bl == null) {
+        while (picked == null) {
             String entry = hint.substring(0, 1);
-            TileType ij;
+            TileType candidate;
             int w;
             candidates:
             switch (entry) {
@@ -1025,8 +1025,8 @@ public final class Planner implements Serializable {
                     int layer = entry.equals("u") ? 1 : 0;
 
                     for (w = 4; w >= 0; --w) {
-                        ij = TileType.fromCropId(w);
-                        if (trueOptions.contains(ij)) {
+                        candidate = TileType.fromCropId(w);
+                        if (trueOptions.contains(candidate)) {
                             int others = 0;
 
                             for (j = 0; j < nTowns; ++j) {
@@ -1041,9 +1041,9 @@ public final class Planner implements Serializable {
                         }
                     }
 
-                    // bl is always null inside this loop, so ij = bl records that the rule found
+                    // picked is always null here, so candidate = picked records that the rule found
                     // nothing.
-                    ij = bl;
+                    candidate = picked;
                     break;
                 }
                 case "l":
@@ -1054,29 +1054,29 @@ public final class Planner implements Serializable {
                 case "p":
                 case "i":
                 case "o": {
-                    // tt picks the neighbour: r, q, p and o look at CircularIndex.next, the rest
+                    // forward: r, q, p and o look at CircularIndex.next, the rest
                     // at CircularIndex.previous. i is reused as the layer: l, r, j and p test
-                    // tiles, while k, q, i and o test capacity. yn: j, p, i and o need a nonzero
+                    // tiles; k, q, i and o test capacity. needsAny: j, p, i and o need a nonzero
                     // count, and l, r, k and q need zero.
-                    int tt = !entry.equals("l") && !entry.equals("k") && !entry.equals("j") && !entry.equals("i") ? 1 : 0;
+                    int forward = !entry.equals("l") && !entry.equals("k") && !entry.equals("j") && !entry.equals("i") ? 1 : 0;
                     i = !entry.equals("l") && !entry.equals("r") && !entry.equals("j") && !entry.equals("p") ? 0 : 1;
-                    boolean yn = !entry.equals("l") && !entry.equals("r") && !entry.equals("k") && !entry.equals("q");
+                    boolean needsAny = !entry.equals("l") && !entry.equals("r") && !entry.equals("k") && !entry.equals("q");
 
                     for (w = 4; w >= 0; --w) {
-                        ij = TileType.fromCropId(w);
-                        if (trueOptions.contains(ij)) {
+                        candidate = TileType.fromCropId(w);
+                        if (trueOptions.contains(candidate)) {
                             boolean satisfied;
-                            int ot;
-                            if (tt != 0) {
-                                ot = CircularIndex.next(home, nTowns);
+                            int neighbour;
+                            if (forward != 0) {
+                                neighbour = CircularIndex.next(home, nTowns);
                             } else {
-                                ot = CircularIndex.previous(home, nTowns);
+                                neighbour = CircularIndex.previous(home, nTowns);
                             }
 
-                            if (!yn) {
-                                satisfied = allMaps[ot][w][i] == 0;
+                            if (!needsAny) {
+                                satisfied = allMaps[neighbour][w][i] == 0;
                             } else {
-                                satisfied = allMaps[ot][w][i] > 0;
+                                satisfied = allMaps[neighbour][w][i] > 0;
                             }
 
                             if (satisfied) {
@@ -1085,7 +1085,7 @@ public final class Planner implements Serializable {
                         }
                     }
 
-                    ij = bl;
+                    candidate = picked;
                     break;
                 }
                 case "f": {
@@ -1093,7 +1093,7 @@ public final class Planner implements Serializable {
                     // to canPayFor.
                     int quarries = myMap[5][1];
                     boolean fin = false;
-                    ij = bl;
+                    candidate = picked;
                     w = 4;
 
                     // Takes the highest crop whose processing building this island lacks and can
@@ -1105,35 +1105,35 @@ public final class Planner implements Serializable {
                             switch(field) {
                                 case COFFEE_FIELD:
                                     if (!this.town.hasBuilding(BuildingType.COFFEE_ROASTER) && this.canPayFor(BuildingType.COFFEE_ROASTER, quarries)) {
-                                        ij = field;
+                                        candidate = field;
                                         fin = true;
                                     }
                                     break;
                                 case TOBACCO_FIELD:
                                     if (!this.town.hasBuilding(BuildingType.TOBACCO_STORAGE) && this.canPayFor(BuildingType.TOBACCO_STORAGE, quarries)) {
-                                        ij = field;
+                                        candidate = field;
                                         fin = true;
                                     }
                                     break;
                                 case SUGAR_FIELD:
                                     if (this.town.hasBuilding(BuildingType.SUGAR_MILL)) {
                                         if (!this.town.hasBuilding(BuildingType.LARGE_SUGAR_MILL) && this.canPayFor(BuildingType.LARGE_SUGAR_MILL, quarries)) {
-                                            ij = field;
+                                            candidate = field;
                                             fin = true;
                                         }
                                     } else if (this.canPayFor(BuildingType.SUGAR_MILL, quarries)) {
-                                        ij = field;
+                                        candidate = field;
                                         fin = true;
                                     }
                                     break;
                                 case PALM_OIL_FIELD:
                                     if (this.town.hasBuilding(BuildingType.PALM_OIL_MILL)) {
                                         if (!this.town.hasBuilding(BuildingType.LARGE_PALM_OIL_MILL) && this.canPayFor(BuildingType.LARGE_PALM_OIL_MILL, quarries)) {
-                                            ij = field;
+                                            candidate = field;
                                             fin = true;
                                         }
                                     } else if (this.canPayFor(BuildingType.PALM_OIL_MILL, quarries)) {
-                                        ij = field;
+                                        candidate = field;
                                         fin = true;
                                     }
                                     break;
@@ -1148,41 +1148,41 @@ public final class Planner implements Serializable {
                 }
                 case "s":
                     for (w = 4; w >= 0; --w) {
-                        ij = TileType.fromCropId(w);
-                        if (myMap[w][0] > myMap[w][1] && trueOptions.contains(ij)) {
+                        candidate = TileType.fromCropId(w);
+                        if (myMap[w][0] > myMap[w][1] && trueOptions.contains(candidate)) {
                             break candidates;
                         }
                     }
 
-                    ij = bl;
+                    candidate = picked;
                     break;
                 case "d":
                     for (w = 0; w < 5; ++w) {
-                        ij = TileType.fromCropId(w);
-                        if (myMap[w][1] == 0 && trueOptions.contains(ij)) {
+                        candidate = TileType.fromCropId(w);
+                        if (myMap[w][1] == 0 && trueOptions.contains(candidate)) {
                             break candidates;
                         }
                     }
 
-                    ij = bl;
+                    candidate = picked;
                     break;
                 default:
-                    lv = Integer.parseInt(entry);
-                    lv -= 1;
-                    ij = TileType.fromCropId(lv);
+                    cropCode = Integer.parseInt(entry);
+                    cropCode -= 1;
+                    candidate = TileType.fromCropId(cropCode);
                     // A digit d selects crop d - 1. It is taken only if offered and if this
                     // island's tiles of that crop are within the limit.
-                    if (trueOptions.contains(ij) && myMap[ij.getCropId()][1] <= capacity[ij.getCropId()]) {
+                    if (trueOptions.contains(candidate) && myMap[candidate.getCropId()][1] <= capacity[candidate.getCropId()]) {
                         break;
                     }
 
-                    ij = bl;
+                    candidate = picked;
             }
 
             // With one hint letter left and options available, the first reordered option is
             // returned instead of that letter's own result.
             if (hint.length() < 2 && !trueOptions.isEmpty()) {
-                bl = trueOptions.get(0);
+                picked = trueOptions.get(0);
                 continue;
             }
 
@@ -1190,14 +1190,14 @@ public final class Planner implements Serializable {
             // and no options remained.
             hint = hint.substring(1);
             if (hint.isEmpty()) {
-                bl = null;
+                picked = null;
                 break;
             }
 
-            bl = ij;
+            picked = candidate;
         }
 
-        return bl;
+        return picked;
     }
 
     /**
