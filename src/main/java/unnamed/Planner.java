@@ -244,56 +244,56 @@ public final class Planner implements Serializable {
                 int number = Integer.valueOf(entry.substring(1));
                 if (catalog.contains(entry.substring(1)) || number == 6 && game.hasQuarries()) {
                     // how many tiles of this crop are still worth taking
-                    int good;
+                    int wanted;
                     switch(number) {
                         case 1:
-                            good = 12;
+                            wanted = 12;
                             break;
                         case 2:
-                            // good ends as 0, 1, 3 or 4: a small mill without a large one gives 4
+                            // wanted ends as 0, 1, 3 or 4: a small mill with no large one gives 4
                             // - 3 = 1. A building counts whether this island owns it or GameState
                             // reports it.
-                            good = 3;
+                            wanted = 3;
                             if (this.town.hasBuilding(BuildingType.PALM_OIL_MILL) || GameState.hasBuilding(BuildingType.PALM_OIL_MILL)) {
-                                good = 4;
+                                wanted = 4;
                             }
 
                             if (!this.town.hasBuilding(BuildingType.LARGE_PALM_OIL_MILL) && !GameState.hasBuilding(BuildingType.LARGE_PALM_OIL_MILL)) {
-                                good -= 3;
+                                wanted -= 3;
                             }
                             break;
                         case 3:
-                            good = 4;
+                            wanted = 4;
                             if (!this.town.hasBuilding(BuildingType.SUGAR_MILL) && !GameState.hasBuilding(BuildingType.SUGAR_MILL)) {
-                                good = 3;
+                                wanted = 3;
                             }
 
                             if (!this.town.hasBuilding(BuildingType.LARGE_SUGAR_MILL) && !GameState.hasBuilding(BuildingType.LARGE_SUGAR_MILL)) {
-                                good -= 3;
+                                wanted -= 3;
                             }
                             break;
                         case 4:
-                            good = 3;
+                            wanted = 3;
                             if (!this.town.hasBuilding(BuildingType.TOBACCO_STORAGE) && !GameState.hasBuilding(BuildingType.TOBACCO_STORAGE)) {
-                                good = 0;
+                                wanted = 0;
                             }
                             break;
                         case 5:
-                            good = 2;
+                            wanted = 2;
                             if (!this.town.hasBuilding(BuildingType.COFFEE_ROASTER) && !GameState.hasBuilding(BuildingType.COFFEE_ROASTER)) {
-                                good = 0;
+                                wanted = 0;
                             }
                             break;
                         case 6:
-                            good = 4;
+                            wanted = 4;
                             break;
                         default:
-                            good = 0;
+                            wanted = 0;
                     }
 
-                    // Role 1 is chosen while this island holds fewer tiles of the crop than good;
+                    // Role 1 is chosen while this island holds fewer tiles of the crop than wanted;
                     // otherwise the fall-through below returns null.
-                    if (counts[number - 1][0] < good) {
+                    if (counts[number - 1][0] < wanted) {
                         chosen = Planner.findByKind(roles, 1);
                         this.choice = String.valueOf(number);
                         break;
