@@ -1673,16 +1673,16 @@ public final class Planner implements Serializable {
         }
     }
 
-    private static int maxWithBonus(int[] ex, int bonus) {
-        int mi = 0;
+    private static int maxWithBonus(int[] amounts, int bonus) {
+        int max = 0;
 
         for(int i = 0; i < 5; ++i) {
-            if (ex[i] > mi) {
-                mi = ex[i];
+            if (amounts[i] > max) {
+                max = amounts[i];
             }
         }
 
-        return mi > 0 ? mi + bonus : 0;
+        return max > 0 ? max + bonus : 0;
     }
 
     /**
