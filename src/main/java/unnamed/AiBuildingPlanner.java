@@ -25,7 +25,7 @@ public final class AiBuildingPlanner extends AiStrategy {
             int tileCount = game.tiles.size();
 
             if (game.isBuildingUsed(BuildingType.HOSPICE)
-                    && GameApplication.getInstance().getRemainingActions() > 0
+                    && GameApplication.getInstance().getColonistsLeft() > 0
                     && tileCount > 0 && !game.tiles.get(tileCount - 1).upgraded) {
                 listener.placeFollowUpColonist(BuildingType.HOSPICE);
             } else {
@@ -55,8 +55,8 @@ public final class AiBuildingPlanner extends AiStrategy {
             int count = game.buildings.size();
 
             if (game.isBuildingUsed(BuildingType.UNIVERSITY)
-                    && GameApplication.getInstance().getRemainingActions() > 0
-                    && count > 0 && game.buildings.get(count - 1).getRemaining() == 0) {
+                    && GameApplication.getInstance().getColonistsLeft() > 0
+                    && count > 0 && game.buildings.get(count - 1).getWorkers() == 0) {
                 listener.placeFollowUpColonist(BuildingType.UNIVERSITY);
             } else {
                 listener.respond(false);

@@ -12,7 +12,7 @@ import unnamed.Good.GoodType;
 
 /**
  * A building card whose usedSpace counts the free slots out of its type's capacity; its workers
- * (getRemaining) are capacity minus usedSpace.
+ * (getWorkers) are capacity minus usedSpace.
  */
 public class Building extends Draggable {
 
@@ -21,7 +21,7 @@ public class Building extends Draggable {
 
     /**
      * A new building starts with every slot free: with capacity 3, usedSpace is 3 and
-     * getRemaining() is 0. A null type leaves usedSpace at 0.
+     * getWorkers() is 0. A null type leaves usedSpace at 0.
      */
     public Building(BuildingType type) {
         this.type = type;
@@ -39,7 +39,7 @@ public class Building extends Draggable {
     /**
      * A null type counts as capacity 0. For example, capacity 3 with usedSpace 1 leaves 2.
      */
-    public final int getRemaining() {
+    public final int getWorkers() {
         return ((type != null) ? type.capacity : 0) - usedSpace;
     }
 
@@ -75,7 +75,7 @@ public class Building extends Draggable {
         if (!dragEnabled)
             return false;
 
-        if (getRemaining() > 0) {
+        if (getWorkers() > 0) {
             holder.setTaken(true);
             // The clip carries the class name first and the adapter position second. The dragged
             // view itself travels as local state.

@@ -280,7 +280,7 @@ public final class ComputerPlayer extends AiStrategy {
                                 }
 
                                 if (GameState.hasBuilding(BuildingType.FORTRESS)) {
-                                    int value = GameSetup.computeScore(planner.town.buildings, planner.town.tiles,
+                                    int value = GameSetup.fortressBonus(planner.town.buildings, planner.town.tiles,
                                             planner.town.colonists);
 
                                     if (value > best) {
@@ -670,7 +670,7 @@ public final class ComputerPlayer extends AiStrategy {
             if (!this.game.tiles.get(tileCount - 1).upgraded
                     && this.game.isBuildingUsed(BuildingType.HOSPICE)
                     && this.game.isPaused
-                    && app.getRemainingActions() > 0) {
+                    && app.getColonistsLeft() > 0) {
                 listener.placeFollowUpColonist(BuildingType.HOSPICE);
             } else {
                 listener.respond(true);
@@ -688,7 +688,7 @@ public final class ComputerPlayer extends AiStrategy {
             return;
         } else if (this.game.isBuildingUsed(BuildingType.HOSPICE)
                 && this.game.isPaused
-                && app.getRemainingActions() > 0) {
+                && app.getColonistsLeft() > 0) {
 
             if (!this.game.tiles.get(tileCount - 1).upgraded) {
                 listener.placeFollowUpColonist(BuildingType.HOSPICE);
@@ -759,8 +759,8 @@ public final class ComputerPlayer extends AiStrategy {
             for (Building building : buildings) {
                 // This empties the building and clears its used flag before its slots are added to
                 // the code. For example, a building with crop id 2 and usedSpace 2 adds "CC".
-                game.addColonists(building.getRemaining());
-                building.occupy(building.getRemaining());
+                game.addColonists(building.getWorkers());
+                building.occupy(building.getWorkers());
                 game.setBuildingUsed(building.type, false);
 
                 for (int i = 0; i < building.usedSpace; i++) {
@@ -937,12 +937,12 @@ public final class ComputerPlayer extends AiStrategy {
 
         if (game.buildings.size() > 0) {
             // The University is built only when there are no buildings or the last building's
-            // getRemaining is 0.
-            isFull = game.buildings.get(game.buildings.size() - 1).getRemaining() > 0;
+            // getWorkers is 0.
+            isFull = game.buildings.get(game.buildings.size() - 1).getWorkers() > 0;
         }
 
         if (game.isBuildingUsed(BuildingType.UNIVERSITY) && game.isPaused
-                && GameApplication.getInstance().getRemainingActions() > 0 && !isFull) {
+                && GameApplication.getInstance().getColonistsLeft() > 0 && !isFull) {
             listener.placeFollowUpColonist(BuildingType.UNIVERSITY);
         } else if (game.freeBuildingSlots() > 0 && !game.isPaused) {
             List<BuildingType> choices = GameApplication.getInstance().getBuildableTypes();

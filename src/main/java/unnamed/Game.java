@@ -231,7 +231,7 @@ public final class Game implements Serializable {
 		return true;
 	}
 	
-	public final int totalBuildingWorkers() {
+	public final int emptyWorkerSlots() {
 		int i = 0;
 		for (Building building : buildings) {
 			i += building.usedSpace;
@@ -267,7 +267,7 @@ public final class Game implements Serializable {
 		}
 		buildingCounts = new int[Good.GoodType.values().length];
 		for (Building building : buildings) {
-			addBuildingProduction(building, building.getRemaining());
+			addBuildingProduction(building, building.getWorkers());
 		}
 	}
 	
@@ -347,8 +347,8 @@ public final class Game implements Serializable {
 	public final int getBonusVp() {
 		int score = 0;
 		for (Building building : buildings) {
-			// Buildings with getRemaining() of 0 or less earn no bonus.
-			if (building.getRemaining() <= 0) continue;
+			// Buildings with getWorkers() of 0 or less earn no bonus.
+			if (building.getWorkers() <= 0) continue;
 			switch (building.type) {
 			case CITY_HALL:
 				score += GameSetup.countNonProductionBuildings(buildings);
@@ -357,7 +357,7 @@ public final class Game implements Serializable {
 				score += GameSetup.quarterOf(money);
 				break;
 			case FORTRESS:
-				score += GameSetup.computeScore(buildings,tiles,colonists);
+				score += GameSetup.fortressBonus(buildings,tiles,colonists);
 				break;
 			case RESIDENCE:
 				score += GameSetup.fieldCountBonus(tiles);

@@ -235,13 +235,13 @@ public final class GameSetup {
     /**
      * Fortress: 1 VP per 3 colonists, counting those on tiles, in buildings and not yet placed.
      */
-    public static int computeScore(List<Building> buildings, List<Tile> tiles, int colonists) {
+    public static int fortressBonus(List<Building> buildings, List<Tile> tiles, int colonists) {
         int total = colonists;
         for (Tile tile : tiles) {
             if (tile.upgraded) total++;
         }
         for (Building building : buildings) {
-            total += building.getRemaining();
+            total += building.getWorkers();
         }
         return total / 3;
     }

@@ -164,7 +164,7 @@ public final class GameState implements Serializable {
      * leaves 7. The phase turns to WARNING once one more such round would use up everything.
      */
     public final void updateState() {
-        int totalOrders = totalYield();
+        int totalOrders = totalEmptyWorkerSlots();
         if (totalOrders < islands.size())
             totalOrders = islands.size();
         if (totalOrders > actionsLeft)
@@ -180,10 +180,10 @@ public final class GameState implements Serializable {
             setPhase(GamePhase.WARNING);
     }
 
-    public final int totalYield() {
+    public final int totalEmptyWorkerSlots() {
         int result = 0;
         for (Game g : islands) {
-            result += g.totalBuildingWorkers();
+            result += g.emptyWorkerSlots();
         }
         return result;
     }
@@ -272,7 +272,7 @@ public final class GameState implements Serializable {
         return islands.get(0);
     }
 
-    public final boolean isCycleComplete() {
+    public final boolean hasPrivilege() {
         return currentIndex == startIndex;
     }
 

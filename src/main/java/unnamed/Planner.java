@@ -75,8 +75,8 @@ public final class Planner implements Serializable {
             fewest = count;
         }
         int which = 2;
-        if (this.actions <= game.getRemainingActions() && this.limit <= fewest && this.demand <= game.getPrestige()) {
-            if (this.cost <= game.getRemainingActions() && this.reserve <= fewest && this.stock <= game.getPrestige()) {
+        if (this.actions <= game.getColonistsLeft() && this.limit <= fewest && this.demand <= game.getVpChipsLeft()) {
+            if (this.cost <= game.getColonistsLeft() && this.reserve <= fewest && this.stock <= game.getVpChipsLeft()) {
                 which = 0;
             } else {
                 which = 1;
@@ -197,7 +197,7 @@ public final class Planner implements Serializable {
                 }
 
                 for (Building b: this.town.buildings) {
-                    places += b.getRemaining();
+                    places += b.getWorkers();
                 }
 
                 if (places >= needed) {
@@ -759,7 +759,7 @@ public final class Planner implements Serializable {
         }
 
         if (buildings.contains(BuildingType.FORTRESS)) {
-            int score = GameSetup.computeScore(this.town.buildings, this.town.tiles, this.town.colonists);
+            int score = GameSetup.fortressBonus(this.town.buildings, this.town.tiles, this.town.colonists);
             if (score > bonusValue) {
                 bonusBuilding = BuildingType.FORTRESS;
                 bonusValue = score;
@@ -1439,7 +1439,7 @@ public final class Planner implements Serializable {
      */
     public final boolean isAheadOnBonuses(int home) {
         GameApplication game = GameApplication.getInstance();
-        if (!game.isGameOver() && game.getRemainingActions() > game.state.islands.size()) {
+        if (!game.isGameOver() && game.getColonistsLeft() > game.state.islands.size()) {
             return true;
         } else {
             int maxOtherScore = 0;
@@ -1469,12 +1469,12 @@ public final class Planner implements Serializable {
                             m = (i - home + pc) % pc <= (fm - 1) % pc ? m + 1 : m;
                         }
 
-                        fm = GameSetup.computeScore(player.buildings, player.tiles, player.colonists + m);
+                        fm = GameSetup.fortressBonus(player.buildings, player.tiles, player.colonists + m);
                         // For a fortress already in use, only the gain from extra colonists
                         // counts, and none when there are no extra colonists.
                         if (player.isBuildingUsed(BuildingType.FORTRESS)) {
                             if (m > 0) {
-                                fm -= GameSetup.computeScore(player.buildings, player.tiles, player.colonists);
+                                fm -= GameSetup.fortressBonus(player.buildings, player.tiles, player.colonists);
                             } else {
                                 fm = 0;
                             }
@@ -1503,9 +1503,9 @@ public final class Planner implements Serializable {
                             m = (game.state.spent - 1) / m + 1;
                         }
 
-                        mn = GameSetup.computeScore(this.town.buildings, this.town.tiles, this.town.colonists + m);
+                        mn = GameSetup.fortressBonus(this.town.buildings, this.town.tiles, this.town.colonists + m);
                         if (this.town.isBuildingUsed(BuildingType.FORTRESS)) {
-                            mn -= GameSetup.computeScore(this.town.buildings, this.town.tiles, this.town.colonists);
+                            mn -= GameSetup.fortressBonus(this.town.buildings, this.town.tiles, this.town.colonists);
                         }
                     }
 

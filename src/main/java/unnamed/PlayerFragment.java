@@ -304,11 +304,11 @@ public final class PlayerFragment extends BaseFragment implements View.OnDragLis
 			// the same type.
 			Building original = (Building) playerHolder.getBuildingsAdapter().getItem(extra);
 			Building originalPlayerBuilding = findBuilding(game, original.type);
-			if (originalPlayerBuilding.getRemaining() > 0) {
+			if (originalPlayerBuilding.getWorkers() > 0) {
 				originalPlayerBuilding.occupy(1);
 				game.addBuildingProduction(originalPlayerBuilding, -1);
-				// The building stays marked as used only while getRemaining is non-zero.
-				game.setBuildingUsed(originalPlayerBuilding.type, originalPlayerBuilding.getRemaining() != 0);
+				// The building stays marked as used only while getWorkers is non-zero.
+				game.setBuildingUsed(originalPlayerBuilding.type, originalPlayerBuilding.getWorkers() != 0);
 				return true;
 			}
 		} else {

@@ -187,7 +187,7 @@ public class GameApplication extends Application {
             }
             // The cost is charged as negative goods VP, and only for a building taken from the
             // supply.
-            int cost = building == null ? 0 : computeBuildCost(state.isCycleComplete(),
+            int cost = building == null ? 0 : computeBuildCost(state.hasPrivilege(),
                     type, island.countQuarries());
             island.addDoubloons(-cost);
             if (island.restored && building != null) {
@@ -319,7 +319,7 @@ public class GameApplication extends Application {
             }
 
             // The remaining spent pool is moved into a local and zeroed, so it is not counted
-            // again by getRemainingActions. The first extra colonist goes to the start island
+            // again by getColonistsLeft. The first extra colonist goes to the start island
             // again, then each next one goes to the index CircularIndex.next gives; spent 3 gives
             // three single colonists.
             int remainingDelta = g.spent;
@@ -384,18 +384,18 @@ public class GameApplication extends Application {
                 got = 1;
             }
         }
-        // The phase follows actionsLeft only: 0 or less ends, at or below totalYield warns.
+        // The phase follows actionsLeft only: 0 or less ends, at or below the empty slots warns.
         final int total = g.actionsLeft;
         if (total <= 0)
             g.setPhase(GameState.GamePhase.ENDED);
-        else if (total <= g.totalYield())
+        else if (total <= g.totalEmptyWorkerSlots())
             g.setPhase(GameState.GamePhase.WARNING);
         return got;
     }
 
     /**
      * Return codes: 3 with no pending order, 1 while the current island is not paused or, for type
-     * 5, when no auto trade happens, 2 for type 0 when both workers and actionsLeft exceed the
+     * 5, when no auto trade happens, 2 for type 0 when both empty slots and actionsLeft exceed the
      * island count, else 0.
      */
     public final int resolvePhase() {
@@ -411,12 +411,12 @@ public class GameApplication extends Application {
             return 0;
         if (g.currentIsland().isPaused) {
             if (pendingRole == 0) {
-                int totalWorkers = 0;
+                int emptySlots = 0;
                 for (Game island : g.islands) {
-                    totalWorkers += island.totalBuildingWorkers();
+                    emptySlots += island.emptyWorkerSlots();
                 }
                 boolean returnColonists = false;
-                if (totalWorkers > g.islands.size() && g.actionsLeft > g.islands.size())
+                if (emptySlots > g.islands.size() && g.actionsLeft > g.islands.size())
                     returnColonists = true;
                 if (returnColonists)
                     return 2;
@@ -560,20 +560,20 @@ public class GameApplication extends Application {
 
     public final int getBuildCost(Building.BuildingType type) {
         GameState g = state;
-        boolean cycleComplete = g.isCycleComplete();
+        boolean privilege = g.hasPrivilege();
         int quarries = g.currentIsland().countQuarries();
-        return computeBuildCost(cycleComplete, type, quarries);
+        return computeBuildCost(privilege, type, quarries);
     }
 
     /**
-     * The type's cost is cut by quarries up to maxQuarries and by one more once the cycle is
-     * complete, never going below zero. For example cost 5, maxQuarries 2 and 3 quarries give 5 -
-     * 2 = 3, then 2 with a complete cycle; cost 1 with the same inputs clamps to 0.
+     * The type's cost is cut by quarries up to maxQuarries and by one more with the privilege,
+     * never going below zero. For example cost 5, maxQuarries 2 and 3 quarries give 5 -
+     * 2 = 3, then 2 with the privilege; cost 1 with the same inputs clamps to 0.
      */
-    private static int computeBuildCost(boolean isCycleComplete, Building.BuildingType type,
+    private static int computeBuildCost(boolean privilege, Building.BuildingType type,
                                  int quarries) {
         int cost = type.cost - Math.min(type.maxQuarries, quarries);
-        if (isCycleComplete)
+        if (privilege)
             cost -= 1;
         return cost < 0 ? 0 : cost;
     }
@@ -652,13 +652,13 @@ public class GameApplication extends Application {
         return state.phase == GameState.GamePhase.ENDED;
     }
 
-    public final int getRemainingActions() {
+    public final int getColonistsLeft() {
         final GameState g = state;
         // This is the sum of the two pools takeColonist draws from.
         return g.actionsLeft + g.spent;
     }
 
-    public final int getPrestige() {
+    public final int getVpChipsLeft() {
         // Negative food is shown as zero prestige.
         return state.food < 0 ? 0 : state.food;
     }

@@ -141,7 +141,7 @@ public class GameRoundTest {
             assertTrue(seat.tiles.size() >= 2); // the settler phase gave each seat a tile
             placed += seat.colonists;
             for (Tile tile : seat.tiles) if (tile.upgraded) placed++;
-            for (Building b : seat.buildings) placed += b.getRemaining();
+            for (Building b : seat.buildings) placed += b.getWorkers();
         }
         assertEquals(4, placed); // the mayor's one from the supply and three from the ship
         assertEquals(58, s.actionsLeft + s.spent + placed);

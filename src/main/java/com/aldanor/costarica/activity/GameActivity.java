@@ -296,9 +296,9 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                     adapter = new ActionsAdapter<>(this);
                     adapter.setViewType(1);
                     Game settler = application.state.currentIsland();
-                    // Quarries are offered once the cycle is complete, or to an island using
+                    // Quarries are offered with the privilege, or to an island using
                     // CONSTRUCTION_HUT.
-                    boolean withQuarries = application.state.isCycleComplete() || settler.isBuildingUsed(Building.BuildingType.CONSTRUCTION_HUT);
+                    boolean withQuarries = application.state.hasPrivilege() || settler.isBuildingUsed(Building.BuildingType.CONSTRUCTION_HUT);
                     List<Tile> plantations = application.state.getOfferedTiles(withQuarries, false);
                     // An untyped tile at the head of the list is the blind draw. onCardSelected
                     // treats a null type that way, and it is offered only before the island has
@@ -1332,7 +1332,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
 
         // While UNIVERSITY is used and actions remain, the strategy is asked to build again
         // instead of animating and passing. That call comes back through placeFollowUpColonist.
-        if (player.isBuildingUsed(Building.BuildingType.UNIVERSITY) && !player.isFirstRound && application.getRemainingActions() != 0) {
+        if (player.isBuildingUsed(Building.BuildingType.UNIVERSITY) && !player.isFirstRound && application.getColonistsLeft() != 0) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1441,11 +1441,11 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                             final Game player = application.state.currentIsland();
                             // HOSPICE gives the strategy another choice on a worker thread. The
                             // tile animation and passing happen on that later call instead.
-                            if (player.isBuildingUsed(Building.BuildingType.HOSPICE) && !player.isFirstRound && application.getRemainingActions() != 0) {
+                            if (player.isBuildingUsed(Building.BuildingType.HOSPICE) && !player.isFirstRound && application.getColonistsLeft() != 0) {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        player.strategy.choosePlantation(application.state.isCycleComplete(), GameActivity.this);
+                                        player.strategy.choosePlantation(application.state.hasPrivilege(), GameActivity.this);
                                     }
                                 }).start();
                             } else {
@@ -1664,7 +1664,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         }
                         // The sale value is computed before saving. It is computed again below for
                         // the top-seller count.
-                        int earned = GameSetup.computeGoodValue(application.state.isCycleComplete(), type, seller);
+                        int earned = GameSetup.computeGoodValue(application.state.hasPrivilege(), type, seller);
                         seller.addDoubloons(earned);
                         if (seller.restored) {
                             GameStatsTracker tracker = application.stats;
@@ -1686,7 +1686,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
 
                         if (player.restored) {
                             GamesFragment achievementsHelper = googleGamesHelper;
-                            int earned = GameSetup.computeGoodValue(application.state.isCycleComplete(), type, player);
+                            int earned = GameSetup.computeGoodValue(application.state.hasPrivilege(), type, player);
                             achievementsHelper.achievements.topSellerCount = earned + achievementsHelper.achievements.topSellerCount;
                             achievementsHelper.syncAchievements();
                             googleGamesHelper.onMoneyChanged(player.vpFromGoods);
@@ -1771,7 +1771,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                         if (cardPosition != -1 && good.amount > 0) {
                             // The one-VP bonus is paid at most once per round, guarded by
                             // isGameOver. The harbor VP is paid on every shipment.
-                            if (application.state.isCycleComplete() && !shipper.isGameOver) {
+                            if (application.state.hasPrivilege() && !shipper.isGameOver) {
                                 shipper.addVpChips(application.state.consumeFood(1));
                                 shipper.isGameOver = true;
                             }
@@ -1988,7 +1988,7 @@ public class GameActivity extends BaseActivity implements PlayerFragment.Draggab
                     trader.isStarted = true;
                     trader.isPaused = true;
                     // The one-VP bonus is paid at most once per round, through isGameOver.
-                    if (application.state.isCycleComplete() && !trader.isGameOver) {
+                    if (application.state.hasPrivilege() && !trader.isGameOver) {
                         trader.addDoubloons(1);
                         trader.isGameOver = true;
                         if (trader.restored) {

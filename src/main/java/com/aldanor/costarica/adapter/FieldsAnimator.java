@@ -82,7 +82,7 @@ public class FieldsAnimator extends DefaultItemAnimator {
       // For buildings, used space is recorded as freeSpaces and the remaining count as workers.
       info = new FieldHolderInfo(
           buildingFieldHolder.getModel().usedSpace,
-          buildingFieldHolder.getModel().getRemaining());
+          buildingFieldHolder.getModel().getWorkers());
     } else if (viewHolder instanceof PlantationFieldHolder) {
       PlantationFieldHolder planterFieldHolder = (PlantationFieldHolder) viewHolder;
       // An upgraded plantation records 0 free spaces and 1 worker; otherwise it records 1 free

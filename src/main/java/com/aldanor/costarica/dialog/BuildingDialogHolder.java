@@ -88,7 +88,7 @@ public class BuildingDialogHolder extends AdLoader.DialogHolder {
         quarryDiscount.setText(context.getString(R.string.string_amount, -discounts));
         // Without the privilege, the row keeps its layout visibility. With it, a fixed -5 is
         // shown.
-        if (application.state.isCycleComplete()) {
+        if (application.state.hasPrivilege()) {
             privilegeSubtotal.setVisibility(View.VISIBLE);
             privilegeDiscount.setText(context.getString(R.string.string_amount, -5));
         }

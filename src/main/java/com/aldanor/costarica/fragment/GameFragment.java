@@ -510,9 +510,9 @@ public class GameFragment extends BaseFragment
                         ? R.color.black
                         : R.color.red));
         allPoints.setText(getString(R.string.string_amount,
-                app.getPrestige()));
+                app.getVpChipsLeft()));
         allPoints.setTextColor(getResources().getColor(
-                (app.getPrestige() > 0)
+                (app.getVpChipsLeft() > 0)
                         ? R.color.black
                         : R.color.red));
         allBanana.setText(getString(R.string.string_amount,

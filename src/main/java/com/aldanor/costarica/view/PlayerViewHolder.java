@@ -327,7 +327,7 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder implements Adapter
         // && binds tighter than ||. The drag is allowed for buildings with remaining > 0, upgraded
         // tiles and any warehouse. Each of these models must implement Draggable.
         if (holder.getModel() instanceof Building
-                && ((Building) holder.getModel()).getRemaining() > 0
+                && ((Building) holder.getModel()).getWorkers() > 0
                 || (holder.getModel() instanceof Tile) && ((Tile) holder.getModel()).upgraded
                 || holder.getModel() instanceof Warehouse) {
             return ((Draggable) holder.getModel()).beginDrag(view, holder);

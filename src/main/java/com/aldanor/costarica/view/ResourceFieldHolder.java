@@ -56,7 +56,7 @@ public class ResourceFieldHolder extends FieldHolder<Good> {
         if(bundle.getBoolean("IS_TRADER", false)){
             title.setVisibility(View.GONE);
             goldCost.setVisibility(View.VISIBLE);
-            int value = GameSetup.computeGoodValue(application.state.isCycleComplete(), model.type, application.state.currentIsland());
+            int value = GameSetup.computeGoodValue(application.state.hasPrivilege(), model.type, application.state.currentIsland());
             // Only positive values are scaled, e.g. 3 shows 15; zero or negative values show as
             // they are.
             if(value>0) value *= 5;

@@ -69,7 +69,7 @@ public class ResourceTypeFieldHolder extends FieldHolder<Good.GoodType> {
         if(bundle.getBoolean("IS_TRADER")){
             GameApplication application = GameApplication.getInstance();
             goldCost.setVisibility(View.VISIBLE);
-            int value = GameSetup.computeGoodValue(application.state.isCycleComplete(), model, application.state.currentIsland());
+            int value = GameSetup.computeGoodValue(application.state.hasPrivilege(), model, application.state.currentIsland());
             // Only positive values are scaled, e.g. 2 shows 10.
             if(value>0) value *= 5;
             gold.setText(String.valueOf(value));

@@ -399,10 +399,10 @@ public class HumanTurnTest {
         assertTrue(me.tiles.get(0).upgraded && me.colonists == 1);
         assertEquals(game.getString(R.string.move_workers_info), ui.possibleActionsMessage.getText().toString());
         drag(supply, supply, item(list(R.id.buildings), 0));
-        assertTrue(market.getRemaining() == 1 && me.colonists == 0);
+        assertTrue(market.getWorkers() == 1 && me.colonists == 0);
         View from = item(list(R.id.buildings), 0);
         drag(from, from, item(list(R.id.buildings), 1)); // move the worker to the hacienda
-        assertTrue(market.getRemaining() == 0 && hacienda.getRemaining() == 1);
+        assertTrue(market.getWorkers() == 0 && hacienda.getWorkers() == 1);
         assertTrue(me.isBuildingUsed(BuildingType.HACIENDA) && !me.isBuildingUsed(BuildingType.MARKET));
         Point size = new Point(), touch = new Point(); // the shadow such a drag shows: a worker
         new FieldDragShadow(from).onProvideShadowMetrics(size, touch);
@@ -454,7 +454,7 @@ public class HumanTurnTest {
         assertNull(cell(ui.possibleActions, m -> ((BuildingType) m).townSlots == 2)); // one slot left
         tap(cell(ui.possibleActions, m -> m == BuildingType.HOSPICE));
         tap(inDialog(R.id.accept));
-        waitFor("university colonist", () -> me.buildings.size() == 12 && me.buildings.get(11).getRemaining() == 1);
+        waitFor("university colonist", () -> me.buildings.size() == 12 && me.buildings.get(11).getWorkers() == 1);
         assertEquals(GameState.GamePhase.ENDED, app.state.phase);
         playAlongUntil("game over after the round", () -> app.state.gameOver);
         assertNotNull(game.getSupportFragmentManager().findFragmentByTag("GAME_OVER"));
