@@ -185,7 +185,7 @@ public class GameApplication extends Application {
             } else if (slotsUsed >= 10) {
                 state.setPhase(GameState.GamePhase.WARNING);
             }
-            // The cost is charged as negative goods VP, and only for a building taken from the
+            // The cost is charged in doubloons, and only for a building taken from the
             // supply.
             int cost = building == null ? 0 : computeBuildCost(state.hasPrivilege(),
                     type, island.countQuarries());
